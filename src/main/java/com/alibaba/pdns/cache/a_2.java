@@ -1,0 +1,83 @@
+package com.alibaba.pdns.cache;
+
+import com.alibaba.pdns.DNSResolver;
+import com.alibaba.pdns.log.Logger;
+
+import app.dns.DomainRecord;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Schedules a refresh of persistently cached domains once 75% of their TTL has passed.
+ */
+public final class a_2 {
+    /**
+     * Fraction of TTL after which the refresh fires. A TTL of 60 s gives 60 × 0.75 × 1000 = 45000
+     * ms.
+     */
+    private static final float a = 0.75F;
+    /**
+     * Keyed by host + "_" + query type. A holder with a non-null task means a refresh is pending
+     * for that key.
+     */
+    static final Map<String, b_2> b = new ConcurrentHashMap<>();
+
+    public void b(DomainRecord domainRecord) {
+        if (domainRecord == null) return;
+
+        try {
+            String domain = domainRecord.host;
+            String protocol = domainRecord.queryType;
+            int ttlSeconds = domainRecord.ttl;
+            String key = domain + "_" + protocol;
+
+            Set<String> domains = DNSResolver.mPersistentCacheDomains;
+            if (domains == null || domains.size() <= 0 || !domains.contains(domain)) {
+                return;
+            }
+            
+            b_2 holder = b.get(key);
+
+            // Keeps at most one pending task per key, so a second call while one waits does
+            // nothing.
+            if (holder != null) {
+                if (holder.a != null) {
+                    return;
+                }
+            } else {
+                holder = new b_2();
+            }
+
+            a_2$a expiryTask = new a_2$a(this, domain, protocol, holder);
+            holder.a = expiryTask;
+            com.alibaba.pdns.executor.a_2.d.a(expiryTask, (long) (ttlSeconds * a * 1000));
+
+            if (!b.containsKey(key)) {
+                b.put(key, holder);
+            }
+        } catch (Error | Exception e) {
+            if (Logger.IS_DEBUG) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * True while a refresh task is pending for the record's key.
+     */
+    public static boolean a(DomainRecord domainRecord) {
+        if (domainRecord == null) return false;
+        String key = domainRecord.host + "_" + domainRecord.queryType;
+        b_2 holder = b.get(key);
+        return holder != null && holder.a != null;
+    }
+
+    static class b_2 {
+        public Runnable a;
+
+        private b_2() {
+        }
+    }
+}

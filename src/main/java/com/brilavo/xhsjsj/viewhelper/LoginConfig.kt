@@ -1,0 +1,3 @@
+package com.brilavo.xhsjsj.viewhelper
+
+data class LoginConfig(val androidMultiLogin: Int?)

@@ -1,0 +1,3 @@
+package com.brilavo.xhsjsj.viewhelper
+
+data class UpdateApkInfo(val tAndroid: TAndroid?, val loginConfig: LoginConfig?)

@@ -1,0 +1,11 @@
+package com.drarivel.quotation.dictionary.entity
+
+/**
+ * Only the reference to checkContentList is held, so later changes to that list show up in this
+ * request.
+ */
+data class AICheckReq (
+    val checkContentList:MutableList<CheckUnit>,
+    val level:Int,
+    val ret_method:String
+)

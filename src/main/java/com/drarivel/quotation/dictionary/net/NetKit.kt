@@ -1,0 +1,75 @@
+package com.drarivel.quotation.dictionary.net
+
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.briralin.library.ext.xloge
+import com.drarivel.quotation.dictionary.utils.UserCache
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Filled on the first read of commonHttpHeaders and overwritten in place by refreshHttpHeaders, so
+ * readers keep getting the same map instance.
+ */
+private val commonHeaderMap = ConcurrentHashMap<String, String>()
+
+val commonHttpHeaders: Map<String, String>
+    get() {
+        // The empty check runs outside the lock, so two first readers may both initialize, one
+        // after the other, and the later values win.
+        if (commonHeaderMap.isEmpty()) {
+            initCommonHttpHeaders()
+        }
+        return commonHeaderMap
+    }
+
+@Synchronized
+private fun initCommonHttpHeaders() {
+    // A failure is only logged, and any keys set before it stay in the map.
+    try {
+        commonHeaderMap["app-version"] = "${AppUtils.getAppVersionCode()}"
+        commonHeaderMap["req-id"] = generate32BitUUID()
+        commonHeaderMap["device-id"] = DeviceUtils.getUniqueDeviceId()
+        commonHeaderMap["platform"] = "android"
+        commonHeaderMap["sign-version"] = "v1"
+        commonHeaderMap["timestamp"] = "" + System.currentTimeMillis()
+
+        val accessToken = UserCache.accessToken
+        // Without a token, no Authorization header is set.
+        if (accessToken.isNotEmpty()) {
+            commonHeaderMap["Authorization"] = "Bearer $accessToken"
+        }
+    } catch (e: Exception) {
+        "e ${e.message}".xloge()
+    }
+}
+
+/**
+ * Example: a 36-character UUID minus its four hyphens gives 32 hex characters.
+ */
+fun generate32BitUUID(): String {
+    val uuid = UUID.randomUUID().toString()
+    return uuid.replace("-", "")
+}
+
+/**
+ * 刷新请求头
+ */
+@Synchronized
+fun refreshHttpHeaders() {
+    try {
+        commonHeaderMap["app-version"] = "${AppUtils.getAppVersionCode()}"
+        commonHeaderMap["req-id"] = generate32BitUUID()
+        commonHeaderMap["device-id"] = DeviceUtils.getUniqueDeviceId()
+        commonHeaderMap["platform"] = "android"
+        commonHeaderMap["sign-version"] = "v1"
+        commonHeaderMap["timestamp"] = "" + System.currentTimeMillis()
+
+        val accessToken = UserCache.accessToken
+        if (accessToken.isNotEmpty()) {
+            commonHeaderMap["Authorization"] = "Bearer $accessToken"
+        }
+    } catch (e: Exception) {
+        "e ${e.message}".xloge()
+    }
+}

@@ -1,0 +1,5 @@
+package com.drarivel.quotation.dictionary.push;
+
+public final class R {
+  private R() {}
+}
