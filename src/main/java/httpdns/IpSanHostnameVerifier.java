@@ -24,6 +24,9 @@ public class IpSanHostnameVerifier implements HostnameVerifier {
         } catch (SSLPeerUnverifiedException e) {
             e.printStackTrace();
         }
+        if (certs == null || certs.length == 0) {
+            return false;
+        }
         // Only the first certificate in the peer chain, the peer's own certificate, is checked.
         X509Certificate x509Certificate = certs[0];
         Collection<List<?>> collection = null;

@@ -2,7 +2,27 @@ package app.dns;
 
 public class DnsResult {
     public boolean fromCache = false;
-    public String hostname;
+    public String host;
+    /**
+     * Record type asked for: "1" (A) or "28" (AAAA).
+     */
+    public String queryType;
+    /**
+     * Network the answer was obtained on; cache entries are grouped by it.
+     */
+    public String isp;
+    /**
+     * Milliseconds the query took.
+     */
+    public float latency;
+    /**
+     * Where the answer came from: a provider's source tag, or "localDns".
+     */
+    public String source;
+    /**
+     * Address of the server that answered.
+     */
+    public String logIp;
     /**
      * The error code is a String that defaults to "0".
      */
@@ -13,7 +33,7 @@ public class DnsResult {
     /**
      * Stays null until filled, so check it before iterating.
      */
-    public IpEntry[] ipEntries = null;
+    public IpEntry[] ips = null;
     public int ttl;
     public String cname = "";
     public String region = "";
@@ -24,6 +44,7 @@ public class DnsResult {
         public String ip = "";
         public int ttl = 0;
         public String type = "";
+        public String tag = "";
 
         @Override
         public String toString() {

@@ -260,9 +260,9 @@ public class ElsaViaTjmsdk {
         }
         // The timer starts before the search. If it fires first, the caller gets a timeout error
         // and the intranet client is released.
-        CountdownHelper.start(overTime, new CountdownHelper.FinishListener() {
+        CountdownHelper.start3(overTime, new CountdownHelper.FinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 if (callback != null) {
                     callback.onError(ErrorCode.ERROR_DEVICE_CONNECT_OVERTIME);
                 }
@@ -353,9 +353,11 @@ public class ElsaViaTjmsdk {
      * 暂停录音
      */
     public static void pauseRecord() {
-        // pauseRecord and stopRecord resend the same object with only the length changed. They
-        // keep the level and lastId from the last startRecord, and do nothing after destroy.
+        // pauseRecord and stopRecord resend the record command with only the length changed. They
+        // keep the level and lastId from the last startRecord, and do nothing after destroy. The
+        // command is set here too, since a recording may have been started on the device itself.
         if (mRecord != null) {
+            mRecord.setState(62002);
             mRecord.setLength(0);
             IntranetCommands.sendControl(mRecord);
         }
@@ -366,6 +368,7 @@ public class ElsaViaTjmsdk {
      */
     public static void stopRecord() {
         if (mRecord != null) {
+            mRecord.setState(62002);
             mRecord.setLength(2);
             IntranetCommands.sendControl(mRecord);
         }

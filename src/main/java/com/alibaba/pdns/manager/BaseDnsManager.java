@@ -1,10 +1,11 @@
 package com.alibaba.pdns.manager;
 
+import app.dns.ServerIpModel;
+
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.ParamValidator;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
-import com.alibaba.pdns.manager.ServerIpConfig.ServerIpModel;
 import com.alibaba.pdns.net.networktype.NetworkTypes;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * health-check list when tripped, and back after a probe succeeds. Every such move runs on
  * stateExecutor, while selection reads the alive lists directly.
  */
-public abstract class BaseDnsManager implements DnsProvider {
+public abstract class BaseDnsManager implements DnsProvider, a_2 {
 
     // ===== 公共 DNS 服务器默认配置 =====
     protected static final String PRIMARY_IPV4 = "223.5.5.5";
@@ -305,6 +306,22 @@ public abstract class BaseDnsManager implements DnsProvider {
 
     public String getAccountId() {
         return accountId;
+    }
+
+    /**
+     * Names this provider to the config loader: its source tag.
+     */
+    @Override
+    public String a() {
+        return getSource();
+    }
+
+    /**
+     * The key the config payload is decrypted with: this provider's AccessKey secret.
+     */
+    @Override
+    public String g() {
+        return getSecretKey();
     }
 
 

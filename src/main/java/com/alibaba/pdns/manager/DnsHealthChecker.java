@@ -2,9 +2,10 @@ package com.alibaba.pdns.manager;
 
 import android.text.TextUtils;
 
+import app.dns.ServerIpModel;
+
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.log.HttpDnsLog;
-import com.alibaba.pdns.manager.ServerIpConfig.ServerIpModel;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -88,7 +89,7 @@ public class DnsHealthChecker {
             return;
         }
         
-        String scheme = DNSResolver.getSchemaType() == "https" ? "https://" : "http://";
+        String scheme = "https".equals(DNSResolver.getSchemaType()) ? "https://" : "http://";
         StringBuilder urlBuilder = new StringBuilder();
         
         // IPv6 地址保留方括号（URL 要求），IPv4 地址直接使用
@@ -97,7 +98,7 @@ public class DnsHealthChecker {
         urlBuilder.append(scheme).append(hostForUrl);
         
         // 对于融合解析，如果配置了端口，添加端口号
-        if ("f".equals(source)) {
+        if (provider instanceof FusionDnsProvider) {
             String fusionPort = ((FusionDnsProvider) provider).getPort();
             // A port is added only when set and not 443 or 80, so "8443" gives host:8443.
             if (!TextUtils.isEmpty(fusionPort) && !fusionPort.equals("443") && !fusionPort.equals("80")) {
@@ -113,9 +114,9 @@ public class DnsHealthChecker {
         
         // 只有公共 DNS（默认 IPv4 节点除外）需要 Host 头，融合解析不需要
         final String hostHeader;
-        // For source "g", every server except the two default IPv4 addresses gets the service
-        // hostname as Host.
-        if ("g".equals(source) 
+        // For the public source, every server except the two default IPv4 addresses gets the
+        // service hostname as Host.
+        if (provider instanceof PublicDnsProvider 
             && !BaseDnsManager.PRIMARY_IPV4.equals(server.ip) 
             && !BaseDnsManager.SECONDARY_IPV4.equals(server.ip)) {
             hostHeader = BaseDnsManager.DNS_HOSTNAME;

@@ -2,6 +2,8 @@ package com.alibaba.pdns.manager;
 
 import android.text.TextUtils;
 
+import app.dns.ServerIpModel;
+
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.DigestUtils;
 import com.alibaba.pdns.ParamValidator;
@@ -67,22 +69,22 @@ public class FusionDnsProvider extends BaseDnsManager {
          BaseDnsManager manager = getInstance();
          String host = extractHost(address);
 
-         List<DnsServerModels.DnsServerIpModel> fallbackServers = manager.getConfiguredFallbackServers();
-         for (DnsServerModels.DnsServerIpModel server : fallbackServers) {
+         List<ServerIpModel> fallbackServers = manager.getConfiguredFallbackServers();
+         for (ServerIpModel server : fallbackServers) {
             if (server != null && host != null && host.equals(server.ip)) {
                return true;
             }
          }
 
-         List<DnsServerModels.DnsServerIpModel> ipv4Servers = manager.getConfiguredIpv4Servers();
-         for (DnsServerModels.DnsServerIpModel server : ipv4Servers) {
+         List<ServerIpModel> ipv4Servers = manager.getConfiguredIpv4Servers();
+         for (ServerIpModel server : ipv4Servers) {
             if (server != null && host != null && host.equals(server.ip)) {
                return true;
             }
          }
 
-         List<DnsServerModels.DnsServerIpModel> ipv6Servers = manager.getConfiguredIpv6Servers();
-         for (DnsServerModels.DnsServerIpModel server : ipv6Servers) {
+         List<ServerIpModel> ipv6Servers = manager.getConfiguredIpv6Servers();
+         for (ServerIpModel server : ipv6Servers) {
             if (server != null && host != null) {
                String ip = server.ip;
                // IPv6 entries also match a host that still has brackets, e.g. host
@@ -223,7 +225,7 @@ public class FusionDnsProvider extends BaseDnsManager {
             disabledIpv6Servers.clear();
          }
          for (String server : servers) {
-            DnsServerModels.DnsServerIpModel model = new DnsServerModels.DnsServerIpModel();
+            ServerIpModel model = new ServerIpModel();
             model.source = getSource();
             model.ttl = 60;
             // nanoTime is monotonic, so later age checks are not shifted by wall-clock changes.
@@ -244,7 +246,7 @@ public class FusionDnsProvider extends BaseDnsManager {
 
    @Override
    public Map<String, Object> buildServerParams(int index) {
-      DnsServerModels.DnsServerIpModel selected = selectServer(Integer.valueOf(index));
+      ServerIpModel selected = selectServer(Integer.valueOf(index));
       if (selected == null) {
          return null;
       }
@@ -338,7 +340,7 @@ public class FusionDnsProvider extends BaseDnsManager {
                Exception error = null;
                boolean success = false;
                try {
-                  DnsServerModels.DnsServerIpModel server = selectServer(Integer.valueOf(0));
+                  ServerIpModel server = selectServer(Integer.valueOf(0));
                   if (server == null) {
                      error = new Exception("Failed to get DNS server IP");
                   } else {

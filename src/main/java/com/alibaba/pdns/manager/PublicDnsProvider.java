@@ -2,6 +2,8 @@ package com.alibaba.pdns.manager;
 
 import android.text.TextUtils;
 
+import app.dns.ServerIpModel;
+
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.DigestUtils;
 import com.alibaba.pdns.ParamValidator;
@@ -26,6 +28,12 @@ public class PublicDnsProvider extends BaseDnsManager {
     */
    private static final String SERVER_LIST_QUERY = "/resolve?name=auto.sdk.alidns.com&type=SRV&uid=9999";
    private static volatile PublicDnsProvider INSTANCE = null;
+   /**
+    * System property that, when set, replaces the built-in public servers: a comma-separated list
+    * of addresses as they go into a URL, e.g. "127.0.0.1:8053" or "[::1]:8053,localhost:8053".
+    * Read once, when the singleton is created.
+    */
+   public static final String SERVERS_PROPERTY = "pdns.public.servers";
 
    /**
     * The server arrays must be set before loadTempServers turns them into models, and
@@ -37,10 +45,32 @@ public class PublicDnsProvider extends BaseDnsManager {
    }
 
    private void initServers() {
-      primaryServers = new String[]{"223.5.5.5", "223.6.6.6"};
-      // IPv6 entries keep their brackets so they can be placed directly into a URL host.
-      secondaryServers = new String[]{"[2400:3200::1]", "[2400:3200:baba::1]"};
-      fallbackServers = new String[]{"dns.alidns.com"};
+      String local = System.getProperty(SERVERS_PROPERTY);
+      if (!TextUtils.isEmpty(local)) {
+         // Every built-in server is replaced by the listed ones, sorted into families by form.
+         java.util.List<String> v4 = new java.util.ArrayList<>();
+         java.util.List<String> v6 = new java.util.ArrayList<>();
+         java.util.List<String> hosts = new java.util.ArrayList<>();
+         for (String address : local.split(",")) {
+            address = address.trim();
+            String type = NetworkFetchers.typeOf(address);
+            if (TEMP_IPV4_TYPE.equals(type)) {
+               v4.add(address);
+            } else if (TEMP_IPV6_TYPE.equals(type)) {
+               v6.add(address);
+            } else if (TEMP_HOST_TYPE.equals(type)) {
+               hosts.add(address);
+            }
+         }
+         primaryServers = v4.toArray(new String[0]);
+         secondaryServers = v6.toArray(new String[0]);
+         fallbackServers = hosts.toArray(new String[0]);
+      } else {
+         primaryServers = new String[]{"223.5.5.5", "223.6.6.6"};
+         // IPv6 entries keep their brackets so they can be placed directly into a URL host.
+         secondaryServers = new String[]{"[2400:3200::1]", "[2400:3200:baba::1]"};
+         fallbackServers = new String[]{"dns.alidns.com"};
+      }
       loadTempServers();
       resetAliveServers();
    }
@@ -55,7 +85,7 @@ public class PublicDnsProvider extends BaseDnsManager {
    private void addTempServers(String[] servers, String type) {
       if (ParamValidator.isValid(servers)) {
          for (String server : servers) {
-            DnsServerModels.DnsServerIpModel model = new DnsServerModels.DnsServerIpModel();
+            ServerIpModel model = new ServerIpModel();
             model.source = getSource();
             model.ttl = 60;
             model.tempTime = System.nanoTime();
@@ -106,7 +136,7 @@ public class PublicDnsProvider extends BaseDnsManager {
     * pendingIpv4Servers. With no entry it returns false.
     */
    public boolean needsRefresh() {
-      DnsServerModels.DnsServerIpModel server = null;
+      ServerIpModel server = null;
       if (ParamValidator.isValid(configuredIpv4Servers)) {
          server = configuredIpv4Servers.get(0);
       } else if (ParamValidator.isValid(configuredIpv6Servers)) {
@@ -167,7 +197,7 @@ public class PublicDnsProvider extends BaseDnsManager {
 
    @Override
    public Map<String, Object> buildServerParams(int index) {
-      DnsServerModels.DnsServerIpModel selected = selectServer(Integer.valueOf(index));
+      ServerIpModel selected = selectServer(Integer.valueOf(index));
       if (selected == null) {
          return null;
       }
@@ -266,7 +296,7 @@ public class PublicDnsProvider extends BaseDnsManager {
                Exception error = null;
                boolean success = false;
                try {
-                  DnsServerModels.DnsServerIpModel server = selectServer(Integer.valueOf(0));
+                  ServerIpModel server = selectServer(Integer.valueOf(0));
                   if (server == null) {
                      error = new Exception("Failed to get DNS server IP");
                   } else {
@@ -323,7 +353,7 @@ public class PublicDnsProvider extends BaseDnsManager {
          @Override
          public void run() {
             try {
-               DnsServerModels.DnsServerIpModel server = selectServer(Integer.valueOf(0));
+               ServerIpModel server = selectServer(Integer.valueOf(0));
                if (server == null) {
                   return;
                }

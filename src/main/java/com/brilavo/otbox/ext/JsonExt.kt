@@ -87,3 +87,5 @@ inline fun <reified T> Response<String>.toObj(sucess: (T?) -> Unit, fail: (Strin
 val gson by lazy {
     GsonBuilder().create()
 }
+
+fun getGson(): Gson = gson

@@ -45,4 +45,12 @@ object GlobalMode {
         return XHYD_TEST_DEFAULT
     }
 
+    val useYdTestMode: Boolean get() = getUseXhydTestMode()
+
+    /**
+     * 本地替身服务器地址（JVM 系统属性 yd.local.server，如 http://127.0.0.1:8089/）；
+     * 设置后 urlYD()、urlNews() 和注销账号地址都指向它，未设置时为 null，使用原有地址
+     */
+    fun localServer(): String? = System.getProperty("yd.local.server")?.takeIf { it.isNotEmpty() }
+
 }

@@ -1,6 +1,6 @@
 package com.briralin.library.net
 
-import com.briralin.library.GlobalMode
+import com.briralin.library.base.GlobalMode
 
 /**
  * Matches the host of the production branch of urlYD.
@@ -8,12 +8,12 @@ import com.briralin.library.GlobalMode
 const val DOMAIN_YD = "www.dict-app.example"
 
 //正式/测试环境
-fun urlYD(): String =
+fun urlYD(): String = GlobalMode.localServer() ?:
     if (GlobalMode.useYdTestMode) "https://test.dict-app-staging.example/"
     else "https://www.dict-app.example/"
 
 //新闻详情
-fun urlNews(): String =
+fun urlNews(): String = GlobalMode.localServer() ?:
     if (GlobalMode.useYdTestMode) "https://news.news-portal.example/"
     else "https://news.news-portal.example/"
 

@@ -51,11 +51,14 @@ public class IntranetClient {
         forceInterrupted = false;
         this.deviceCallback = callback;
         if (handler == null) handler = new ClientHandler(Looper.getMainLooper(), this);
-        if (udpThread == null) {
-            udpThread = new UdpDiscoveryThread();
+        // A thread runs once: a search still running is closed and a fresh thread takes over.
+        if (udpThread != null) {
+            udpThread.close();
         }
-        udpThread.open();
-        udpThread.start(param, new TextCallback() {
+        final UdpDiscoveryThread thread = new UdpDiscoveryThread();
+        udpThread = thread;
+        thread.open();
+        thread.setup(param, new TextCallback() {
             @Override
             public void onSuccess(String text) {
                 Logger2.info(TAG, "udp broadcast get:" + text);
@@ -71,10 +74,12 @@ public class IntranetClient {
             @Override
             public void onFailure(String msg) {
                 Logger2.warn(TAG, "udp interrupt:" + msg);
-                udpThread = null;
+                if (udpThread == thread) {
+                    udpThread = null;
+                }
             }
         });
-        udpThread.start();
+        thread.start();
     }
 
     private void startWebsocket(String ip, final StateCallback callback) {
@@ -110,7 +115,7 @@ public class IntranetClient {
 
             }
         });
-        websocketThread.connect(callback);
+        websocketThread.start2(callback);
     }
 
     public void release() {
@@ -130,7 +135,7 @@ public class IntranetClient {
     }
 
     private void stopWebsocket() {
-        if (websocketThread != null) websocketThread.close();
+        if (websocketThread != null) websocketThread.shutdown();
         releaseCommandSender();
     }
 

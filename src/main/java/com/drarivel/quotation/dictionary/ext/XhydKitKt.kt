@@ -42,7 +42,7 @@ suspend fun refreshToken(onSuccess: (RefreshTokenRes) -> Unit, onFailed: (String
         withContext(Dispatchers.IO) {
             YDCaller.api.refreshToken(params)
         }.also { response ->
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 withContext(Dispatchers.Main) {
                     // Without this guard, an exception thrown by onSuccess would reach the outer
                     // catch and also trigger onFailed.

@@ -34,7 +34,7 @@ private fun initCommonHttpHeaders() {
         commonHeaderMap["sign-version"] = "v1"
         commonHeaderMap["timestamp"] = "" + System.currentTimeMillis()
 
-        val accessToken = UserCache.accessToken
+        val accessToken = UserCache.getAccessToken()
         // Without a token, no Authorization header is set.
         if (accessToken.isNotEmpty()) {
             commonHeaderMap["Authorization"] = "Bearer $accessToken"
@@ -43,6 +43,8 @@ private fun initCommonHttpHeaders() {
         "e ${e.message}".xloge()
     }
 }
+
+fun getCommonHttpHeaders(): Map<String, String> = commonHttpHeaders
 
 /**
  * Example: a 36-character UUID minus its four hyphens gives 32 hex characters.
@@ -65,7 +67,7 @@ fun refreshHttpHeaders() {
         commonHeaderMap["sign-version"] = "v1"
         commonHeaderMap["timestamp"] = "" + System.currentTimeMillis()
 
-        val accessToken = UserCache.accessToken
+        val accessToken = UserCache.getAccessToken()
         if (accessToken.isNotEmpty()) {
             commonHeaderMap["Authorization"] = "Bearer $accessToken"
         }

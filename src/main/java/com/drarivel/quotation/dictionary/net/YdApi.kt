@@ -9,16 +9,16 @@ import retrofit2.Response
 
 //扩展函数不用返回值，结果回调通过 运行在主线程的 onSuccess 返回，网络错误回调 onError
 fun <T> BaseViewModel.launchYd(
-    taskOfRetrofit: suspend () -> YdApiResult<T>,
+    block: suspend () -> YdApiResult<T>,
     onSuccess: suspend (T) -> Unit,
     onError: (String, String) -> Unit = { code, msg -> postError(code, msg) },
-    showLoading: Boolean = false
+    loading: Boolean = false
 ) {
     // Loading starts before launch and stops in finally, so the error paths close it too.
-    if (showLoading) startLoading()
+    if (loading) startLoading()
     viewModelScope.launch {
         try {
-            val result = withContext(Dispatchers.IO) { taskOfRetrofit() }
+            val result = withContext(Dispatchers.IO) { block() }
             // Any code other than "200" goes to onError and skips onSuccess.
             if (!result.isSuccessful) return@launch onError(result.code, result.msg)
             onSuccess(result.data)
@@ -26,7 +26,7 @@ fun <T> BaseViewModel.launchYd(
             // Exceptions thrown by onSuccess are also caught here and reported with code "-1".
             onError("-1", e.message.orEmpty())
         } finally {
-            if (showLoading) stopLoading()
+            if (loading) stopLoading()
         }
     }
 }

@@ -38,9 +38,9 @@ class AppPushIntentProvider: IPushIntentProvider {
     }
 
     override suspend fun reportPushToken(userId: String?) {
-        val data: MutableMap<String, String?> = HashMap()
-        data["userId"] = userId
-        // A missing push type is sent as an empty string. userId may be null.
+        val data = HashMap<String, String>()
+        data["userId"] = userId ?: ""
+        // A missing push type or userId is sent as an empty string.
         data["vendor"] = PushManager.getPushType() ?: ""
         data["pushToken"] = PushManager.getPushToken()
 

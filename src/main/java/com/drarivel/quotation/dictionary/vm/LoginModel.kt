@@ -31,27 +31,27 @@ class LoginModel : BaseViewModel() {
     val identityGroupLiveData = MutableLiveData<MutableList<IdentityItemBean>>()
 
     fun getTelCode(tel: String) {
-        launchYd(call = {
+        launchYd(block = {
             val body = hashMapOf<String, String>(
                 "mobile" to tel,
                 "business_type" to "login"
             )
             YDCaller.api.getTelCode(body)
-        }, success = {
+        }, onSuccess = {
             codeLiveData.postValue(it)
-        }, failed = { _, msg ->
+        }, onError = { _, msg ->
             ToastUtil.show(msg)
         })
     }
 
     fun codeLogin(tel: String, sms: String) {
-        launchYd(call = {
+        launchYd(block = {
             val body = hashMapOf<String, String>(
                 "mobile" to tel,
                 "sms_code" to sms
             )
             YDCaller.api.codeLogin(body)
-        }, success = {
+        }, onSuccess = {
             loginLiveData.postValue(it)
         })
     }
@@ -91,7 +91,7 @@ class LoginModel : BaseViewModel() {
             if (isCan.not()) {
                 return false
             }
-            val body = hashMapOf<String, Any>(
+            val body = hashMapOf<String, String>(
                 "refreshToken" to refreshToken!!
             )
             val refreshTokenResult = YDCaller.api.refreshToken(body)
@@ -122,40 +122,40 @@ class LoginModel : BaseViewModel() {
     }
 
     fun simLoginCheckToken(token: String) {
-        launchYd(call = {
+        launchYd(block = {
             val params = hashMapOf<String, String>(
                 "sdk_token" to token,
                 "captcha_id" to "",
                 "captcha_result" to ""
             )
             YDCaller.api.checkSimLoginToken(params)
-        }, success = {
+        }, onSuccess = {
             loginLiveData.postValue(it)
-        }, failed = { code, msg ->
+        }, onError = { code, msg ->
             ToastUtil.show(msg)
             xloge("$code:$msg")
         })
     }
 
     fun getGroups() {
-        launchYd(call = {
+        launchYd(block = {
             YDCaller.api.getGroups()
-        }, success = {
+        }, onSuccess = {
             if (it.isNullOrEmpty().not()) {
                 identityGroupLiveData.postValue(it)
             }
-        }, failed = { code, msg ->
+        }, onError = { code, msg ->
             xloge("错误$code,$msg")
         })
     }
 
     fun chooseGroups(groupId: String) {
-        launchYd(call = {
+        launchYd(block = {
             val params = hashMapOf<String, String>(
                 "groupId" to groupId
             )
             YDCaller.api.chooseGroup(params)
-        }, success = {
+        }, onSuccess = {
             loginLiveData.postValue(it)
         })
     }

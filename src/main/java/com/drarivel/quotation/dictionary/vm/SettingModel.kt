@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.brilavo.bisyinxun.imagePicker.entity.Image
 import com.briralin.bislibrary.base.BaseViewModel
+import com.briralin.library.base.GlobalMode
 import com.briralin.library.ext.xloge
 import com.briralin.library.net.BaseClient
 import com.google.gson.Gson
@@ -42,7 +43,7 @@ class SettingModel : BaseViewModel() {
      * No values are replayed, so emissions with no collector are lost; the extra buffer lets up to
      * 50 undelivered values queue for slow collectors before emit suspends.
      */
-    private val _resultFlow = MutableSharedFlow<OSSInitInfo>(extraBufferCapacity = 50)
+    internal val _resultFlow = MutableSharedFlow<OSSInitInfo>(extraBufferCapacity = 50)
     val resultFlow = _resultFlow.asSharedFlow()
     val codeLiveData = MutableLiveData<Boolean>()
     val loginOffLiveData = MutableLiveData<Boolean>()
@@ -120,7 +121,7 @@ class SettingModel : BaseViewModel() {
     /**
      * 根据文件扩展名获取对应的MediaType
      */
-    private fun getImageMediaType(file: File): MediaType? {
+    internal fun getImageMediaType(file: File): MediaType? {
         // "photo.PNG" gives "png"; a name with no dot gives "", and "a.tar.gz" gives "gz", both
         // falling back to JPEG.
         val extension = file.name.substringAfterLast(".", "").lowercase()
@@ -133,7 +134,7 @@ class SettingModel : BaseViewModel() {
         }
     }
     
-    fun getAllSubscribeThemes_2() {
+    fun getAllSubscribeThemes() {
         launchYd({ getAllSubscribeThemesRequest() }, {
             allSubscribeThemes.postValue(it)
         })
@@ -168,7 +169,7 @@ class SettingModel : BaseViewModel() {
         val rBody = Gson().toJson(map).toRequestBody(JSON)
         
         val request = Request.Builder()
-            .url("https://www.dictionary-app.example/api/v1/user/cancel_account")
+            .url((GlobalMode.localServer() ?: "https://www.dictionary-app.example/") + "api/v1/user/cancel_account")
             .post(rBody)
             .build()
         // OkHttp runs these callbacks on its own background thread, which is why results go

@@ -7,6 +7,6 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * Returns the API result unchanged; the "c01" argument is fixed, not caller-supplied.
  */
-suspend fun SettingModel.getAllSubscribeThemes(): YdApiResult<List<ThemeItem>> {
+suspend fun SettingModel.getAllSubscribeThemesRequest(): YdApiResult<List<ThemeItem>> {
     return YDCaller.api.getAllSubscribeThemes("c01")
 }

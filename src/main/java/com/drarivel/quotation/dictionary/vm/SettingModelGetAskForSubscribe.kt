@@ -4,7 +4,7 @@ import com.drarivel.quotation.dictionary.entity.ThemeItem
 import com.drarivel.quotation.dictionary.net.YDCaller
 import com.drarivel.quotation.dictionary.net.YdApiResult
 
-suspend fun SettingModel.getAskForSubscribe(
+suspend fun SettingModel.getAskForSubscribeRequest(
     time: String,
     themeList: List<ThemeItem>
 ): YdApiResult<Any> {

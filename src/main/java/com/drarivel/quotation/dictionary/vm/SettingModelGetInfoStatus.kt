@@ -7,6 +7,6 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * Returns the API result unchanged; nothing here catches exceptions from the call.
  */
-suspend fun SettingModel.getInfoStatus(): YdApiResult<UserInfoReviewStatusBean> {
+suspend fun SettingModel.getInfoStatusRequest(): YdApiResult<UserInfoReviewStatusBean> {
     return YDCaller.api.getInfoReviewStatus()
 }

@@ -4,7 +4,7 @@ import com.brilavo.bisyinxun.imagePicker.entity.Image
 import com.drarivel.quotation.dictionary.net.YDCaller
 import java.io.File
 
-suspend fun SettingModel.getOSSInfo(image: Image) {
+suspend fun getOssInfoTask(image: Image, model: SettingModel) {
     val map = HashMap<String, Any>()
     map.put("fileName", image.name)
     // Sent as 0 when the path does not exist.
@@ -13,6 +13,6 @@ suspend fun SettingModel.getOSSInfo(image: Image) {
     // Null data emits nothing.
     result.data?.let {
         it.fileUri = image.uri
-        _resultFlow.emit(it)
+        model._resultFlow.emit(it)
     }
 }

@@ -7,6 +7,6 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * Backed by getDeleteCode; the raw JsonObject comes back unparsed.
  */
-suspend fun SettingModel.getTelCode(): YdApiResult<JsonObject> {
+suspend fun SettingModel.getTelCodeRequest(): YdApiResult<JsonObject> {
     return YDCaller.api.getDeleteCode()
 }

@@ -7,6 +7,6 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * Returns the API result unchanged; call exceptions propagate to the caller.
  */
-suspend fun SettingModel.getUserInfo(): YdApiResult<UserInfoBean> {
+suspend fun SettingModel.getUserInfoRequest(): YdApiResult<UserInfoBean> {
     return YDCaller.api.getUserInfo()
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.drarivel.quotation.dictionary.net.YDCaller
 import com.drarivel.quotation.dictionary.net.YdApiResult
 
-suspend fun SettingModel.submitFeedBack(
+suspend fun SettingModel.submitFeedBackRequest(
     content: String,
     images: List<String>?,
     contact: String

@@ -1,9 +1,11 @@
 package com.elsavia.tjapp.websocket.handshake;
 
+import com.elsavia.tjapp.websocket.data.ServerHandshake;
+
 /**
  * Server reply. The reason phrase stays null until it is set.
  */
-public class HandshakeResponse extends HandshakeData implements ResponseWriter {
+public class HandshakeResponse extends HandshakeData implements ResponseWriter, ServerHandshake {
 
 	private short httpStatusCode;
 
@@ -29,5 +31,10 @@ public class HandshakeResponse extends HandshakeData implements ResponseWriter {
 	@Override
 	public void setHttpStatusCode(short code) {
 		httpStatusCode = code;
+	}
+
+	@Override
+	public short getHttpStatus() {
+		return httpStatusCode;
 	}
 }

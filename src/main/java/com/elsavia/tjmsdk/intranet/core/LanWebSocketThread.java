@@ -150,7 +150,8 @@ public class LanWebSocketThread extends Thread {
             shutdown();
             return;
         }
-        uri = "ws://" + host + ":9999/123/pingPong";
+        // The system property tjmsdk.lan.wsPort moves the device's websocket port.
+        uri = "ws://" + host + ":" + Integer.getInteger("tjmsdk.lan.wsPort", 9999) + "/123/pingPong";
         //如果当前链接已经处于连接中状态 或者 已经连接成功
         if (state != -1 && state != STATE_CLOSED) {
             return;

@@ -14,7 +14,11 @@ public class UdpDiscoveryThread extends Thread {
 
     private final String TAG = "c";
 
-    private final int PORT = 9998;
+    /**
+     * The port the device announces itself to. The system property tjmsdk.lan.udpPort moves it,
+     * and tjmsdk.lan.bindHost binds that one address (e.g. 127.0.0.1) instead of every address.
+     */
+    private final int PORT = Integer.getInteger("tjmsdk.lan.udpPort", 9998);
 
     private byte[] buffer;
 
@@ -40,7 +44,8 @@ public class UdpDiscoveryThread extends Thread {
             socket = new DatagramSocket(null);
             socket.setBroadcast(true);
             socket.setReuseAddress(true);
-            socket.bind(new InetSocketAddress(PORT));
+            String bindHost = System.getProperty("tjmsdk.lan.bindHost");
+            socket.bind(StringUtils2.isEmpty(bindHost) ? new InetSocketAddress(PORT) : new InetSocketAddress(bindHost, PORT));
         } catch (final SocketException e) {
             Logger2.info(TAG, "initial exception");
         }
@@ -53,6 +58,17 @@ public class UdpDiscoveryThread extends Thread {
 
     public void stopReceiving() {
         running = true;
+    }
+
+    /**
+     * Stops the loop at once: closing the socket also wakes a receive that is waiting.
+     */
+    public void close() {
+        stopReceiving();
+        DatagramSocket s = socket;
+        if (s != null) {
+            s.close();
+        }
     }
 
     @Override

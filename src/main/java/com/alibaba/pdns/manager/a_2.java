@@ -1,0 +1,16 @@
+package com.alibaba.pdns.manager;
+
+/**
+ * What the config loader needs from the provider it loads for.
+ */
+public interface a_2 {
+    /**
+     * The provider's name, used as the fetch tag and in the log.
+     */
+    String a();
+
+    /**
+     * The key the config payload is decrypted with.
+     */
+    String g();
+}

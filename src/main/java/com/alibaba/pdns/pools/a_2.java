@@ -1,0 +1,15 @@
+package com.alibaba.pdns.pools;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The executor the cache runs its speed probes on: the shared pool.
+ */
+public final class a_2 {
+    private a_2() {
+    }
+
+    public static Executor a() {
+        return ExecutorPool.getInstance();
+    }
+}
