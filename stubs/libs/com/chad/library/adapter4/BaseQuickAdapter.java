@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -123,6 +125,27 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder>
         if (commitCallback != null) {
             commitCallback.run();
         }
+    }
+
+    /**
+     * Appends newItems and shows them as inserted rows. The adapter then holds its own copy of the
+     * list, so the list that was submitted is not changed.
+     */
+    public void addAll(Collection<? extends T> newItems) {
+        if (newItems == null || newItems.isEmpty()) return;
+        int start = items.size();
+        List<T> next = new ArrayList<>(items);
+        next.addAll(newItems);
+        items = next;
+        notifyItemRangeInserted(start, newItems.size());
+    }
+
+    /** Replaces the item at position (in a copy of the list, as addAll) and redraws that row. */
+    public void set(int position, T item) {
+        List<T> next = new ArrayList<>(items);
+        next.set(position, item);
+        items = next;
+        notifyItemChanged(position);
     }
 
     // ---- clicks ----
