@@ -128,24 +128,36 @@ public abstract class BaseQuickAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Appends newItems and shows them as inserted rows. The adapter then holds its own copy of the
-     * list, so the list that was submitted is not changed.
+     * Appends newItems and shows them. The adapter then holds its own copy of the list, so the
+     * list that was submitted is not changed.
      */
     public void addAll(Collection<? extends T> newItems) {
         if (newItems == null || newItems.isEmpty()) return;
         int start = items.size();
+        boolean rowPerItem = getItemCount() == start;
         List<T> next = new ArrayList<>(items);
         next.addAll(newItems);
         items = next;
-        notifyItemRangeInserted(start, newItems.size());
+        if (rowPerItem && getItemCount() == items.size()) {
+            notifyItemRangeInserted(start, newItems.size());
+            // The row that was last is no longer last; rows may draw differently there.
+            if (start > 0) notifyItemChanged(start - 1);
+        } else {
+            // Rows do not map one to one onto items (header rows, caps): redraw everything.
+            notifyDataSetChanged();
+        }
     }
 
-    /** Replaces the item at position (in a copy of the list, as addAll) and redraws that row. */
+    /** Replaces the item at position (in a copy of the list, as addAll does) and redraws it. */
     public void set(int position, T item) {
         List<T> next = new ArrayList<>(items);
         next.set(position, item);
         items = next;
-        notifyItemChanged(position);
+        if (getItemCount() == items.size()) {
+            notifyItemChanged(position);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     // ---- clicks ----

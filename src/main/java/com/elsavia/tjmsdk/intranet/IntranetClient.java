@@ -115,6 +115,9 @@ public class IntranetClient {
 
             }
         });
+        // Set before the thread runs (onStart sets it again), so an announcement that comes first
+        // does not start the same thread twice.
+        isStartConn = true;
         websocketThread.start2(callback);
     }
 

@@ -1,5 +1,18 @@
 package com.drarivel.quotation.dictionary.entity
 
+/**
+ * One category of review findings: its label and how many findings it holds. customSelect marks
+ * the category tab that is shown; it is kept out of the constructor so that equals and hashCode
+ * ignore it, because the bean is a map key while the tab adapter flips the flag.
+ */
+data class ReviewBean(val name: String, val num: Int) {
+    var customSelect: Boolean = false
+
+    constructor(label: String, number: Int, selected: Boolean) : this(label, number) {
+        customSelect = selected
+    }
+}
+
 private val LEVEL_TO_LABEL_MAP = mapOf(
     1 to "字词搭配",
     2 to "内容待核查",

@@ -87,7 +87,7 @@ class ImagePickerNumActivity : BaseModelActivity<NoViewModel,ActivityImagePicker
         // 初始化已选图片列表
         getBinding().rvImagesChecked.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         getBinding().rvImagesChecked.addItemDecoration(LinearSpaceItemDecorationUtil(0, 2, true, true))
-        selectedImageAdapter = SelectedImageAdapter(selectedImages, onRemoveClick = { image->
+        selectedImageAdapter = SelectedImageAdapter(selectedImages, onItemRemoved = { image->
             image.isSelected = false
             selectedImages.remove(image)
             imageAdapter.notifyDataSetChanged()

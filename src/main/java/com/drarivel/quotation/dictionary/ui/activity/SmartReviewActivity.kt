@@ -45,7 +45,7 @@ import java.io.File
 class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBinding>(),OnOCRResultListener {
     private lateinit var contentBinding: ActivitySmartReviewAnswerBinding
     private var mIsLLMModel = false//true-深度审核 false-快速审核
-    private var mMap: Map<ReviewBean, MutableList<AiCheckUnit>>? = null//map数据
+    private var mMap: Map<ReviewBean, List<AiCheckUnit>>? = null//map数据
     lateinit var mSpannableBuilder: SpannableStringBuilder//已带样式的文本
     private var mIsEdit = true //true-可编辑状态 false-检验状态
     private val undoStack = ArrayList<StatusBean>()//撤销栈
