@@ -1,4 +1,4 @@
-// Stand-in for AVLoadingIndicatorView: a View drawing three dots that pulse in turn, animating only while it is shown and attached.
+// Stand-in for AVLoadingIndicatorView: a View drawing three dots that pulse in turn (in indicatorColor or the theme accent), animating only while it is shown and attached.
 package com.wang.avi;
 
 import android.animation.ValueAnimator;
@@ -6,12 +6,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 public class AVLoadingIndicatorView extends View {
     private static final int DOTS = 3;
     private static final long PERIOD_MS = 750;
+    private static final int FALLBACK_COLOR = 0xFF888888;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -38,17 +40,22 @@ public class AVLoadingIndicatorView extends View {
         });
     }
 
-    /** The layout's indicatorColor (a colour or a colour reference), white when absent. */
+    /** The layout's indicatorColor (a colour or a colour reference); else the theme's accent colour. */
     private static int indicatorColor(Context context, AttributeSet attrs) {
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 if ("indicatorColor".equals(attrs.getAttributeName(i))) {
                     int res = attrs.getAttributeResourceValue(i, 0);
-                    return res != 0 ? context.getColor(res) : attrs.getAttributeIntValue(i, 0xFFFFFFFF);
+                    return res != 0 ? context.getColor(res) : attrs.getAttributeIntValue(i, FALLBACK_COLOR);
                 }
             }
         }
-        return 0xFFFFFFFF;
+        TypedValue accent = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.colorAccent, accent, true)
+                && accent.type >= TypedValue.TYPE_FIRST_COLOR_INT && accent.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+            return accent.data;
+        }
+        return FALLBACK_COLOR;
     }
 
     @Override

@@ -108,24 +108,23 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        if (ready) {
-            zoomMatrix.reset();
-            updateBase();
-        }
+        onNewImage();
     }
 
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        if (ready) {
-            zoomMatrix.reset();
-            updateBase();
-        }
+        onNewImage();
     }
 
     @Override
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
+        onNewImage();
+    }
+
+    /** A new picture starts unzoomed, fitted to the view. */
+    private void onNewImage() {
         if (ready) {
             zoomMatrix.reset();
             updateBase();
