@@ -29,8 +29,10 @@ import bledevice.FakeBleDevice;
 import m1sdevice.M1sDevice;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,9 +40,12 @@ import org.robolectric.annotation.Config;
 /**
  * The device SDK's public calls, each begun after init: the date check in init has passed, so the
  * calls it guards are refused with ERROR_SDK_EXPIRE, and the others run against the replacement
- * M1s device on loopback and the fake Bluetooth device.
+ * M1s device on loopback and the fake Bluetooth device. destroy() drops the SDK's prebuilt record
+ * command for the rest of the process (pauseRecord and stopRecord then send nothing), so the one
+ * test that calls it sorts last.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(application = Application.class)
 public class ElsaViaTjmsdkTest {
 

@@ -74,7 +74,7 @@ public class WebSocketClientTest {
 
         client.close();
         String closed = next();
-        while (closed.startsWith("binary")) {
+        while (closed.startsWith("binary")) { // audio already on the way
             closed = next();
         }
         assertEquals("close 1000 false", closed);
@@ -115,7 +115,7 @@ public class WebSocketClientTest {
         assertEquals("open", next());
         device.close();
         String closed = next();
-        while (closed.startsWith("binary") || closed.startsWith("text")) {
+        while (!closed.startsWith("close")) { // frames already on the way, or a reset
             closed = next();
         }
         assertEquals("close 1006 true", closed);

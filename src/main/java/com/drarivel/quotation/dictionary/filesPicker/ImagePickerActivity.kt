@@ -96,9 +96,8 @@ class ImagePickerActivity : BaseModelActivity<NoViewModel, ActivityImagePickerBi
             GridSpaceItemDecorationUtil(
                 2,
                 2,
-                true,
-                topLineVisible = true,
-                bottomLineVisible = false
+                excludeFirstTop = false,
+                excludeLastBottom = true
             )
         )
 

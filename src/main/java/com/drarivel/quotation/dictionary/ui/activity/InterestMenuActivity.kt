@@ -53,7 +53,7 @@ class InterestMenuActivity : BaseModelActivity<SettingModel, ActivitySettingInte
 
         binding.rvMenu.adapter = mAdapter
         binding.rvMenu.layoutManager = flexLayoutManager
-        LinearSpaceItemDecorationUtil(6, 10, left = false, right = false).apply {
+        LinearSpaceItemDecorationUtil(6, 10, topLineVisible = false, bottomLineVisible = false).apply {
             // Guard so the spacing decoration is added only once, even if initView runs again on
             // the same RecyclerView.
             if (binding.rvMenu.itemDecorationCount == 0)

@@ -12,6 +12,7 @@ import com.drarivel.quotation.dictionary.databinding.ActivitySettingBinding
 import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebLauncher
 import com.drarivel.quotation.dictionary.utils.ToastUtil
 import com.drarivel.quotation.dictionary.utils.UserCache
+import com.drarivel.quotation.dictionary.utils.formatFileSize
 import com.drarivel.quotation.dictionary.utils.logout
 import com.drarivel.quotation.dictionary.vm.SettingModel
 
@@ -237,19 +238,6 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
             }
         }
         return size
-    }
-
-    /**
-     * @param size Long
-     * @return String
-     */
-    private fun formatFileSize(size: Long): String {
-        // Integer division truncates: 1536 bytes show as "1 KB" and 5,000,000 bytes as "4 MB".
-        return when {
-            size < 1024 -> "$size B"
-            size < 1024 * 1024 -> "${size / 1024} KB"
-            else -> "${size / (1024 * 1024)} MB"
-        }
     }
 
 

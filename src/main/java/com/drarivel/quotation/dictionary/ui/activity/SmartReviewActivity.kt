@@ -461,7 +461,7 @@ class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBind
         if (mMap!!.isNotEmpty()) {
             contentBinding.rvH.visibility = View.VISIBLE
             var i = position
-            mHAdapter.setHData(mMap!!.keys.toList(), i)
+            mHAdapter.setHData(mMap!!.keys.toMutableList(), i)
             mAdapter.setItems(mMap!![mMap!!.keys.toList()[i]]!!)
         } else {
             mHAdapter.setItems(mutableListOf())

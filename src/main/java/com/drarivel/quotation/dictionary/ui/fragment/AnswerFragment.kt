@@ -502,7 +502,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         // Any mode other than MODE_DEFAULT, including an explicit null, turns on edit mode. Null
         // matches no branch, so the bottom bar views stay as they were.
         val multipleSelectMode = mode != MODE_DEFAULT
-        mAdapter.setEditMode(multipleSelectMode)
+        mAdapter.isEditMode = multipleSelectMode
         when (mode) {
             MODE_DEFAULT -> {
                 binding.ansTitle.hideDeleteStyle()
