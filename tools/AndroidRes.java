@@ -80,6 +80,7 @@ public class AndroidRes {
             "\\bclass\\s+(\\w+)|\\bint\\s*\\[\\]\\s*(\\w+)\\s*=\\s*(?:new\\s+int\\s*\\[\\s*\\]\\s*)?\\{([^}]*)\\}"
                     + "|\\bint\\s+(\\w+)\\s*=\\s*([^;]+);");
     static final Pattern R_TXT = Pattern.compile("^int(\\[\\])?\\s+(\\w+)\\s+(\\w+)\\s", Pattern.MULTILINE);
+    static final Pattern SUPPORT_REF = Pattern.compile("android/support/[\\w/$]+");
     static final Set<String> VALUE_TYPES = Set.of(
             "string", "color", "dimen", "style", "bool", "integer", "plurals", "fraction", "drawable", "attr");
     static final Set<String> DROPPED_VALUES = Set.of("macro", "public", "public-group", "staging-public-group",
@@ -146,6 +147,7 @@ public class AndroidRes {
     String aapt;
     boolean verbose, strict;
     String toolStamp;
+    List<Path> jetifier = List.of();
 
     public static void main(String[] argv) throws Exception {
         AndroidRes tool = new AndroidRes();
@@ -167,7 +169,8 @@ public class AndroidRes {
 
     /**
      * Keys: basedir, aapt, framework, androidAll, srcRoots (comma-separated), gen, res, assets, manifest,
-     * package (of a generated manifest), out, classes, testClasses, mainAars, testAars, strict, verbose;
+     * package (of a generated manifest), out, classes, testClasses, mainAars, testAars, strict, verbose,
+     * jetifier (a directory of the jetifier processor's jars: AARs whose classes use android.support get jetified);
      * other keys (sources) are ignored. Relative paths are taken from basedir.
      */
     void run() throws Exception {
@@ -199,8 +202,14 @@ public class AndroidRes {
         List<Path> testAars = readAarList(path("testAars", "target/android/test-aars.txt"));
         testAars.removeAll(mainAars);
         Map<Path, String> keptFiles = keptRFiles();
+        if (args.containsKey("jetifier")) {
+            try (Stream<Path> s = Files.list(path("jetifier", "target/jetifier"))) {
+                jetifier = s.filter(p -> p.toString().endsWith(".jar")).sorted().toList();
+            }
+        }
 
         List<Path> inputs = new ArrayList<>(List.of(tool, appManifest, framework));
+        inputs.addAll(jetifier);
         inputs.addAll(mainAars);
         inputs.addAll(testAars);
         inputs.addAll(keptFiles.keySet());
@@ -377,16 +386,23 @@ public class AndroidRes {
 
     // ---- AARs
 
-    Aar explode(Path file, boolean test, Set<String> names) throws IOException {
+    Aar explode(Path file, boolean test, Set<String> names) throws Exception {
         String name = file.getFileName().toString().replaceFirst("\\.aar$", "");
         while (!names.add(name)) {
             name += "_";
         }
         Path dir = out.resolve("aar").resolve(name), stampFile = dir.resolve(".stamp");
-        String stamp = stamp(file);
+        String stamp = stamp(file) + (jetifier.isEmpty() ? "" : "\njetifier " + jetifier);
         if (!Files.isRegularFile(stampFile) || !Files.readString(stampFile).equals(stamp)) {
             deleteTree(dir);
             unzip(file, dir);
+            if (!jetifier.isEmpty() && usesSupportLibrary(classJars(dir))) {
+                Path jetified = out.resolve("jetified").resolve(name + ".aar");
+                jetify(file, jetified);
+                deleteTree(dir);
+                unzip(jetified, dir);
+                log("jetified %s", file.getFileName());
+            }
             Files.writeString(stampFile, stamp);
         }
         Path manifest = dir.resolve("AndroidManifest.xml");
@@ -398,6 +414,55 @@ public class AndroidRes {
         Path rTxt = dir.resolve("R.txt");
         return new Aar(name, file, dir, test, pkg, nonEmptyDir(dir.resolve("res")),
                 Files.isRegularFile(rTxt) && Files.size(rTxt) > 0 ? rTxt : null, nonEmptyDir(dir.resolve("assets")));
+    }
+
+    /** Whether the classes use android.support types they do not define (AndroidX keeps a few of its own there). */
+    static boolean usesSupportLibrary(List<Path> jars) throws IOException {
+        Set<String> defined = new HashSet<>(), used = new HashSet<>();
+        for (Path jar : jars) {
+            try (ZipFile z = new ZipFile(jar.toFile())) {
+                for (ZipEntry e : z.stream().filter(e -> e.getName().endsWith(".class")).toList()) {
+                    defined.add(e.getName().replaceFirst("\\.class$", ""));
+                    try (InputStream in = z.getInputStream(e)) {
+                        find(SUPPORT_REF, new String(in.readAllBytes(), StandardCharsets.ISO_8859_1),
+                                m -> used.add(m.group()));
+                    }
+                }
+            }
+        }
+        used.removeAll(defined);
+        return !used.isEmpty();
+    }
+
+    /** Rewrites the android.support references of an AAR to AndroidX with the jetifier, called reflectively. */
+    void jetify(Path in, Path dst) throws Exception {
+        Files.createDirectories(dst.getParent());
+        Files.deleteIfExists(dst);
+        URL[] urls = new URL[jetifier.size()];
+        for (int i = 0; i < urls.length; i++) {
+            urls[i] = jetifier.get(i).toUri().toURL();
+        }
+        try (URLClassLoader cl = new URLClassLoader(urls, ClassLoader.getPlatformClassLoader())) {
+            String pkg = "com.android.tools.build.jetifier.";
+            Class<?> parser = cl.loadClass(pkg + "core.config.ConfigParser");
+            Object config = parser.getMethod("loadDefaultConfig").invoke(parser.getField("INSTANCE").get(null));
+            Class<?> processor = cl.loadClass(pkg + "processor.Processor");
+            Object companion = processor.getField("Companion").get(null);
+            // (config, reversed, rewritingSupportLib, useFallbackIfTypeIsMissing, allowAmbiguousPackages,
+            //  stripSignatures, dataBindingVersion)
+            Object p = companion.getClass().getMethod("createProcessor3", cl.loadClass(pkg + "core.config.Config"),
+                    boolean.class, boolean.class, boolean.class, boolean.class, boolean.class, String.class)
+                    .invoke(companion, config, false, false, true, false, false, null);
+            Object mapping = cl.loadClass(pkg + "processor.FileMapping").getConstructor(java.io.File.class,
+                    java.io.File.class).newInstance(in.toFile(), dst.toFile());
+            processor.getMethod("transform2", Set.class, boolean.class, boolean.class).invoke(p, Set.of(mapping),
+                    true, false);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            throw fail("jetifier failed on %s: %s", in, e.getCause());
+        }
+        if (!Files.isRegularFile(dst)) {
+            throw fail("jetifier wrote no %s", dst);
+        }
     }
 
     static Path nonEmptyDir(Path dir) throws IOException {
@@ -454,14 +519,18 @@ public class AndroidRes {
                     }
                     sentinel = sentinel.isEmpty() ? t.toString() : sentinel;
                     long time = e.getTime();
-                    if (Files.isRegularFile(t) && Files.size(t) == e.getSize()
-                            && Files.getLastModifiedTime(t).toMillis() == time) {
+                    byte[] data;
+                    try (InputStream in = z.getInputStream(e)) {
+                        data = in.readAllBytes();
+                    }
+                    // same size and time is not enough: a jetified class can match its original in both
+                    if (Files.isRegularFile(t) && Files.size(t) == data.length
+                            && Files.getLastModifiedTime(t).toMillis() == time
+                            && java.util.Arrays.equals(Files.readAllBytes(t), data)) {
                         continue;
                     }
                     Files.createDirectories(t.getParent());
-                    try (InputStream in = z.getInputStream(e)) {
-                        Files.copy(in, t, StandardCopyOption.REPLACE_EXISTING);
-                    }
+                    Files.write(t, data);
                     if (time >= 0) {
                         Files.setLastModifiedTime(t, FileTime.fromMillis(time));
                     }
@@ -473,12 +542,16 @@ public class AndroidRes {
     }
 
     static List<Path> classJars(Aar a) throws IOException {
+        return classJars(a.dir());
+    }
+
+    static List<Path> classJars(Path dir) throws IOException {
         List<Path> jars = new ArrayList<>();
-        if (Files.isRegularFile(a.dir().resolve("classes.jar"))) {
-            jars.add(a.dir().resolve("classes.jar"));
+        if (Files.isRegularFile(dir.resolve("classes.jar"))) {
+            jars.add(dir.resolve("classes.jar"));
         }
-        if (Files.isDirectory(a.dir().resolve("libs"))) {
-            try (Stream<Path> s = Files.list(a.dir().resolve("libs"))) {
+        if (Files.isDirectory(dir.resolve("libs"))) {
+            try (Stream<Path> s = Files.list(dir.resolve("libs"))) {
                 s.filter(p -> p.toString().endsWith(".jar")).sorted().forEach(jars::add);
             }
         }

@@ -23,6 +23,12 @@ public final class LocalServer {
     final Tokens tokens = new Tokens();
     final AccountApi account;
     final SubscribeApi subscribe;
+    final DiscoverApi discover;
+    final ModesApi modes;
+    final ProfileApi profile;
+    final QaApi qa;
+    final NewsFeedApi news;
+    final KnowledgeApi knowledge;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -32,8 +38,20 @@ public final class LocalServer {
     private LocalServer(int port) throws IOException {
         account = new AccountApi(this);
         subscribe = new SubscribeApi(this);
+        discover = new DiscoverApi(this);
+        modes = new ModesApi(this);
+        profile = new ProfileApi(this);
+        qa = new QaApi(this);
+        news = new NewsFeedApi(this);
+        knowledge = new KnowledgeApi(this);
         account.register(router);
         subscribe.register(router);
+        discover.register(router);
+        modes.register(router);
+        profile.register(router);
+        qa.register(router);
+        news.register(router);
+        knowledge.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {

@@ -47,12 +47,19 @@ final class SubscribeApi {
 
     void register(Router r) {
         r.add("GET", "api/v1/subscribe/topicList", this::topicList)
-                .add("POST", "api/v1/subscribe/editSubscription", this::editSubscription);
+                .add("POST", "api/v1/subscribe/editSubscription", this::editSubscription)
+                .add("GET", "api/v1/subscribe/list", this::list);
     }
 
     boolean isTopicName(String name) {
         for (Topic t : topics.values()) if (t.name().equals(name)) return true;
         return false;
+    }
+
+    /** A topic's name, or null for an unknown id. */
+    String topicName(String topicId) {
+        Topic t = topics.get(topicId);
+        return t == null ? null : t.name();
     }
 
     /** The account's subscription on a channel, or null. */
@@ -102,6 +109,15 @@ final class SubscribeApi {
                 .put(channel, sub);
         server.log("subscription of " + a.userId + " on " + channel + ": " + ids + " at " + time);
         return Reply.ok(view(a, sub));
+    }
+
+    /** The caller's subscription on the channel as a SubscribeListBean; data null when not subscribed. */
+    private Reply list(Call c) {
+        Accounts.Account a = server.account.me(c);
+        String channel = c.query("channel");
+        if (channel == null || channel.isBlank()) throw Reply.bad("缺少参数 channel");
+        Subscription sub = subscription(a, channel);
+        return Reply.ok(sub == null ? null : view(a, sub));
     }
 
     /** A subscription in the shape of the app's SubscribeListBean. */

@@ -88,4 +88,5 @@ val gson by lazy {
     GsonBuilder().create()
 }
 
+@JvmName("sharedGson")
 fun getGson(): Gson = gson

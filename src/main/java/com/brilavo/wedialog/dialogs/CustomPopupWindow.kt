@@ -78,10 +78,10 @@ class CustomPopupWindow private constructor(
         fun <T : ViewBinding> with(
             anchorView: View,
             inflater: (LayoutInflater) -> T,
-            onBind: (CustomPopupWindow, T) -> Unit
+            onBind: CustomPopupWindow.(T) -> Unit
         ): CustomPopupWindow {
             // The inflater uses the anchor's context, so the content takes on the anchor's theme.
-            // onBind runs before any show(), with the popup passed in so handlers can call
+            // onBind runs before any show(), with the popup as receiver so handlers can call
             // dismiss().
             val layoutInflater = LayoutInflater.from(anchorView.context)
             val binding = inflater(layoutInflater)

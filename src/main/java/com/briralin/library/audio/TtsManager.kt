@@ -14,7 +14,7 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
     const val GLOBAL_PLAY_SWITCH_KEY = "global_play_switch"
 
     private val wsManager: TtsWebSocketManager = TtsWebSocketManager.getInstance()
-    private val audioManager: AudioPlayManager = AudioPlayManager.getInstance()
+    private val audioManager: AudioPlayManager = AudioPlayManager.instance
     private val taskQueueManager = TtsTaskQueueManager()
     private val queueLock = Object()
 

@@ -139,5 +139,5 @@ abstract class BaseAdapter<T>(
      * 创建 ViewHolder
      * 子类必须实现，因为不同布局结构不同
      */
-    abstract fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<T, *>
+    abstract override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T, *>
 }

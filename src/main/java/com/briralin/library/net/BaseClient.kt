@@ -102,6 +102,8 @@ object BaseClient {
                             readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                             writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                             connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            // 域名经 HTTP-DNS 解析；SDK 未配置服务器时回落到系统 DNS
+                            dns(OkHttpDns.getInstance())
 
                             // 应用拦截器（业务拦截器）
                             addInterceptor(applicationInterceptor)

@@ -41,7 +41,7 @@ object ThemeManageUtil {
     }
 
     fun setBaseMode(context: Context, mode: BaseMode) {
-        putObj(kv, BASE_MODE_KEY, mode)
+        kv.putObj(BASE_MODE_KEY, mode)
         // Only an Activity context re-applies at once. Otherwise the mode is just stored until
         // applyMode runs.
         applyMode(context as? Activity)

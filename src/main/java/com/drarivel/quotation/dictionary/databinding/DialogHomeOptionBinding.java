@@ -14,12 +14,18 @@ import androidx.viewbinding.ViewBindings;
 import com.drarivel.quotation.dictionary.R;
 
 /**
- * Binds dialog_home_option, the long-press menu of an answer. The two divider views are looked up so
+ * Binds dialog_home_option, the long-press menu of an answer. The divider views are looked up so
  * callers can hide them together with the entry they separate.
  */
 public final class DialogHomeOptionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final View lineDelete;
+
+  @NonNull
+  public final View lineShare;
 
   @NonNull
   public final TextView tvAddKnowledge;
@@ -45,11 +51,13 @@ public final class DialogHomeOptionBinding implements ViewBinding {
   @NonNull
   public final View vSpeakLine;
 
-  private DialogHomeOptionBinding(@NonNull LinearLayout rootView, @NonNull TextView tvAddKnowledge,
-      @NonNull TextView tvCopy, @NonNull TextView tvDelete, @NonNull TextView tvSelectTxt,
-      @NonNull TextView tvShare, @NonNull TextView tvSpeak, @NonNull View vSelectLine,
-      @NonNull View vSpeakLine) {
+  private DialogHomeOptionBinding(@NonNull LinearLayout rootView, @NonNull View lineDelete,
+      @NonNull View lineShare, @NonNull TextView tvAddKnowledge, @NonNull TextView tvCopy,
+      @NonNull TextView tvDelete, @NonNull TextView tvSelectTxt, @NonNull TextView tvShare,
+      @NonNull TextView tvSpeak, @NonNull View vSelectLine, @NonNull View vSpeakLine) {
     this.rootView = rootView;
+    this.lineDelete = lineDelete;
+    this.lineShare = lineShare;
     this.tvAddKnowledge = tvAddKnowledge;
     this.tvCopy = tvCopy;
     this.tvDelete = tvDelete;
@@ -87,6 +95,18 @@ public final class DialogHomeOptionBinding implements ViewBinding {
     // id holds the last id looked up, so a missing view is reported by its name.
     int id;
     missingId: {
+      id = R.id.lineDelete;
+      View lineDelete = ViewBindings.findChildViewById(rootView, id);
+      if (lineDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.lineShare;
+      View lineShare = ViewBindings.findChildViewById(rootView, id);
+      if (lineShare == null) {
+        break missingId;
+      }
+
       id = R.id.tvAddKnowledge;
       TextView tvAddKnowledge = ViewBindings.findChildViewById(rootView, id);
       if (tvAddKnowledge == null) {
@@ -136,8 +156,8 @@ public final class DialogHomeOptionBinding implements ViewBinding {
       }
 
       // A root of another type than LinearLayout throws ClassCastException here.
-      return new DialogHomeOptionBinding((LinearLayout) rootView, tvAddKnowledge, tvCopy, tvDelete,
-          tvSelectTxt, tvShare, tvSpeak, vSelectLine, vSpeakLine);
+      return new DialogHomeOptionBinding((LinearLayout) rootView, lineDelete, lineShare,
+          tvAddKnowledge, tvCopy, tvDelete, tvSelectTxt, tvShare, tvSpeak, vSelectLine, vSpeakLine);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,7 +16,8 @@ import androidx.viewbinding.ViewBindings;
 import com.drarivel.quotation.dictionary.R;
 
 /**
- * Binds dialog_hot_word: the back icon, the hot word's text, its source list and the confirm row.
+ * Binds dialog_hot_word: the back icon, the hot word's title and text, its source list and the
+ * confirm row.
  */
 public final class DialogHotWordBinding implements ViewBinding {
   @NonNull
@@ -24,6 +25,9 @@ public final class DialogHotWordBinding implements ViewBinding {
 
   @NonNull
   public final ImageView ivBack;
+
+  @NonNull
+  public final LinearLayout llSource;
 
   @NonNull
   public final LinearLayout llSure;
@@ -34,13 +38,19 @@ public final class DialogHotWordBinding implements ViewBinding {
   @NonNull
   public final TextView tvContent;
 
+  @NonNull
+  public final TextView tvContentTitle;
+
   private DialogHotWordBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
-      @NonNull LinearLayout llSure, @NonNull RecyclerView rvSource, @NonNull TextView tvContent) {
+      @NonNull LinearLayout llSource, @NonNull LinearLayout llSure, @NonNull RecyclerView rvSource,
+      @NonNull TextView tvContent, @NonNull TextView tvContentTitle) {
     this.rootView = rootView;
     this.ivBack = ivBack;
+    this.llSource = llSource;
     this.llSure = llSure;
     this.rvSource = rvSource;
     this.tvContent = tvContent;
+    this.tvContentTitle = tvContentTitle;
   }
 
   @Override
@@ -76,6 +86,12 @@ public final class DialogHotWordBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.llSource;
+      LinearLayout llSource = ViewBindings.findChildViewById(rootView, id);
+      if (llSource == null) {
+        break missingId;
+      }
+
       id = R.id.llSure;
       LinearLayout llSure = ViewBindings.findChildViewById(rootView, id);
       if (llSure == null) {
@@ -94,8 +110,15 @@ public final class DialogHotWordBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvContentTitle;
+      TextView tvContentTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvContentTitle == null) {
+        break missingId;
+      }
+
       // A root of another type than LinearLayout throws ClassCastException here.
-      return new DialogHotWordBinding((LinearLayout) rootView, ivBack, llSure, rvSource, tvContent);
+      return new DialogHotWordBinding((LinearLayout) rootView, ivBack, llSource, llSure, rvSource,
+          tvContent, tvContentTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

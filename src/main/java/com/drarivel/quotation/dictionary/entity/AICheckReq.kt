@@ -5,7 +5,7 @@ package com.drarivel.quotation.dictionary.entity
  * request.
  */
 data class AICheckReq (
-    val checkContentList:MutableList<CheckUnit>,
+    val checkContentList:MutableList<CheckContentItem>,
     val level:Int,
     val ret_method:String
 )

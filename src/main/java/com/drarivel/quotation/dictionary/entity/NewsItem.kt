@@ -62,14 +62,12 @@ data class NewsItem(
     var position: Int?
 ) : Serializable {
     // simiId serves as the record id. Items without one all share "".
-    fun getRecordId():String{
-        return simiId ?: ""
-    }
+    val recordId: String
+        get() = simiId ?: ""
     // Uses the summary, falling back to the title when the summary is null or ""
     // (TextUtils.isEmpty covers both). Returns "" when both are missing, never null.
-    fun getRecordText():String{
-        return if (TextUtils.isEmpty(summary)) title ?: "" else summary ?: ""
-    }
+    val recordText: String
+        get() = if (TextUtils.isEmpty(summary)) title ?: "" else summary ?: ""
 
     fun toRecommendCardBean(): RecommendCardBean {
         // Only the first category counts. A null or empty list yields "", which is still passed to
@@ -78,27 +76,25 @@ data class NewsItem(
         val categoryColor = CategoryConfig.getColor(categoryValue)
 
         // Every null field becomes "", 0 or an empty list, so the card never holds nulls.
-        // isCollected always starts false here. The content rule repeats getRecordText and must be
-        // kept in step with it.
+        // The summary rule repeats recordText and must be kept in step with it.
         return RecommendCardBean(
-            id = simiId ?: "",
+            simiId = simiId ?: "",
             title = title ?: "",
-            content = if (TextUtils.isEmpty(summary)) title ?: "" else summary ?: "",
+            summary = if (TextUtils.isEmpty(summary)) title ?: "" else summary ?: "",
             referCount = referCount ?: 0,
             createTime = createTime ?: "",
             references = references?.map { ref ->
                 ReferenceInfo(
                     url = ref.url ?: "",
-                    pubTime = ref.pubtime ?: "",
+                    pubtime = ref.pubtime ?: "",
                     id = ref.id ?: "",
                     title = ref.title ?: "",
                     website = ref.website ?: "",
                     fromInfo = ref.fromInfo ?: ""
                 )
             } ?: emptyList(),
-            category = categoryValue,
+            categoryName = categoryValue,
             categoryColor = categoryColor,
-            isCollected = false,
             keyPoints = keyPoints ?: emptyList(),
             fromCollection = fromCollection ?: ""
         )

@@ -68,7 +68,7 @@ fun feedbackDialog(context:FragmentActivity,result:(tag:String,desc:String)->Uni
             binding.tvSure.clickWithLimit {
                 // Selected tags are joined with commas, so an empty selection gives "". The
                 // message text is passed untrimmed.
-                result(binding.tagLayout.selectedTags.joinToString(","),binding.etMsg.text.toString())
+                result(binding.tagLayout.getSelectedTags().joinToString(","),binding.etMsg.text.toString())
                 d.dismiss()
             }
             binding.ivClose.clickWithLimit {

@@ -70,12 +70,12 @@ class ImagePickerNumActivity : BaseModelActivity<NoViewModel,ActivityImagePicker
 
     override fun initView(savedInstanceState: Bundle?) {
         // Falls back to 1 when the caller passed no limit. The value becomes the adapter's
-        // maxCount.
+        // imageNumLimit.
         val imageNum = intent.getIntExtra("imageNum", 1)
         // 初始化 RecyclerView
         getBinding().rvImages.layoutManager = GridLayoutManager(this, 4)
         getBinding().rvImages.addItemDecoration(GridSpaceItemDecorationUtil(2, 2, true, true))
-        imageAdapter = ImageNumAdapter(ArrayList(), selectedImages = selectedImages, maxCount = imageNum, onSelectionChanged = {
+        imageAdapter = ImageNumAdapter(ArrayList(), selectedImages = selectedImages, imageNumLimit = imageNum, onselectClick = {
             updateSelectedCount()
             updateSelectedImagesRecyclerView()
         }) { images, position,selectedList->

@@ -144,7 +144,7 @@ class StreamAnswerRepository {
                 .addHeader("content-type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("platform", "android")
-                .addHeader("Authorization", "Bearer ${UserCache.accessToken}")
+                .addHeader("Authorization", "Bearer ${UserCache.getAccessToken()}")
 
             // The session header is sent only for a non-empty id. localSessionId is replaced by
             // the id from the session event, so later callbacks carry the newest id.
@@ -408,7 +408,7 @@ class StreamAnswerRepository {
                 .addHeader("content-type", "application/json")
                 .addHeader("Cache-Control", "no-cache")
                 .addHeader("platform", "android")
-                .addHeader("Authorization", "Bearer ${UserCache.accessToken}")
+                .addHeader("Authorization", "Bearer ${UserCache.getAccessToken()}")
                 .post(body).build()
 
             val client = OkHttpClient.Builder()

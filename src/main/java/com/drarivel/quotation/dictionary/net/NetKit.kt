@@ -40,10 +40,11 @@ private fun initCommonHttpHeaders() {
             commonHeaderMap["Authorization"] = "Bearer $accessToken"
         }
     } catch (e: Exception) {
-        "e ${e.message}".xloge()
+        xloge("e ${e.message}")
     }
 }
 
+@JvmName("commonHttpHeadersMap")
 fun getCommonHttpHeaders(): Map<String, String> = commonHttpHeaders
 
 /**
@@ -72,6 +73,6 @@ fun refreshHttpHeaders() {
             commonHeaderMap["Authorization"] = "Bearer $accessToken"
         }
     } catch (e: Exception) {
-        "e ${e.message}".xloge()
+        xloge("e ${e.message}")
     }
 }

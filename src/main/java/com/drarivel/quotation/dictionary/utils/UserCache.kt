@@ -62,7 +62,7 @@ object UserCache {
         setEducation(info.education)
         setGroupId(info.groupId)
         setGroupName(info.groupName)
-        setIsGroupManager(info.isGroupManager())
+        setIsGroupManager(info.isGroupManager)
         setSex(info.sex)
         setProfilePicture(info.profilePicture)
         setStatus(info.status)
@@ -364,11 +364,14 @@ object UserCache {
         SA.logout()
         mTel = null
         mUserId = null
+        mProfilePicture = null
         mAccessToken = null
         mNickname = null
         mTrueName = null
         mMaskTel = null
         mGroupId = null
+        mGroupName = null
+        mIsGroupManager = null
         mRoles = null
         mInterests = null
         mSex = null

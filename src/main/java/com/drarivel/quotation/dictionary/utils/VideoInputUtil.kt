@@ -214,15 +214,15 @@ object VideoInputUtil {
         view.post {
             voiceInputManager = XunfeiVoiceInputManager(
                 context,
-                onResult = {
-                    if (!isCancelled && !it.isEmpty) {
+                onVoiceInputComplete = {
+                    if (!isCancelled && !it.isEmpty()) {
                         onChatInputListener?.onVoiceInputSecdText(it.resultText)
                     }
                 },
-                onError = {
+                onVoiceInputError = {
                     // 识别错误时不做处理
                 },
-                onRecordingComplete = { isUserCancelled ->
+                onConnectionStateChanged = { isUserCancelled ->
 
                 }
             )

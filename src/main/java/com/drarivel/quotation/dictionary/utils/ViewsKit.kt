@@ -100,15 +100,6 @@ fun View.setDbClickListener(action: (v: View) -> Unit) {
 /*-------------------------------------------------------------------------*/
 /*-设置文本文高亮-*/
 /*-------------------------------------------------------------------------*/
-/**
- * 高亮显示参数
- */
-data class TextHighlight(
-    val targetText: String, //目标文字
-    @ColorInt val textColor: Int?, //文字颜色
-    @ColorInt val bgColor: Int? //背景颜色
-)
-
 fun TextView.setTextHighlight(highlight: TextHighlight) {
     val originalText = text.toString()
     /**

@@ -70,7 +70,7 @@ class AnswerModel : BaseViewModel() {
      */
     fun recomment(ask: String, asn: String) = liveData<List<String>>(Dispatchers.IO) {
         try {
-            var map = HashMap<String, Any>()
+            var map = HashMap<String, String>()
             map["question"] = ask
             map["content"] = asn
             val submit = YDCaller.api.recommendQa(map)
@@ -284,7 +284,7 @@ class AnswerModel : BaseViewModel() {
             YDCaller.api.getPersonnelList(page, pageSize)
         }, {
             personelLiveData.postValue(it)
-        }, null, true)
+        }, loading = true)
     }
 
     val personelMoreLiveData = MutableLiveData<Int>()
@@ -300,7 +300,7 @@ class AnswerModel : BaseViewModel() {
             // point. If no first page was loaded, nothing is appended.
             personelLiveData.value?.list?.addAll(it.list)
             personelMoreLiveData.postValue(adapterPosition)
-        }, null, true)
+        }, loading = true)
     }
 
     fun saveToKnowledge(

@@ -9,7 +9,7 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
  */
 suspend fun fetchFilesByKnowledgeRepoId(
     repoId: String,
-    parentId: String
+    parentId: String?
 ): YdApiResult<KnowLedgeFile> {
     // The API result is returned unchanged; no error handling happens here.
     return YDCaller.api.loadFilesByKnowledgeRepoId(repoId, parentId)

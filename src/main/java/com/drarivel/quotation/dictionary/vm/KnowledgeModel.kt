@@ -36,7 +36,7 @@ class KnowledgeModel : BaseViewModel() {
         // The result replaces the whole list rather than appending. A page with current > 1
         // therefore shows only that page's records.
         launchYd(
-            loadDataRequest(current,size,type,keyword),
+            { com.drarivel.quotation.dictionary.vm.loadData(current,size,type,keyword) },
             onSuccess = {
                 knowledgeData.value = it.records
             })
@@ -76,7 +76,7 @@ class KnowledgeModel : BaseViewModel() {
         // Repeated calls collapse into the latest one.
         filesRefreshJob?.cancel()
         filesRefreshJob = this.viewModelScope.launch {
-            loadFilesFilesRefreshRequest(delayMillis, this@KnowledgeModel,repoId,parentId)
+            refreshFilesAfterDelay(delayMillis, this@KnowledgeModel,repoId,parentId)
         }
     }
 
@@ -96,7 +96,7 @@ class KnowledgeModel : BaseViewModel() {
                  parentId: String? = null){
         // When items is null, the previous file list is kept. An empty list clears it.
         launchYd(
-            loadFilesByKnowledgeRepoIdRequest(repoId,parentId) ,
+            { fetchFilesByKnowledgeRepoId(repoId,parentId) },
             onSuccess = {
                 it.items?.let {items->
                     knowledgeFilesData.value = items
@@ -110,8 +110,8 @@ class KnowledgeModel : BaseViewModel() {
                                       callBack:()->Unit
     ){
         launchYd(
-            createFolderByKnowledgeRepoIdRequest(parentId, name, repoId),
-            createFolderByKnowledgeRepoIdCallback(callBack)
+            { createFolderRequest(parentId, name, repoId) },
+            { createFolderDone(callBack) }
             )
     }
     /**批量粘贴或添加链接*/
@@ -122,8 +122,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack:()-> Unit
     ){
         launchYd(
-            createLinkByKnowledgeRepoIdRequest(repoId, parentId, links),
-            createLinkByKnowledgeRepoIdCallback(callBack)
+            { createLinkByKnowledgeRepoId(repoId, parentId, links) },
+            { createLinkByKnowledgeRepoIdCallback(it, callBack) }
         )
     }
     /**新增文件到知识库*/
@@ -134,8 +134,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack:()-> Unit
     ){
         launchYd(
-            createFilesByKnowledgeRepoIdRequest(repoId, parentId, ossUrlList),
-            createFilesByKnowledgeRepoIdCallback(callBack)
+            { createFilesRequest(repoId, parentId, ossUrlList) },
+            { createFilesDone(callBack) }
         )
     }
 
@@ -152,8 +152,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: () -> Unit){
         // Of the launchYd calls in this class, only this one passes loading = true.
         launchYd(
-            createKnowledgeRequest(createType, name, coverUrl, description, visibility, authorizedUserIds),
-            createKnowledgeCallback(callBack),
+            { createKnowledgeRequest(createType, name, coverUrl, description, visibility, authorizedUserIds) },
+            { createKnowledgeDone(callBack) },
             loading = true
         )
     }
@@ -162,8 +162,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: (KnowledgeBean) -> Unit
     ){
         launchYd(
-            getKnowledgeRequest(repoId),
-            getKnowledgeCallback(callBack),
+            { getKnowledge(repoId) },
+            { getKnowledgeCallback(it, callBack) },
         )
     }
 
@@ -172,8 +172,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: () -> Unit
     ){
         launchYd(
-            deleteKnowledgeRequest(repoId),
-            deleteKnowledgeCallback(callBack),
+            { deleteKnowledge(repoId) },
+            { deleteKnowledgeCallback(it, callBack) },
         )
     }
 
@@ -186,8 +186,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: () -> Unit
     ){
         launchYd(
-            setKnowledgeRequest(name, coverUrl, description, repoId),
-            setKnowledgeCallback(callBack),
+            { setKnowledge(name, coverUrl, description, repoId) },
+            { runSetKnowledgeCallback(callBack) },
         )
     }
     /**可见性设置和授权*/
@@ -199,8 +199,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: () -> Unit
     ){
         launchYd(
-            setKnowledgePermissionsRequest(visibility, authorizedUserIds, revokeAuthorizationUserIds, repoId),
-            setKnowledgePermissionsCallback(callBack),
+            { setKnowledgePermissions(visibility, authorizedUserIds, revokeAuthorizationUserIds, repoId) },
+            { runSetKnowledgePermissionsCallback(callBack) },
         )
     }
 
@@ -211,8 +211,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: () -> Unit
     ){
         launchYd(
-            setKnowledgeOrgDisableRequest(status, repoId),
-            setKnowledgeOrgDisableCallback(callBack),
+            { setKnowledgeOrgDisable(status, repoId) },
+            { runSetKnowledgeOrgDisableCallback(callBack) },
         )
     }
     /**获取ossImage 返回oss链接 */
@@ -220,7 +220,7 @@ class KnowledgeModel : BaseViewModel() {
         // This runs on Dispatchers.IO, off the main thread, because the request is handed a picked
         // Image to process.
         viewModelScope.launch(Dispatchers.IO) {
-            getOSSInfoRequest(image, this@KnowledgeModel)
+            getOSSInfo(image, this@KnowledgeModel)
         }
     }
 
@@ -230,7 +230,7 @@ class KnowledgeModel : BaseViewModel() {
         // This overload takes a content Uri plus a Context to resolve it, instead of a picked
         // Image.
         viewModelScope.launch(Dispatchers.IO) {
-            getOSSInfoFromUriRequest(fileName, context, uri, this@KnowledgeModel)
+            getOSSInfoFromUri(fileName, context, uri, this@KnowledgeModel)
         }
     }
     /**
@@ -238,7 +238,7 @@ class KnowledgeModel : BaseViewModel() {
      * extraBufferCapacity = 50 lets up to 50 values queue up for slow collectors. After that, emit
      * suspends, because the default overflow policy is SUSPEND.
      */
-    private val _resultFlow = MutableSharedFlow<OSSInitInfo>(
+    internal val _resultFlow = MutableSharedFlow<OSSInitInfo>(
         replay = 0,
         extraBufferCapacity = 50
     )
@@ -256,8 +256,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: (List<KnowledgeMemberItem>)-> Unit
     ){
         launchYd(
-            apiGetRepositoriesUsersAuthListRequest(repoId, current, size, userName),
-            apiGetRepositoriesUsersAuthListCallback(callBack)
+            { apiGetRepositoriesUsersAuthList(repoId, current, size, userName) },
+            { repositoriesUsersAuthListCallback(it, callBack) }
         )
     }
 
@@ -270,8 +270,8 @@ class KnowledgeModel : BaseViewModel() {
         callBack: (List<KnowledgeMemberItem>)-> Unit
     ){
         launchYd(
-            apiGetRepositoriesUsersUnAuthListRequest(repoId, current, size, userName),
-            apiGetRepositoriesUsersUnAuthListCallback(callBack)
+            { apiGetRepositoriesUsersUnAuthList(repoId, current, size, userName) },
+            { usersUnAuthListLoaded(it, callBack) }
         )
     }
 
@@ -283,8 +283,8 @@ class KnowledgeModel : BaseViewModel() {
                                 callBack: (List<KnowledgeMemberItem>)-> Unit
                                 ){
         launchYd(
-            apiGetRepositoriesUsersRequest(current, size, keyword),
-            apiGetRepositoriesUsersCallback(callBack)
+            { apiGetRepositoriesUsers(current, size, keyword) },
+            { repositoriesUsersCallback(it, callBack) }
         )
     }
 
@@ -292,8 +292,8 @@ class KnowledgeModel : BaseViewModel() {
     fun apiGetKnowledgeDownloadData(itemId: String,
                                     callBack: (KnowledgeDownloadData)-> Unit){
         launchYd(
-            apiGetKnowledgeDownloadDataRequest(itemId),
-            apiGetKnowledgeDownloadDataCallback(callBack)
+            { apiGetKnowledgeDownloadData(itemId) },
+            { knowledgeDownloadDataCallback(it, callBack) }
         )
     }
 
@@ -303,8 +303,8 @@ class KnowledgeModel : BaseViewModel() {
                            itemIdList:List<String>,
                            callBack: ()-> Unit){
         launchYd(
-            apiDeleteFileItemsRequest(repoId, targetParentId, itemIdList),
-            apiDeleteFileItemsCallback(callBack)
+            { apiDeleteFileItems(repoId, targetParentId, itemIdList) },
+            { deleteFileItemsCallback(callBack) }
         )
     }
 
@@ -315,8 +315,8 @@ class KnowledgeModel : BaseViewModel() {
                            newName:String,
                             callBack: ()-> Unit){
         launchYd(
-            apiRenameFileItemsRequest(targetParentId, itemId, newName, repoId),
-            apiRenameFileItemsCallback(callBack)
+            { renameFileItemsRequest(targetParentId, itemId, newName, repoId) },
+            { renameFileItemsDone(callBack) }
         )
     }
 }

@@ -7,7 +7,7 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * All item ids are sent in one BatchDeleteRequest together with the target parent id.
  */
-suspend fun KnowledgeModel.apiDeleteFileItems(repoId:String, targetParentId:String,itemIdList: List<String>):YdApiResult<Any>{
+suspend fun KnowledgeModel.apiDeleteFileItems(repoId:String, targetParentId:String?,itemIdList: List<String>):YdApiResult<Any>{
     return YDCaller.api.apiDeleteFileItems(repoId,BatchDeleteRequest(targetParentId,itemIdList))
 }
 

@@ -8,7 +8,7 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * 获取资料库指定用户列表
  * */
-suspend fun KnowledgeModel.apiGetRepositoriesUsers(current:Int,size:Int,keyword:String): YdApiResult<KnowledgeMemberData2> {
+suspend fun KnowledgeModel.apiGetRepositoriesUsers(current:Int,size:Int,keyword:String?): YdApiResult<KnowledgeMemberData2> {
     return YDCaller.api.apiGetRepositoriesUsers(
         current,
         size,
@@ -17,7 +17,7 @@ suspend fun KnowledgeModel.apiGetRepositoriesUsers(current:Int,size:Int,keyword:
 }
 
 fun KnowledgeModel.repositoriesUsersCallback(
-    data: KnowledgeMemberData2, callBack: (list: MutableList<KnowledgeMemberItem>) -> Unit
+    data: KnowledgeMemberData2, callBack: (list: List<KnowledgeMemberItem>) -> Unit
 ) {
     // Only data.list reaches the callback. It is the same mutable list object, not a copy, so
     // changes there alter data.

@@ -8,13 +8,13 @@ import com.drarivel.quotation.dictionary.net.YdApiResult
 /**
  * 获取资料库已授权成员
  * */
-suspend fun KnowledgeModel.apiGetRepositoriesUsersAuthList(repoId:String,current:Int,size:Int,userName:String): YdApiResult<KnowledgeMemberData> {
+suspend fun KnowledgeModel.apiGetRepositoriesUsersAuthList(repoId:String,current:Int,size:Int,userName:String?): YdApiResult<KnowledgeMemberData> {
     return YDCaller.api.apiGetRepositoriesUsersAuthList(repoId,current,size,userName)
 }
 
 fun KnowledgeModel.repositoriesUsersAuthListCallback(
     data: KnowledgeMemberData,
-    callBack: (list: MutableList<KnowledgeMemberItem>) -> Unit
+    callBack: (list: List<KnowledgeMemberItem>) -> Unit
 ) {
     // This response type keeps its rows in records, not in list as KnowledgeMemberData2 does. The
     // list object itself is handed over.

@@ -142,7 +142,7 @@ class LoginModel : BaseViewModel() {
             YDCaller.api.getGroups()
         }, onSuccess = {
             if (it.isNullOrEmpty().not()) {
-                identityGroupLiveData.postValue(it)
+                identityGroupLiveData.postValue(it.toMutableList())
             }
         }, onError = { code, msg ->
             xloge("错误$code,$msg")

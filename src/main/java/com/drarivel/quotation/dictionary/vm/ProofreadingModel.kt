@@ -73,11 +73,11 @@ class ProofreadingModel : BaseViewModel() {
                 YDCaller.api.aiCheckSearch(
                     AiCheckSearchRequest(
                         query = query,
-                        paragraphDedup = paragraphDedup,
+                        paragraph_dedup = paragraphDedup,
                         sign = sign,
                         sourceType = sourceType,
                         pagenum = pagenum,
-                        sortType = sortType.toString()
+                        sort_type = sortType.toString()
                     )
                 )
             },

@@ -6,7 +6,7 @@ suspend fun refreshFilesAfterDelay(
     delayMillis: Long,
     model: KnowledgeModel,
     repoId: String,
-    parentId: String
+    parentId: String?
 ) {
     // delay is cancellable, so cancelling this coroutine skips the reload.
     delay(delayMillis)

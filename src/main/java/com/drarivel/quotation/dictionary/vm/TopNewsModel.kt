@@ -84,9 +84,9 @@ class TopNewsModel : BaseViewModel() {
             block = {
                 val bean = calculateTimeRange(datebean, refresh)
                 val response = YDCaller.api.getTopNews(
-                    code = "domesticHot",
-                    startTime = bean?.startTime ?: "",
-                    endTime = bean?.endTime ?: ""
+                    configType = "domesticHot",
+                    starttime = bean?.startTime ?: "",
+                    endtime = bean?.endTime ?: ""
                 )
                 response.data.index = bean?.index ?: 0
                 response
@@ -101,8 +101,7 @@ class TopNewsModel : BaseViewModel() {
             },
             onError = { code, msg ->
                 topNewsInLiveData.postValue(null)
-            },
-            isPage = true
+            }
         )
     }
 
@@ -114,9 +113,9 @@ class TopNewsModel : BaseViewModel() {
             block = {
                 val bean = calculateTimeRange(datebean, refresh)
                 val response = YDCaller.api.getTopNews(
-                    code = "internationalHot",
-                    startTime = bean?.startTime ?: "",
-                    endTime = bean?.endTime ?: ""
+                    configType = "internationalHot",
+                    starttime = bean?.startTime ?: "",
+                    endtime = bean?.endTime ?: ""
                 )
                 response.data.index = bean?.index ?: 0
                 response
@@ -131,8 +130,7 @@ class TopNewsModel : BaseViewModel() {
             },
             onError = { code, msg ->
                 topNewsInLiveData.postValue(null)
-            },
-            isPage = true
+            }
         )
     }
 
@@ -144,9 +142,9 @@ class TopNewsModel : BaseViewModel() {
             block = {
                 val bean = calculateTimeRange(datebean, refresh)
                 val response = YDCaller.api.getTopNews(
-                    code = "sportsNews",
-                    startTime = bean?.startTime ?: "",
-                    endTime = bean?.endTime ?: ""
+                    configType = "sportsNews",
+                    starttime = bean?.startTime ?: "",
+                    endtime = bean?.endTime ?: ""
                 )
                 response.data.index = bean?.index ?: 0
                 response
@@ -161,8 +159,7 @@ class TopNewsModel : BaseViewModel() {
             },
             onError = { code, msg ->
                 topNewsInLiveData.postValue(null)
-            },
-            isPage = true
+            }
         )
     }
 

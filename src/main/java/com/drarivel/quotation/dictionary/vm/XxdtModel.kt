@@ -99,7 +99,7 @@ class XxdtModel : BaseViewModel() {
                     )
                 }
             } else {
-                mindMapItem.titleDisplay?.let { title ->
+                mindMapItem.getTitleDisplay()?.let { title ->
                     this@XxdtModel.recyclerItemLiveData.postValue(
                         title to it
                     )

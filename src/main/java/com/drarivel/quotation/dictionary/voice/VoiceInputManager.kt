@@ -113,18 +113,18 @@ class VoiceInputManager(
                 appId = appId,
                 token = token,
                 cluster = cluster,
-                onRecognitionComplete = { text ->
+                resultHandler = { text ->
                     // Store the final recognition result
                     finalRecognitionResult = text
                 },
-                onError = { error ->
+                errorHandler = { error ->
                     xloge("ASR error: $error")
                     // 确保onVoiceInputError在主线程调用
                     mainHandler.post {
                         onVoiceInputError(error)
                     }
                 },
-                onConnectionStateChanged = { connected ->
+                connectionHandler = { connected ->
                     // 确保onConnectionStateChanged在主线程调用
                     mainHandler.post {
                         onConnectionStateChanged.invoke(connected)

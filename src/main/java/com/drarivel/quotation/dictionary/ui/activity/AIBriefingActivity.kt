@@ -129,7 +129,7 @@ class AIBriefingActivity : BaseModelActivity<DiscoverModel, ActivityAibriefingBi
             // thisDate and thisDocCount stay "" and 0 until a detail has loaded.
             viewModel.aiSubmitFeedback(thisDate, thisDocCount, selectedQuantity, selectedQuality)
         }
-        binding.aiUserName.text = UserCache.name
+        binding.aiUserName.text = UserCache.getName()
         eventAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
             val bottomSheet = AISpeedReadBottomSheetDialog.newInstance(item)
@@ -204,7 +204,7 @@ class AIBriefingActivity : BaseModelActivity<DiscoverModel, ActivityAibriefingBi
                         val rightList = ArrayList<RecommendCardBean>()
                         detail.categories.forEach { it ->
                             val category = it.category
-                            val color = CategoryConfig.getColor(category = category)
+                            val color = CategoryConfig.getColor(categoryName = category)
                             it.eventList?.forEachIndexed { index, it ->
                                 rightList.add(
                                     RecommendCardBean(
@@ -224,7 +224,7 @@ class AIBriefingActivity : BaseModelActivity<DiscoverModel, ActivityAibriefingBi
                                         },
                                         categoryName = category,
                                         categoryColor = color,
-                                        speedRead = index == 0,
+                                        isFirstInCategory = index == 0,
                                         keyPoints = it.keyPoints,
                                         simiId = it.simiId,
                                         fromCollection = it.fromCollection,
@@ -314,17 +314,18 @@ class AIBriefingActivity : BaseModelActivity<DiscoverModel, ActivityAibriefingBi
     private fun setupSingleBar(list: List<Pair<String, Int>>) {
         val bar = findViewById<ProportionBarView>(R.id.proportionBar)
         bar.setDataByCount(list, CategoryConfig.COLOR_MAP)
-        bar.setBarHeightDp(16f)
-        bar.setCornerRadiusDp(8f)
-        bar.setOverlapDp(10f)
-        bar.setMinWidthDp(10f)
+        bar.barHeightDp = 16f
+        bar.cornerRadiusDp = 8f
+        bar.overlapDp = 10f
+        bar.minWidthDp = 10f
         binding.recyclerLegend.layoutManager = GridLayoutManager(this, 4)
         binding.recyclerLegend.addItemDecoration(
             GridSpaceItemDecorationUtil(
-                spaceHorizontal = 2,
-                spaceVertical = 2,
-                includeEdge = true,
-                isRtl = true
+                verticalSpace = 2,
+                horizontalSpace = 2,
+                excludeFirstTop = false,
+                excludeLastBottom = false,
+                excludeLastRight = false
             )
         ) // 间距2dp
         binding.recyclerLegend.adapter = categoryLegendAdapter
@@ -435,7 +436,7 @@ class AIBriefingActivity : BaseModelActivity<DiscoverModel, ActivityAibriefingBi
      * carries an older id and is ignored, so a replay already in progress keeps its speaking
      * state.
      */
-    override fun onCompletion(playId: String) {
+    override fun onCompletion(playId: String?) {
         lifecycleScope.launch(Dispatchers.Main) {
             if (playId == lastPlayRecordId) {
                 //停止全部

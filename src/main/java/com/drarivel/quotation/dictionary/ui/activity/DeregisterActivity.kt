@@ -17,7 +17,7 @@ class DeregisterActivity : BaseModelActivity<SettingModel, ActivitySettingDeregi
     override fun initView(savedInstanceState: Bundle?) {
         binding.tvContent.text = getTipText()
         // Personal users see their own name; all other users see the group name.
-        binding.tvName.text = if (UserCache.isPersonalUser()) UserCache.name else UserCache.groupName
+        binding.tvName.text = if (UserCache.isPersonalUser()) UserCache.getName() else UserCache.getGroupName()
         binding.ivBack.clickWithLimit {
             finish()
         }
@@ -74,7 +74,7 @@ class DeregisterActivity : BaseModelActivity<SettingModel, ActivitySettingDeregi
     private fun getTipText(): String {
         // The masked number is read once in initView, so later cache changes don't update this
         // text.
-        return "点击获取验证码，将给您账号预留的手机号${UserCache.maskTel}发送一条验证码短信，请注意查收。"
+        return "点击获取验证码，将给您账号预留的手机号${UserCache.getMaskTel()}发送一条验证码短信，请注意查收。"
     }
 
     override fun onReceivedStateEvent(type: Int, msg: String) {

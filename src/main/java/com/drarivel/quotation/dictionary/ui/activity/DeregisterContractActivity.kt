@@ -37,7 +37,7 @@ class DeregisterContractActivity :
             if (binding.ivSure.isSelected) {
                 // Group managers only get the tips dialog. They never reach DeregisterActivity
                 // from this screen.
-                if (UserCache.isGroupManager) {
+                if (UserCache.getIsGroupManager()) {
                     CustomDialog.Builder(this)
                         .setCancelable(true)
                         .layout(R.layout.dialog_login_off_tips)

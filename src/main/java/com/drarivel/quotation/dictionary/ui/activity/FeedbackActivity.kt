@@ -212,7 +212,7 @@ class FeedbackActivity : BaseModelActivity<SettingModel, ActivitySettingFeedback
                         }
                     }
                     util.simpleAsynUpload(it.bucket, it.uploadPath, it.fileUri, listener,
-                            object : OSSCompletedCallback<PutObjectRequest?, PutObjectResult?> {
+                            object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                                     // URLs are added in the order uploads finish, not in the order
                                     // pictures are shown.

@@ -54,10 +54,16 @@ import com.drarivel.quotation.dictionary.vm.HomeModel
 import com.drarivel.quotation.dictionary.vm.SettingModel
 
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 
 class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
 
     private val mViewModel : SettingModel by lazy { ViewModelProvider(this)[SettingModel::class.java] }
+
+    private val self: HomeActivity get() = this
+
+    /** SA.track 的属性块里用 this["key"] = value 写入 */
+    private operator fun JSONObject.set(key: String, value: Any?) { put(key, value) }
 
     // 注册Activity结果回调
     private val launcher = registerForActivityResult(
@@ -227,7 +233,7 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
             insets
         }
         // 监听键盘状态变化
-        listenKeyboard(this){open-> setBottomNavVisibleSoft(open) }
+        listenKeyboard{open-> setBottomNavVisibleSoft(open) }
     }
 
     override fun observeModel() {
@@ -369,7 +375,7 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
         binding.flLayoutBottomBar.visibility = if (!mIsChatState) View.VISIBLE else View.GONE
         binding.layoutBottomBar.clBottom.visibility = if (mIsChatState) View.GONE else View.VISIBLE
         if (!mIsChatState) {
-            setBottomNavVisibleSoft(getKeyboardVisibility(this))
+            setBottomNavVisibleSoft(getKeyboardVisibility())
         }
     }
 

@@ -29,7 +29,7 @@ class IdentitySelectActivity : BaseModelActivity<LoginModel, ActivitySettingIden
         viewModel.getGroups()
     }
     override fun initView(savedInstanceState: Bundle?) = binding.run {
-        tvTips.text = "${UserCache.maskTel}已在以下机构绑定了账号，您可以进入以下任意机构。"
+        tvTips.text = "${UserCache.getMaskTel()}已在以下机构绑定了账号，您可以进入以下任意机构。"
         rvMenu.adapter = mAdapter
         rvMenu.layoutManager = LinearLayoutManager(this@IdentitySelectActivity)
 
@@ -62,7 +62,7 @@ class IdentitySelectActivity : BaseModelActivity<LoginModel, ActivitySettingIden
                     // Headers are rebuilt after the user data is stored above, then installed on
                     // BaseClient for later requests.
                     refreshHttpHeaders()
-                    BaseClient.customHeaders = getCommonHttpHeaders()
+                    BaseClient.setCustomHeaders(getCommonHttpHeaders())
 
                     // This local intent shadows the activity's own; the "source" extra is passed
                     // on.

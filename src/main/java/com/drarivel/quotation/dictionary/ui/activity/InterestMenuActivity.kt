@@ -81,8 +81,8 @@ class InterestMenuActivity : BaseModelActivity<SettingModel, ActivitySettingInte
         }
 
         binding.tvSubmit.clickWithLimit {
-            val select = ArrayList<String>()
-            mAdapter.selectedItems.forEach { item ->
+            val select = ArrayList<String?>()
+            mAdapter.getSelectedItems().forEach { item ->
                 select.add(item.name)
             }
 
@@ -126,7 +126,7 @@ class InterestMenuActivity : BaseModelActivity<SettingModel, ActivitySettingInte
                 // show as checked.
                 for (item in mSubscribeList) {
                     if (userInterests.contains(item.name)) {
-                        item.selected = true
+                        item.isSelected = true
                     }
                 }
 
@@ -134,7 +134,7 @@ class InterestMenuActivity : BaseModelActivity<SettingModel, ActivitySettingInte
 
                 // The count is set here because the pre-selected items don't go through the
                 // adapter's 1002 callback.
-                binding.tvSelectedNum.text = "已选择" + mAdapter.selectedItems.size + "项"
+                binding.tvSelectedNum.text = "已选择" + mAdapter.getSelectedItems().size + "项"
             }
         }
 

@@ -112,7 +112,7 @@ class KnowledgeChatAddActivity : BaseModelActivity<KnowledgeModel, ActivityKnowl
         }
 
         binding.cb.setOnCheckedChangeListener { buttonView, isChecked ->
-            adapter.showSelect = isChecked
+            adapter.isShowSelect = isChecked
             adapter.notifyDataSetChanged()
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         }

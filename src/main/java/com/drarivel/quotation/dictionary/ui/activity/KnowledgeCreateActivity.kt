@@ -93,7 +93,7 @@ abstract class KnowledgeCreateActivity<VM : KnowledgeModel, VB : ViewBinding> : 
         // The view model takes name before coverUrl, unlike this method's own parameter order.
         getViewModel().createKnowledge(createType,name,coverUrl,destination,visibility,authorizedUserIds) {
             finish()
-            EventBus.getDefault().post(KnowledgeActivity.Event().apply { create = true })
+            EventBus.getDefault().post(KnowledgeActivity.Event().apply { isCreate = true })
         }
     }
 
@@ -102,7 +102,7 @@ abstract class KnowledgeCreateActivity<VM : KnowledgeModel, VB : ViewBinding> : 
         knowledgeBean?.repoId?.let { id ->
             getViewModel().deleteKnowledge(id){
                 finish()
-                EventBus.getDefault().post(KnowledgeActivity.Event().apply { delete = true })
+                EventBus.getDefault().post(KnowledgeActivity.Event().apply { isDelete = true })
             }
         }
     }
@@ -110,7 +110,7 @@ abstract class KnowledgeCreateActivity<VM : KnowledgeModel, VB : ViewBinding> : 
     fun setKnowledge(name: String,coverUrl: String? = null,description : String? = null){
         knowledgeBean?.repoId?.let { id ->
             getViewModel().setKnowledge(id,name,coverUrl,description){
-                EventBus.getDefault().post(KnowledgeActivity.Event().apply { config = true })
+                EventBus.getDefault().post(KnowledgeActivity.Event().apply { isConfig = true })
             }
         }
     }

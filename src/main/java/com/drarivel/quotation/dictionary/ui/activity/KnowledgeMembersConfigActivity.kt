@@ -142,13 +142,13 @@ class KnowledgeMembersConfigActivity :
                     viewModel.setKnowledgePermissions(knowledgeBean!!.repoId!!, 2, selectList.value?.mapNotNull { it.userId }) {
                         finish()
                         //刷新知识库页面数据
-                        EventBus.getDefault().post(KnowledgeOrganizationCreateActivity.Event(knowledgeBean!!.repoId))
+                        EventBus.getDefault().post(KnowledgeOrganizationCreateActivity.Event(knowledgeBean!!.repoId!!))
                     }
                 } else {
                     //移除
                     viewModel.setKnowledgePermissions(knowledgeBean!!.repoId!!, 2, null, selectList.value?.mapNotNull { it.userId }) {
                         finish()
-                        EventBus.getDefault().post(KnowledgeOrganizationCreateActivity.Event(knowledgeBean!!.repoId))
+                        EventBus.getDefault().post(KnowledgeOrganizationCreateActivity.Event(knowledgeBean!!.repoId!!))
                     }
                 }
                 return@setDbClickListener

@@ -41,7 +41,7 @@ class KnowledgeOrganizationCreateActivity :
         binding.title.viewIvBack.setOnClickListener { finish() }
         binding.llName.setDbClickListener {
             EditBottomDialog(this@KnowledgeOrganizationCreateActivity).apply {
-                knowledgeCreateName = binding.tvName
+                setKnowledgeCreateName(binding.tvName)
                 onResult = {
                     binding.tvName.text = it
                     setKnowledge(name = binding.tvName.text.toString())
@@ -50,12 +50,12 @@ class KnowledgeOrganizationCreateActivity :
         }
         binding.llDec.setDbClickListener {
             EditBottomDialog(this@KnowledgeOrganizationCreateActivity).apply {
-                knowledgeCreateDec = binding.tvDec
+                setKnowledgeCreateDec(binding.tvDec)
                 onResult = {
                     binding.tvDec.text = it
                     setKnowledge(
                         name = binding.tvName.text.toString(),
-                        desc = binding.tvDec.text.toString()
+                        description = binding.tvDec.text.toString()
                     )
                 }
             }.show()
@@ -87,11 +87,11 @@ class KnowledgeOrganizationCreateActivity :
                         // Members without a userSeqId are dropped from the request.
                         createKnowledge(
                             Type.ORGANIZATION.code,
-                            coverId = null,
+                            coverUrl = null,
                             name = binding.tvName.text.toString(),
-                            desc = binding.tvDec.text.toString(),
+                            destination = binding.tvDec.text.toString(),
                             visibility = visibility,
-                            members = adapter.items.mapNotNull { it.userSeqId })
+                            authorizedUserIds = adapter.items.mapNotNull { it.userSeqId })
                     } else
                         viewModel.getOSSInfo(selectImage!!)
                 }
@@ -164,7 +164,7 @@ class KnowledgeOrganizationCreateActivity :
                                 knowledgeBean!!.visibility = newVisibility
                                 knowledgeLiveData.postValue(knowledgeBean)
                                 EventBus.getDefault().post(KnowledgeActivity.Event().apply {
-                                    config = true
+                                    isConfig = true
                                 })
                             }
                     }
@@ -268,15 +268,15 @@ class KnowledgeOrganizationCreateActivity :
      */
     override fun imageUploadFinish(uploadUrl: String) {
         if (isEdit)
-            setKnowledge(name = binding.tvName.text.toString(), coverId = uploadUrl)
+            setKnowledge(name = binding.tvName.text.toString(), coverUrl = uploadUrl)
         else
             createKnowledge(
                 Type.ORGANIZATION.code,
-                coverId = uploadUrl,
+                coverUrl = uploadUrl,
                 name = binding.tvName.text.toString(),
-                desc = binding.tvDec.text.toString(),
+                destination = binding.tvDec.text.toString(),
                 visibility = visibility,
-                members = adapter.items.mapNotNull { it.userSeqId })
+                authorizedUserIds = adapter.items.mapNotNull { it.userSeqId })
     }
 
     data class Event(val repoId: String)
@@ -296,7 +296,7 @@ class KnowledgeOrganizationCreateActivity :
                         viewModel.apiGetRepositoriesUsersAuthList(event.repoId, null, 1, 100) {
                             adapter.submitList(it)
                             EventBus.getDefault().post(KnowledgeActivity.Event().apply {
-                                config = true
+                                isConfig = true
                             })
                         }
                     }
@@ -324,7 +324,7 @@ class KnowledgeOrganizationCreateActivity :
                     // Every item's select flag is cleared after an add or remove, including items
                     // that were already present.
                     adapter.items.forEach {
-                        it.select = false
+                        it.isSelect = false
                     }
                 }
             }

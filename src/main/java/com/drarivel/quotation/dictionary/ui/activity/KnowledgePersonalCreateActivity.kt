@@ -28,7 +28,7 @@ class KnowledgePersonalCreateActivity: KnowledgeCreateActivity<KnowledgeModel,Ac
         llName.setDbClickListener {
             val dialog = EditBottomDialog(this@KnowledgePersonalCreateActivity)
             dialog.setKnowledgeCreateName(tvName)
-            dialog.setOnResult {
+            dialog.onResult = {
                 binding.tvName.text = it
                 setKnowledge(binding.tvName.text.toString())
             }
@@ -37,7 +37,7 @@ class KnowledgePersonalCreateActivity: KnowledgeCreateActivity<KnowledgeModel,Ac
         llDec.setDbClickListener {
             val dialog = EditBottomDialog(this@KnowledgePersonalCreateActivity)
             dialog.setKnowledgeCreateDec(tvDec)
-            dialog.setOnResult {
+            dialog.onResult = {
                 binding.tvDec.text = it
                 // The current name is passed along with the description, so a description edit
                 // always carries the name as well.

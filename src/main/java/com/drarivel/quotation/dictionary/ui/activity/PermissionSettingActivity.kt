@@ -57,13 +57,13 @@ class PermissionSettingActivity : BaseModelActivity<NoViewModel, ActivitySetting
 
         // The initial state is applied before the listener is attached, so opening the screen
         // neither rewrites the cache nor shows a toast.
-        binding.switchPermission.isChecked = UserCache.personalPermission
+        binding.switchPermission.isChecked = UserCache.getPersonalPermission()
         binding.switchPermission.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                UserCache.personalPermission = true
+                UserCache.setPersonalPermission(true)
                 ToastUtil.showLong("权限已打开")
             } else {
-                UserCache.personalPermission = false
+                UserCache.setPersonalPermission(false)
                 ToastUtil.showLong("权限已关闭")
             }
         }

@@ -40,9 +40,9 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
         const val REQUEST_CODE=2001
     }
     override fun initView(savedInstanceState: Bundle?) {
-        Glide.with(this).load(UserCache.profilePicture).into(binding.ivImage)
-        binding.tvName.text=UserCache.trueName
-        binding.tvWork.text=when(UserCache.occupation){
+        Glide.with(this).load(UserCache.getProfilePicture()).into(binding.ivImage)
+        binding.tvName.text=UserCache.getTrueName()
+        binding.tvWork.text=when(UserCache.getOccupation()){
             1->"学生"
             2->"IT/互联网"
             3->"教师"
@@ -53,8 +53,8 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
             else->"未知"
         }
 
-        binding.tvBirthday.text=UserCache.birthday
-        binding.tvBackground.text=when(UserCache.education){
+        binding.tvBirthday.text=UserCache.getBirthday()
+        binding.tvBackground.text=when(UserCache.getEducation()){
             1->"小学"
             2->"初中"
             3->"高中"
@@ -66,7 +66,7 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
             else->"未知"
         }
 
-        binding.tvInterest.text="已选择${UserCache.interests.size}项"
+        binding.tvInterest.text="已选择${UserCache.getInterests().size}项"
         binding.clInterest.clickWithLimit {
             startActivity(Intent(this, InterestMenuActivity::class.java), null)
         }
@@ -84,7 +84,7 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
             ImagePickerNumActivity.start(this,1,REQUEST_CODE)
         }
 
-        binding.tvPhoneNumber.text="+86 ${UserCache.maskTel}"
+        binding.tvPhoneNumber.text="+86 ${UserCache.getMaskTel()}"
 
     }
 
@@ -105,7 +105,7 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
         viewModel.userInfoLiveData.observe(this){
             // The cache must be updated before the interest count is read back from it.
             UserCache.updateUserInfo(it!!)
-            binding.tvInterest.text="已选择${UserCache.interests.size}项"
+            binding.tvInterest.text="已选择${UserCache.getInterests().size}项"
         }
         viewModel.infoReviewStatusLiveData.observe(this){
             // Status 0 shows the review label and any other non-null value hides it. A null status
@@ -182,7 +182,7 @@ class PersonalInfoActivity: BaseModelActivity<SettingModel, ActivitySettingPerso
         for (day in 1..12) {
             (bottomDataTwo as ArrayList).add(day.toString())
         }
-        val bottomDataThree: List<String?> = ArrayList()
+        val bottomDataThree: List<String> = ArrayList()
         val currentLocalDate = LocalDate.now()
 
         val currentYearMonth = YearMonth.from(currentLocalDate)

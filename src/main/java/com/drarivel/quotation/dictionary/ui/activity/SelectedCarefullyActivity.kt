@@ -74,7 +74,7 @@ class SelectedCarefullyActivity :
     private fun getShareContent() {
         // Cleared in the shareData observer, or in onReceivedStateEvent on failure.
         startLoading("加载中")
-        viewModel.getShareContent("currentAffairs", false, emptyMap())
+        viewModel.getShareContent("currentAffairs", false, emptyMap<String, Any>())
     }
 
 
@@ -203,7 +203,7 @@ class SelectedCarefullyActivity :
 
                 callback.onResult(
                     ShareContent(
-                        shareUrl = url,
+                        url = url,
                         title = getString(R.string.share_title_news_politics_digest),
                         description = getString(R.string.share_description_news_politics_digest)
                     )
@@ -246,7 +246,7 @@ class SelectedCarefullyActivity :
             return
         }
         val items = newsAdapter.items
-        val speakText = items.map { it.title }.joinToString(",")
+        val speakText = items.map { it.showTitle }.joinToString(",")
         // Each playback gets a fresh millisecond ID; onDestroy and onCompletion compare against
         // it.
         lastPlayRecordId = System.currentTimeMillis().toString()
@@ -275,7 +275,7 @@ class SelectedCarefullyActivity :
      * Completions for any other play ID are ignored, so an older playback finishing cannot reset
      * the icon for a newer one.
      */
-    override fun onCompletion(playId: String) {
+    override fun onCompletion(playId: String?) {
         lifecycleScope.launch(Dispatchers.Main){
             if (playId == lastPlayRecordId) {
                 binding.ivPlay.setImageResource(R.mipmap.ic_select_carefully_play)

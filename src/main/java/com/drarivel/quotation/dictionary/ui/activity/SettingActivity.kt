@@ -36,8 +36,8 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
             viewModel.logout()
         }
 
-        binding.tvName.text = UserCache.trueName
-        binding.tvCompany.text = UserCache.groupName
+        binding.tvName.text = UserCache.getTrueName()
+        binding.tvCompany.text = UserCache.getGroupName()
         // The cache size is computed once here and again only after a cleanup.
         binding.tvCache.text = getAppCache()
 
@@ -51,7 +51,7 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
         viewModel.getInfoStatus()
         // This runs on every return to this screen, so the avatar and review status are fetched
         // again.
-        Glide.with(this).load(UserCache.profilePicture).into(binding.ivMineHead)
+        Glide.with(this).load(UserCache.getProfilePicture()).into(binding.ivMineHead)
     }
 
     /**
@@ -60,7 +60,7 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
     override fun observeModel() {
         with(viewModel) {
             logoutLiveData.observe(this@SettingActivity) {
-                this@SettingActivity.logout()
+                logout(this@SettingActivity)
             }
 
             infoReviewStatusLiveData.observe(this@SettingActivity) {
@@ -83,7 +83,7 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
      */
     override fun onReceivedStateEvent(type: Int, msg: String) {
         // Every state event logs out, whatever its type or message.
-        logout()
+        logout(this)
     }
 
 

@@ -282,7 +282,7 @@ class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBind
             val colorId =
                 if (data.errLevel == 1) R.color.orange_ff9 else if (data.errLevel == 2) R.color.blue_499 else if (data.errLevel == 3) R.color.red_fa6 else if (data.errLevel == 4) R.color.blue_429 else if (data.errLevel == 5) R.color.blue_39c else if (data.errLevel == 6) R.color.purple_7d3 else if (data.errLevel == 7) R.color.pink_e73 else if (data.errLevel == 8) R.color.green_94d
                     else  if (data.errLevel == 13) R.color.green_42a else 0
-            val span=TextBackgroundSpan(getColorRes(this,colorId))
+            val span=TextBackgroundSpan(getColorRes(colorId))
             // With EXCLUSIVE_INCLUSIVE, text typed right after a marked word extends the
             // highlight.
             mSpannableBuilder.setSpan(

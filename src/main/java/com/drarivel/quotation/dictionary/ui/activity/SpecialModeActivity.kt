@@ -151,7 +151,7 @@ class SpecialModeActivity : BaseModelActivity<HomeModel, ActivitySpecialModeBind
         binding.rvType.layoutManager = llm
         binding.rvType.adapter = specialTypeAdapter
 
-        val topics = HomeDataProvider.getSpecialHotTopics()
+        val topics = HomeDataProvider.specialHotTopics
         specialTypeAdapter.submitList(topics)
 
         val selectedPos = getDefaultSelectedPosition(topics, specialModeTag)

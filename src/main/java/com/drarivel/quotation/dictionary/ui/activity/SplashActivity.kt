@@ -12,7 +12,7 @@ import com.drarivel.quotation.dictionary.vm.LoginModel
 
 class SplashActivity:BaseModelActivity<LoginModel, ActivitySplashBinding>() {
 
-    companion object
+    companion object {}
 
     override fun initView(savedInstanceState: Bundle?) {
         // Both outcomes finish the splash screen, so Back never returns to it. A signed-in user

@@ -12,6 +12,7 @@ import com.drarivel.quotation.dictionary.entity.ThemeItemBean
 import com.drarivel.quotation.dictionary.ui.adapter.ThemesMenuAdapter
 import com.drarivel.quotation.dictionary.utils.ToastUtil
 import com.drarivel.quotation.dictionary.vm.SettingModel
+import unnamed.StatusBarUtils
 
 class ThemeSettingActivity : BaseModelActivity<SettingModel, ActivitySettingThemeBinding>() {
 
@@ -19,7 +20,7 @@ class ThemeSettingActivity : BaseModelActivity<SettingModel, ActivitySettingThem
     internal val mAdapter: ThemesMenuAdapter by lazy {
         ThemesMenuAdapter(
                 this, getThemesList(),
-                itemClickListener = { themeItemBean, position, viewType, viewBinding ->
+                aOnTypeClickListener = { themeItemBean, position, viewType, viewBinding ->
                     if (viewType == 1000) {
                         // The listener is set before changeSkinModel so it is in place for that
                         // change's result.
@@ -41,9 +42,9 @@ class ThemeSettingActivity : BaseModelActivity<SettingModel, ActivitySettingThem
         super.onSkinChange(event)
         // Any non-default skin passes false and the default skin passes true.
         if (!SkinManager.isDefaultModel()) {
-            setStatusBarTextColor(false)
+            StatusBarUtils.setStatusBarTextColor(window, false)
         } else {
-            setStatusBarTextColor(true)
+            StatusBarUtils.setStatusBarTextColor(window, true)
         }
     }
 
@@ -64,8 +65,8 @@ class ThemeSettingActivity : BaseModelActivity<SettingModel, ActivitySettingThem
      * SkinManager.skinModel values.
      */
     private fun getThemesList(): MutableList<ThemeItemBean> = mutableListOf(
-            ThemeItemBean("经典模式", "DEFAULT_MODEL", SkinManager.skinModel == "DEFAULT_MODEL"),
-            ThemeItemBean("深色模式", "DEEP_MODEL", SkinManager.skinModel == "DEEP_MODEL")
+            ThemeItemBean("经典模式", "DEFAULT_MODEL", SkinManager.getSkinModel() == "DEFAULT_MODEL"),
+            ThemeItemBean("深色模式", "DEEP_MODEL", SkinManager.getSkinModel() == "DEEP_MODEL")
     )
 
     override fun onReceivedStateEvent(type: Int, msg: String) {}

@@ -83,7 +83,7 @@ class TopNewsActivity : BaseModelActivity<TopNewsModel, ActivityTopNewsBinding>(
                         if (binding is ItemTopNewsBinding) {
                             // The flag keeps the speaking state across rebinds. onCompletion
                             // clears it.
-                            item.playing = true
+                            item.isPlaying = true
                             binding.ttsSpeakView.setSpeakingState(true)
                         }
                     }
@@ -135,12 +135,12 @@ class TopNewsActivity : BaseModelActivity<TopNewsModel, ActivityTopNewsBinding>(
         // show playing when this screen opens during an ongoing reading.
         lastPlayRecordId = topNewsResponse?.response?.tRecordId
 
-        binding.ttsSpeakView.setSpeakingState(TtsManager.isCurrentPlayId(lastPlayRecordId))
+        binding.ttsSpeakView.setSpeakingState(TtsManager.isCurrentPlayId(lastPlayRecordId ?: ""))
         binding.ttsSpeakView.clickWithLimit {
             val textTasks = newsAdapter.mItems.map { item ->
                 TtsTextTask(item.recordId, item.recordText, lastPlayRecordId)
             }
-            if (TtsManager.isCurrentPlayId(lastPlayRecordId)) {
+            if (TtsManager.isCurrentPlayId(lastPlayRecordId ?: "")) {
                 TtsManager.stop()
             } else {
                 // The queue is tagged with lastPlayRecordId. onCompletion relies on this to tell
@@ -316,7 +316,7 @@ class TopNewsActivity : BaseModelActivity<TopNewsModel, ActivityTopNewsBinding>(
         TtsManager.unregisterOnCompletionListener(this)
         // 仍在播放入口传入的首条时继续播放，否则停止
         if (lastPlayRecordId != topNewsResponse?.response?.tRecordId ||
-            !TtsManager.isCurrentPlayId(lastPlayRecordId)
+            !TtsManager.isCurrentPlayId(lastPlayRecordId ?: "")
         ) {
             TtsManager.stop()
         }
@@ -347,7 +347,7 @@ class TopNewsActivity : BaseModelActivity<TopNewsModel, ActivityTopNewsBinding>(
         }
     }
 
-    override fun onCompletion(playId: String) {
+    override fun onCompletion(playId: String?) {
         // Views are touched only on the main thread. lifecycleScope drops the work once the
         // activity is destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
@@ -358,7 +358,7 @@ class TopNewsActivity : BaseModelActivity<TopNewsModel, ActivityTopNewsBinding>(
             } else {
                 val index = newsAdapter.mItems.indexOfFirst { it.recordId == playId }
                 if (index != -1) {
-                    newsAdapter.mItems[index].playing = false
+                    newsAdapter.mItems[index].isPlaying = false
                     // The payload lets the adapter refresh only the TTS state instead of rebinding
                     // the whole row.
                     newsAdapter.notifyItemChanged(index, "PAYLOAD_REFRESH_TTS_STATE")

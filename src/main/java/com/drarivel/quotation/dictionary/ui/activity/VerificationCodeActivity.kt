@@ -83,7 +83,7 @@ class VerificationCodeActivity : BaseModelActivity<LoginModel, ActivityVerificat
 
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.getTelCode(tel)
-        binding.tvTel.text = tel.maskPhoneNumber()
+        binding.tvTel.text = maskPhoneNumber(tel)
         startCountDown()
         initAllCodeEditTexts() // 初始化所有验证码格子
         // 初始聚焦到第一个格子（etCode1）
@@ -112,7 +112,7 @@ class VerificationCodeActivity : BaseModelActivity<LoginModel, ActivityVerificat
             editText.filters = arrayOf(InputFilter.LengthFilter(1))
             // 2. 数字键盘：仅允许输入数字（纯数字验证码）
             editText.imeOptions = EditorInfo.IME_ACTION_NONE
-            editText.rawInputType = InputType.TYPE_CLASS_NUMBER
+            editText.setRawInputType(InputType.TYPE_CLASS_NUMBER)
 
             // 3. 点击自动全选文字（方便直接覆盖输入）
             editText.setOnClickListener {

@@ -14,8 +14,8 @@ import com.drarivel.quotation.dictionary.databinding.ItemAgentBinding
  * AgentBean数据实体类的适配器
  */
 class AgentAdapter(
-    context: Context, mItems: MutableList<Any?>, aOnTypeClickListener: (Any?, Int, Int, ViewBinding?) -> Unit
-) : BaseAdapter(context, mItems, aOnTypeClickListener) {
+    context: Context, mItems: MutableList<AgentBean>, aOnTypeClickListener: (AgentBean, Int, Int, ViewBinding?) -> Unit
+) : BaseAdapter<AgentBean>(context, mItems, aOnTypeClickListener) {
     /**
      * Every view type gets an InnerHolder, so each entry in mItems is expected to be an AgentBean.
      */

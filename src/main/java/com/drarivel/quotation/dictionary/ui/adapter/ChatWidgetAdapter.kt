@@ -8,8 +8,8 @@ import com.briralin.library.base.BaseViewHolder
 import com.briralin.library.ext.clickWithLimit
 import com.drarivel.quotation.dictionary.databinding.ItemChatWidgetRvItemBinding
 
-class ChatWidgetAdapter(context: Context, mItems: MutableList<Any?>, aOnTypeClickListener: (Any?, Int, Int, ViewBinding?) -> Unit) :
-    BaseAdapter(context, mItems, aOnTypeClickListener){
+class ChatWidgetAdapter(context: Context, mItems: MutableList<String>, aOnTypeClickListener: (String, Int, Int, ViewBinding?) -> Unit) :
+    BaseAdapter<String>(context, mItems, aOnTypeClickListener){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String, *> {
         return InnerHolder(
             ItemChatWidgetRvItemBinding.inflate(inflater, parent, false)

@@ -74,9 +74,9 @@ class DateAdapter(
         // change pick up the new look.
         val blueTxtSet: Int = SkinManager.getAdaptColor(R.color.txt_blue_normal, "txt_ai_color")
         val grayTxtSet: Int = SkinManager.getAdaptColor(R.color.txt_gray_66, "txt_day_color")
-        val normalBgSet: Drawable =
+        val normalBgSet: Drawable? =
             SkinManager.getAdaptDrawable(R.drawable.bg_date_normal, "bg_date_normal")
-        val selectedBgSet: Drawable =
+        val selectedBgSet: Drawable? =
             SkinManager.getAdaptDrawable(R.drawable.bg_date_selected, "bg_date_selected")
 
         if (item != null && item.isMore) {

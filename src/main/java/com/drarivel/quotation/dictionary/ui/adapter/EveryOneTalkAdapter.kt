@@ -13,9 +13,9 @@ import com.drarivel.quotation.dictionary.entity.EveryOneTalkBean
  */
 class EveryOneTalkAdapter(
     context: Context,
-    mItems: List<*>,
-    aOnTypeClickListener: (Any?, Int, Int, Any?) -> Unit
-) : BaseAdapter(context, mItems, aOnTypeClickListener) {
+    mItems: MutableList<EveryOneTalkBean>,
+    aOnTypeClickListener: (EveryOneTalkBean, Int, Int, Any?) -> Unit
+) : BaseAdapter<EveryOneTalkBean>(context, mItems, aOnTypeClickListener) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

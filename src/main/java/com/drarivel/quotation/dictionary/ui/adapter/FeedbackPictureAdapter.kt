@@ -12,9 +12,9 @@ import com.drarivel.quotation.dictionary.entity.FeedbackPictureBean
 
 class FeedbackPictureAdapter(
     context: Context,
-    mItems: List<*>,
-    aOnTypeClickListener: (Any?, Int, Int, Any?) -> Unit
-) : BaseAdapter(context, mItems, aOnTypeClickListener) {
+    mItems: MutableList<FeedbackPictureBean>,
+    aOnTypeClickListener: (FeedbackPictureBean, Int, Int, Any?) -> Unit
+) : BaseAdapter<FeedbackPictureBean>(context, mItems, aOnTypeClickListener) {
 
 
     /**

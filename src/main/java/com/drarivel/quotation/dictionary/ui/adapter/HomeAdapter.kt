@@ -42,7 +42,7 @@ class HomeAdapter(
     context: Context,
     mItems: MutableList<HomeBaseBean>,
     aOnTypeClickListener: (item: HomeBaseBean, position: Int, type: Int, binding: ViewBinding) -> Unit
-) : BaseAdapter<HomeBaseBean, ViewBinding>(context, mItems, aOnTypeClickListener) {
+) : BaseAdapter<HomeBaseBean>(context, mItems, aOnTypeClickListener) {
 
     private var mTag = "tag_home"
 

@@ -2,6 +2,7 @@ package com.drarivel.quotation.dictionary.ui.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
 import com.briralin.library.ext.clickWithLimit
@@ -10,8 +11,8 @@ import com.drarivel.quotation.dictionary.databinding.ItemChatHotWordBinding
 class HotWordsAdapter(
     context: Context,
     mItems: MutableList<String>,
-    aOnTypeClickListener: (t: String?, pos: Int, typeItem: Int, binding: ItemChatHotWordBinding) -> Unit
-) : BaseAdapter<String, ItemChatHotWordBinding>(context, mItems, aOnTypeClickListener) {
+    aOnTypeClickListener: (t: String, pos: Int, typeItem: Int, binding: ViewBinding) -> Unit
+) : BaseAdapter<String>(context, mItems, aOnTypeClickListener) {
 
     companion object {
         const val CLICK_ITEM = 1001 // 点击条目
@@ -24,7 +25,7 @@ class HotWordsAdapter(
         return 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out String, ItemChatHotWordBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String, ItemChatHotWordBinding> {
         val vb = ItemChatHotWordBinding.inflate(inflater, parent, false)
         return InnerHolder(vb)
     }

@@ -2,6 +2,7 @@ package com.drarivel.quotation.dictionary.ui.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
 import com.briralin.library.ext.clickWithLimit
@@ -12,8 +13,8 @@ import com.drarivel.quotation.dictionary.entity.HotWordsReference
 class HotWordsSourceAdapter(
     context: Context,
     mItems: MutableList<HotWordsReference>,
-    aOnTypeClickListener: (t: HotWordsReference?, pos: Int, typeItem: Int, binding: AdapterHotWordSourceBinding) -> Unit
-) : BaseAdapter<HotWordsReference, AdapterHotWordSourceBinding>(context, mItems, aOnTypeClickListener) {
+    aOnTypeClickListener: (t: HotWordsReference, pos: Int, typeItem: Int, binding: ViewBinding) -> Unit
+) : BaseAdapter<HotWordsReference>(context, mItems, aOnTypeClickListener) {
 
     /**
      * 1004 keeps source taps apart from the other adapters' codes (1001, 1002, 1006) when
@@ -33,7 +34,7 @@ class HotWordsSourceAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<out HotWordsReference, AdapterHotWordSourceBinding> {
+    ): BaseViewHolder<HotWordsReference, AdapterHotWordSourceBinding> {
         val vb = AdapterHotWordSourceBinding.inflate(inflater, parent, false)
         return InnerHolder(vb)
     }

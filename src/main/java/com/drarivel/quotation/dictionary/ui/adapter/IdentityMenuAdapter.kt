@@ -2,6 +2,7 @@ package com.drarivel.quotation.dictionary.ui.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
@@ -13,8 +14,8 @@ import com.drarivel.quotation.dictionary.utils.UserCache
 class IdentityMenuAdapter(
     context: Context,
     mItems: MutableList<IdentityItemBean>,
-    aOnTypeClickListener: (t: IdentityItemBean?, pos: Int, typeItem: Int, binding: ItemIdentityBinding) -> Unit
-) : BaseAdapter<IdentityItemBean, ItemIdentityBinding>(context, mItems, aOnTypeClickListener) {
+    aOnTypeClickListener: (t: IdentityItemBean, pos: Int, typeItem: Int, binding: ViewBinding) -> Unit
+) : BaseAdapter<IdentityItemBean>(context, mItems, aOnTypeClickListener) {
 
     companion object {
         const val CLICK_GROUP = 1006 // 点击身份
@@ -25,7 +26,7 @@ class IdentityMenuAdapter(
         return 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out IdentityItemBean, ItemIdentityBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<IdentityItemBean, ItemIdentityBinding> {
         val binding = ItemIdentityBinding.inflate(inflater, parent, false)
         return InnerHolder(binding)
     }
@@ -36,7 +37,7 @@ class IdentityMenuAdapter(
         override fun bindData(obj: IdentityItemBean, position: Int) {
             // The name is read from UserCache on every bind, so a changed name appears at the next
             // bind.
-            val name = UserCache.name
+            val name = UserCache.getName()
             // No image load is started when logo is null.
             if (obj.logo != null){
                 Glide.with(binding.root.context).load(obj.logo).into(binding.ivImage)

@@ -2,6 +2,7 @@ package com.drarivel.quotation.dictionary.ui.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
@@ -12,8 +13,8 @@ import com.drarivel.quotation.dictionary.entity.ThemeItem
 class InterestMenuAdapter(
     context: Context,
     mItems: MutableList<ThemeItem>,
-    aOnTypeClickListener: (t: ThemeItem?, pos: Int, typeItem: Int, binding: ItemInterestMenuBinding) -> Unit
-) : BaseAdapter<ThemeItem, ItemInterestMenuBinding>(context, mItems, aOnTypeClickListener) {
+    aOnTypeClickListener: (t: ThemeItem, pos: Int, typeItem: Int, binding: ViewBinding) -> Unit
+) : BaseAdapter<ThemeItem>(context, mItems, aOnTypeClickListener) {
 
     companion object {
         const val CLICK_ITEM = 1002 // 选择
@@ -23,7 +24,7 @@ class InterestMenuAdapter(
         return 0
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ThemeItem, ItemInterestMenuBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ThemeItem, ItemInterestMenuBinding> {
         val binding = ItemInterestMenuBinding.inflate(inflater, parent, false)
         return InnerHolder(binding)
     }

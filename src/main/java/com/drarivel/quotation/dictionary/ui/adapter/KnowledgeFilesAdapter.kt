@@ -114,7 +114,7 @@ class KnowledgeFilesAdapter(
         @SuppressLint("SetTextI18n")
         fun bind(context: Context, item: KnowLedgeFileItem) {
             binding.tvTitle.text = item.name
-            binding.tvTime.text = item.time
+            binding.tvTime.text = item.getTime()
             val size = item.size
             if (size != null) {
                 binding.tvSize.text = (formatFileSize(size))
@@ -123,7 +123,7 @@ class KnowledgeFilesAdapter(
             // parsing label.
             binding.llParsing.visibility = View.GONE
             binding.flSize.visibility = View.VISIBLE
-            if (item.isFolder) {
+            if (item.isFolder()) {
                 binding.tvSize.visibility = View.GONE
             } else {
                 binding.tvSize.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class KnowledgeFilesAdapter(
 
             }
 
-            if (item.isFolder) {
+            if (item.isFolder()) {
                 Glide.with(context).load(R.mipmap.ic_files_dictionary).into(binding.iv)
             } else {
                 item.name?.let { name ->

@@ -13,14 +13,14 @@ import com.drarivel.quotation.dictionary.databinding.ItemTextBinding
 import com.drarivel.quotation.dictionary.utils.setCornerBackground
 
 class KnowledgeRecommendAdapter (context: Context, mItems: MutableList<String>, onTypeClickListener: Function4<String, Int, Int, ViewBinding, Unit>? = null) : BaseAdapter<String>(context, mItems, onTypeClickListener) {
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<String, ViewBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String, *> {
         val itemTextBinding = ItemTextBinding.inflate(inflater, parent, false)
         return MyAdapterHolder(itemTextBinding)
     }
 
     class MyAdapterHolder(binding: ItemTextBinding): BaseViewHolder<String, ItemTextBinding>(binding){
         override fun bindData(obj: String, position: Int) {
-            getBinding().tv.let { tv ->
+            binding.tv.let { tv ->
                 val space = tv.context.resources.getDimension(R.dimen.dp_6).toInt()
                 val paddingVertical = tv.context.resources.getDimension(R.dimen.dp_7).toInt()
                 val paddingHorizontal = tv.context.resources.getDimension(R.dimen.dp_16).toInt()
@@ -49,7 +49,7 @@ class KnowledgeRecommendAdapter (context: Context, mItems: MutableList<String>, 
                     R.color.chat_box_background, R.dimen.dp_100,
                     "chat_box_background"
                 )
-                getBinding().tv.text = obj
+                binding.tv.text = obj
             }
         }
     }

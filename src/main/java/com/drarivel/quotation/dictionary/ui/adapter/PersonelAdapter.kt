@@ -15,7 +15,7 @@ class PersonelAdapter (
     mItems: MutableList<PersonnelDynamic>,
     aOnTypeClickListener: Function4<PersonnelDynamic, Int, Int, ViewBinding, Unit>
 ) : BaseAdapter<PersonnelDynamic>(context, mItems, aOnTypeClickListener) {
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<PersonnelDynamic, ViewBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PersonnelDynamic, *> {
         val itemPersionelRvItemBinding = ItemPersionelRvItemBinding.inflate(inflater, parent, false)
 
         return InnerHolder(itemPersionelRvItemBinding)
@@ -30,12 +30,12 @@ class PersonelAdapter (
 
     inner class InnerHolder(itemPersionelRvItemBinding: ItemPersionelRvItemBinding) : BaseViewHolder<PersonnelDynamic, ItemPersionelRvItemBinding>(itemPersionelRvItemBinding) {
         override fun bindData(obj: PersonnelDynamic, position: Int) {
-            getBinding().tvContent.text = obj.title
-            getBinding().tvWeb.text = getMainDomain(obj.source_url)
-            getBinding().root.clickWithLimit {
+            binding.tvContent.text = obj.title
+            binding.tvWeb.text = getMainDomain(obj.source_url)
+            binding.root.clickWithLimit {
                 // 2015 is passed as the type argument, which the listener can use to tell this
                 // click apart from others.
-                mOnTypeClickListener?.invoke(obj, position, 2015, getBinding())
+                mOnTypeClickListener?.invoke(obj, position, 2015, binding)
             }
         }
     }

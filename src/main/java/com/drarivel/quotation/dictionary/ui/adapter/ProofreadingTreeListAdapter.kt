@@ -52,11 +52,11 @@ class ProofreadingTreeListAdapter :
     override fun onBindViewHolder(holder: ViewHolder, position: Int, item: HitDetail?) {
         item?.let {
             holder.binding.tvReCall.text =
-                fromHtml(item.formated_recall_sent.replaceGreenColor())
+                fromHtml(replaceGreenColor(item.formated_recall_sent))
             // The link text is the font content of the recall sentence with its markup stripped by
             // toString(). When that text is empty, goWeb opens nothing.
             val html: String =
-                item.formated_recall_sent.extractFontContent().replaceGreenColor()
+                replaceGreenColor(extractFontContent(item.formated_recall_sent))
             val uHtml: Spanned =
                 fromHtml(html)
             val publish_detail = item.publish_detail

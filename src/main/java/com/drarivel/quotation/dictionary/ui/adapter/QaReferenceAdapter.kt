@@ -2,18 +2,18 @@ package com.drarivel.quotation.dictionary.ui.adapter
 
 import android.content.Context
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
 import com.drarivel.quotation.dictionary.databinding.ItemReferenceBinding
 import com.drarivel.quotation.dictionary.entity.qa.AiDoc
-import kotlin.jvm.functions.Function4
 
 /**
  * @description 智问参考资料
  */
 
-class QaReferenceAdapter(context: Context, mItems: List<*>, aOnTypeClickListener: Function4<*, *, *, *, *>) :
-    BaseAdapter(context, mItems, aOnTypeClickListener) {
+class QaReferenceAdapter(context: Context, mItems: MutableList<AiDoc>, aOnTypeClickListener: Function4<AiDoc, Int, Int, ViewBinding, Unit>) :
+    BaseAdapter<AiDoc>(context, mItems, aOnTypeClickListener) {
 
     /**
      * viewType is ignored; every row inflates ItemReferenceBinding without attaching it, and the

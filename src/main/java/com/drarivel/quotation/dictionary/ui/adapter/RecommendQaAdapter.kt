@@ -3,6 +3,7 @@ package com.drarivel.quotation.dictionary.ui.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.briralin.library.base.BaseAdapter
 import com.briralin.library.base.BaseViewHolder
 import com.drarivel.quotation.dictionary.databinding.ItemQaRecommendBinding
@@ -14,7 +15,7 @@ import com.drarivel.quotation.dictionary.databinding.ItemQaRecommendBinding
 class RecommendQaAdapter(
     context: Context,
     mItems: MutableList<String>,
-    aOnTypeClickListener: (((View?) -> Unit)?, ((View?) -> Boolean)?, (() -> Unit)?, ((String?) -> Unit)?) -> Unit
+    aOnTypeClickListener: (String, Int, Int, ViewBinding) -> Unit
 ) : BaseAdapter<String>(context, mItems, aOnTypeClickListener) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<String, *> {

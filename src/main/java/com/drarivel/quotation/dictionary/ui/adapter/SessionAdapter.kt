@@ -36,7 +36,7 @@ class SessionAdapter(context: Context,mItems: MutableList<ListItem>,aOnTypeClick
             is ListItem.SessionItem -> TYPE_SESSION
         }
     }
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem, *> {
         // Any view type other than TYPE_DATE inflates a session row.
         return if (viewType == TYPE_DATE) {
             val binding = ItemHistoryDateBinding.inflate(inflater, parent, false)

@@ -22,7 +22,7 @@ class SmartReviewAdapter(context: Context, mItems: MutableList<ReviewBean>,aOnTy
         return 0
     }
 
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<ReviewBean, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ReviewBean, *> {
         val binding=ItemSmartRefreshTypeBinding.inflate(inflater, parent, false)
         return InnerHolder(binding)
     }

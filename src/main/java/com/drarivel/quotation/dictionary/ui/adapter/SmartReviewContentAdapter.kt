@@ -26,7 +26,7 @@ class SmartReviewContentAdapter(context: Context,mItems:MutableList<AiCheckUnit>
         return 0
     }
 
-    override fun onCreateViewHolder_2(parent: ViewGroup, viewType: Int): BaseViewHolder<AiCheckUnit, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<AiCheckUnit, *> {
         val binding=ItemSmartReviewContentBinding.inflate(inflater, parent, false)
         return InnerHolder(binding)
     }

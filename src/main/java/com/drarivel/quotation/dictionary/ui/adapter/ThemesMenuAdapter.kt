@@ -12,7 +12,7 @@ import com.drarivel.quotation.dictionary.entity.ThemeItemBean
 
 class ThemesMenuAdapter(
     context: Context,
-    mItems: List<ThemeItemBean>,
+    mItems: MutableList<ThemeItemBean>,
     aOnTypeClickListener: (obj: ThemeItemBean, position: Int, type: Int, binding: ViewBinding?) -> Unit
 ) : BaseAdapter<ThemeItemBean>(context, mItems, aOnTypeClickListener) {
     companion object {

@@ -12,9 +12,9 @@ import com.drarivel.quotation.dictionary.entity.NewsItem
 
 class TopNewsAdapter(
     context: Context,
-    mItems: MutableList<out Any>,
-    onTypeClickListener: ((baseData: Any?, position: Int, type: Int, binding: ViewBinding?) -> Unit)? = null
-) : BaseAdapter(
+    mItems: MutableList<NewsItem>,
+    onTypeClickListener: ((baseData: NewsItem, position: Int, type: Int, binding: ViewBinding) -> Unit)? = null
+) : BaseAdapter<NewsItem>(
     context, mItems, onTypeClickListener
 ){
     companion object {
@@ -36,7 +36,7 @@ class TopNewsAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<*, ViewBinding>,
+        holder: BaseViewHolder<NewsItem, *>,
         position: Int,
         payloads: MutableList<Any>
     ) {

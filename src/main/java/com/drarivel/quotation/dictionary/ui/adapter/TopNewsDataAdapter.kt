@@ -11,9 +11,9 @@ import com.drarivel.quotation.dictionary.vm.TopNewsModel
 
 class TopNewsDataAdapter(
     context: Context,
-    mItems: MutableList<out Any>,
-    onTypeClickListener: ((baseData: Any?, position: Int, type: Int, binding: ViewBinding?) -> Unit)? = null
-) : BaseAdapter(
+    mItems: MutableList<TopNewsModel.DateBean>,
+    onTypeClickListener: ((baseData: TopNewsModel.DateBean, position: Int, type: Int, binding: ViewBinding) -> Unit)? = null
+) : BaseAdapter<TopNewsModel.DateBean>(
     context, mItems, onTypeClickListener
 ){
 

@@ -10,9 +10,9 @@ import com.drarivel.quotation.dictionary.databinding.ItemTopNewsHomeRvItemBindin
 
 class TopNewsHomeAdapter(
     context: Context,
-    mItems: MutableList<out Any>,
-    aOnTypeClickListener: ((baseData: Any?, position: Int, type:Int, binding: ViewBinding?) -> Unit)?
-) : BaseAdapter(
+    mItems: MutableList<String>,
+    aOnTypeClickListener: ((baseData: String, position: Int, type: Int, binding: ViewBinding) -> Unit)?
+) : BaseAdapter<String>(
     context, mItems, aOnTypeClickListener
 ){
 

@@ -12,9 +12,9 @@ import com.drarivel.quotation.dictionary.databinding.ItemHotTopicBinding
 
 class TopicAdapter(
     context: Context,
-    mItems: MutableList<out Any>,
-    aOnTypeClickListener: (baseData: Any?, position: Int, type:Int, binding: ViewBinding?) -> Unit
-) : BaseAdapter(
+    mItems: MutableList<HotTopicBean>,
+    aOnTypeClickListener: (baseData: HotTopicBean, position: Int, type: Int, binding: ViewBinding) -> Unit
+) : BaseAdapter<HotTopicBean>(
     context, mItems, aOnTypeClickListener
 ){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<HotTopicBean, ItemHotTopicBinding> {

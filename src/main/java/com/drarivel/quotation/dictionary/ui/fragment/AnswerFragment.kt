@@ -589,7 +589,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
             requireActivity().resources.getString(R.string.str_talk_title)
         } else mSession.title
 
-        binding.ansTitle.title = showTitle
+        binding.ansTitle.setTitle(showTitle)
         binding.rvHome.setPadding(0, 0, 0, mBottomMargin)
         binding.bottomLoading.setPadding(mflAnswerForceBottomPadding)
 
@@ -694,7 +694,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         // mSession see the loaded ids.
         mSession.sessionId = session.sessionId
         mSession.title = session.title
-        binding.ansTitle.title = session.title
+        binding.ansTitle.setTitle(session.title)
         mAdapter.setItems(ArrayList())
         viewModel.getRecordList(session.sessionId, TimeUtil.getNowDatetime())
     }
@@ -710,7 +710,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         mSession.sessionId = ""
 
         val showTitle = requireActivity().resources.getString(R.string.str_talk_title)
-        binding.ansTitle.title = showTitle
+        binding.ansTitle.setTitle(showTitle)
     }
 
     // 分享
@@ -724,7 +724,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
      */
     fun refreshMarkdown(state: StreamAnswerState) {
         // 从RecyclerView找出对应recordId的item，
-        val index: Int = mAdapter.findIndexFromEnd(state.tRecordId)
+        val index: Int = mAdapter.findIndexFromEnd(state.tRecordId!!)
         // findIndexFromEnd matches the newest item with this tRecordId. If that item has no bound
         // AnswerHolder (for example, scrolled off screen), the update is dropped by the early
         // return.
@@ -781,14 +781,14 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
 
                 is StreamAnswerState.DataFollowQuery -> {
                     viewModel.recomment(state.ask, state.ans).observe(requireActivity()) {
-                        find.upDateRecommendQa(index, it)
+                        find.upDateRecommendQa(index, it.toMutableList())
                         binding.rvHome.forceScrollToBottom()
                     }
                 }
 
                 is StreamAnswerState.DataFollowList -> {
                     if (state.ask.isNotEmpty()) {
-                        find.upDateRecommendQa(index, state.ask)
+                        find.upDateRecommendQa(index, state.ask.toMutableList())
                         binding.rvHome.forceScrollToBottom()
                     }
                 }
@@ -997,7 +997,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
             // The first question of an untitled session becomes its title.
             if (TextUtils.isEmpty(mSession.title)) {
                 mSession.title = msg
-                binding.ansTitle.title = mSession.title
+                binding.ansTitle.setTitle(mSession.title)
             }
             val ansBean = AnswerBean().apply { viewType = 1001 }
             newItems.add(ansBean)
@@ -1017,7 +1017,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
             if (mType == DEFAULT_TYPE) {
                 if (TextUtils.isEmpty(mSession.title)) {
                     mSession.title = msg
-                    binding.ansTitle.title = mSession.title
+                    binding.ansTitle.setTitle(mSession.title)
                 }
                 isShowLoading(true)
                 val ansBean = AnswerBean().apply {

@@ -77,7 +77,7 @@ class CardType1Fragment : BaseModelFragment<DiscoverModel, FragmentCardType1Bind
                 // becomes "  abc", and index 0 is drawn as the icon.
                 val content = "  ${it.summary}"
                 val spannableString = SpannableString(content)
-                val drawable = ContextCompat.getDrawable(context, R.mipmap.icon_ai_read)
+                val drawable = ContextCompat.getDrawable(requireContext(), R.mipmap.icon_ai_read)
                 // An ImageSpan draws nothing sensible without bounds, so the drawable's intrinsic
                 // size is set here.
                 drawable!!.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)

@@ -302,12 +302,12 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                     scheduleTime = bean.scheduleTime
                     //重置
                     for (all in allThemesList) {
-                        all.selected = false
+                        all.isSelected = false
                     }
                     for (all in allThemesList) {
                         for (userSub in bean.topicIds) {
                             if (all.topicId == userSub.topicId) {
-                                all.selected = true
+                                all.isSelected = true
                             }
                         }
                     }
@@ -323,9 +323,9 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
             // The refresh or load-more spinner is stopped before checking the response, so an
             // empty result still ends it.
             finishRefreshOrLoadMore()
-            if (it != null && it.data.isNotEmpty()) {
+            if (it != null && it.getData().isNotEmpty()) {
                 val updatedList = mutableListOf<RecommendCardItem>()  // 创建一个新列表
-                for (item in it.data) {
+                for (item in it.getData()) {
                     if (item.cardType == 2) {
                         // Type-2 cards get a whichOne value that cycles from 0 to 19. The counter
                         // is not reset on refresh or on a new page, so numbering continues across
@@ -354,12 +354,12 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                 val listData = mutableListOf<PublicSentimentItem>()
                 for ((index, dateStr) in it.dates.withIndex()) {
                     val item = PublicSentimentItem(
-                        id = "public_sentiment_${index}_${dateStr}",
+                        contentId = "public_sentiment_${index}_${dateStr}",
                         title = "舆情摘要${index + 1}",
-                        publishUrlCommon = "https://portal.example/public_sentiment/${dateStr}.html",
+                        publishUrl = "https://portal.example/public_sentiment/${dateStr}.html",
                         publishTime = "${dateStr}T16:46:24",
-                        simiType = "MultiMedia",
-                        sentimentTitle = "舆情摘要${index + 1}"
+                        contentType = "MultiMedia",
+                        summary = "舆情摘要${index + 1}"
                     )
                     listData.add(item)
                 }
@@ -399,7 +399,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                         val live = it.lives.firstOrNull()
                         binding.layoutSubscribe.tvWeatherShow.text =
                             "${live?.city}  ${live?.temperature}℃ "
-                        Glide.with(context).load(it.weather_icon)
+                        Glide.with(requireContext()).load(it.weather_icon)
                             .into(binding.layoutSubscribe.imgWeatherShow)
                         binding.layoutSubscribe.tvWeatherShow.visibility = View.VISIBLE
                         binding.layoutSubscribe.imgWeatherShow.visibility = View.VISIBLE
@@ -604,7 +604,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
 
     private fun initSelected() {
         binding.layoutSubscribe.recyclerviewSelectedIn.layoutManager =
-            NoScrollLinearLayoutManager(context)
+            NoScrollLinearLayoutManager(requireContext())
         binding.layoutSubscribe.recyclerviewSelectedIn.isNestedScrollingEnabled = false
         binding.layoutSubscribe.recyclerviewSelectedIn.adapter = selectedInAdapter
         binding.layoutSubscribe.iconSelectedMore.setOnClickListener {
@@ -615,7 +615,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
             val itemDetail = attr.getItem(position)
             if (itemDetail.publishUrlCommon.isNotEmpty()) {
                 H5WebLauncher.with(requireContext())
-                    .title(context.getString(R.string.str_common_szjx))
+                    .title(requireContext().getString(R.string.str_common_szjx))
                     .url(attr.getItem(position).publishUrlCommon)
                     .showTitleBar(true)
                     .inType(1)
@@ -645,7 +645,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                                 "extra_url",
                                 "data:text/html;charset=utf-8,$contentScript"
                             )
-                            intent.putExtra("extra_title", context.getString(R.string.str_public_sentiment))
+                            intent.putExtra("extra_title", requireContext().getString(R.string.str_public_sentiment))
                             intent.putExtra("extra_show_title_bar", true)
                             startActivity(intent)
                         }
@@ -685,7 +685,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
 
     private fun initHotWords() {
         binding.layoutSubscribe.recyclerviewHotWords.layoutManager =
-            NoScrollLinearLayoutManager(context)
+            NoScrollLinearLayoutManager(requireContext())
         binding.layoutSubscribe.recyclerviewHotWords.isNestedScrollingEnabled = false
         binding.layoutSubscribe.recyclerviewHotWords.adapter = hotWordAdapter
         binding.layoutSubscribe.imgHotShowMore.setOnClickListener {
@@ -721,15 +721,15 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                 simiId = simiId,
                 simiUrl = simiUrl,
                 title = title,
-                abstractSummary = abstractSummary,
-                pubSrcNum = pubSrcNum,
-                showTime = showTime,
+                summary = abstractSummary,
+                referCount = pubSrcNum,
+                createTime = showTime,
                 references = references,
-                haveVein = haveVein
+                isShowVein = haveVein
             )
 
             // 显示对话框
-            HotWordDialogFragment.Builder(context).setCardBean(recommendCardBean).show()
+            HotWordDialogFragment.Builder(requireActivity()).setCardBean(recommendCardBean).show()
         }
 
         askForHotWords()

@@ -167,7 +167,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
 
     private val mHotTopicAdapter: TopicAdapter by lazy {
         TopicAdapter(
-            requireContext(), HomeDataProvider.getHotTopics().toMutableList(), hotTopicClick
+            requireContext(), HomeDataProvider.hotTopics.toMutableList(), hotTopicClick
         )
     }
 
@@ -299,7 +299,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
     fun addNewQAFragment(session: Session? = null) {
         // Each call makes a new AnswerFragment, replaces the one in flHome and adds a back stack
         // entry.
-        answerFragment = AnswerFragment.newInstance("tag_home", session)
+        answerFragment = AnswerFragment.newInstance("tag_home", session ?: getDefaultSession())
 
         childFragmentManager.beginTransaction()
             .replace(R.id.flHome, answerFragment)
@@ -429,7 +429,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
         // Nothing is spoken and playing stays unchanged while the global switch is off.
         if (TtsManager.globalPlaySwitch) {
             // 设置为播放中
-            homeBaseBean.playing = true
+            homeBaseBean.isPlaying = true
             if (homeBaseBean is TopNewsResponse) {
                 // News items are queued one task per record. A null data list queues nothing, and
                 // a null tRecordId is sent as an empty string.

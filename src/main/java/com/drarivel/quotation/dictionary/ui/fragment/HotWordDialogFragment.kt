@@ -161,12 +161,12 @@ class HotWordDialogFragment : BottomSheetDialogFragment() {
             viewBinding.apply {
                 tvCopy.clickWithLimit {
                     // Copying leaves the popup open, unlike speak and select.
-                    this@HotWordDialogFragment.context.copyText(mCardBean?.summary ?: "")
+                    copyText(this@HotWordDialogFragment.context, mCardBean?.summary ?: "")
                 }
                 tvSpeak.clickWithLimit {
                     // Tapping again while this card's audio is playing stops it instead of
                     // restarting it.
-                    if (TtsManager.isCurrentPlayId(mCardBean?.simiId)) {
+                    if (TtsManager.isCurrentPlayId(mCardBean?.simiId ?: "")) {
                         TtsManager.stop()
                     } else {
                         TtsManager.speak(mCardBean?.summary ?: "", mCardBean?.simiId)
@@ -183,7 +183,7 @@ class HotWordDialogFragment : BottomSheetDialogFragment() {
                 // The icon uses the same playing check, so it reflects the state at the moment the
                 // popup opens.
                 val drawableSpeak: Drawable? =
-                    (if (TtsManager.isCurrentPlayId(mCardBean?.simiId)) {
+                    (if (TtsManager.isCurrentPlayId(mCardBean?.simiId ?: "")) {
                         SkinManager.getAdaptMipmap(
                             R.mipmap.ic_audio_playing,
                             "ic_audio_playing"

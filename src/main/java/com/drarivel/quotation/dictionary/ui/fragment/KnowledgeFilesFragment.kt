@@ -157,7 +157,7 @@ class KnowledgeFilesFragment :
             override fun onItemClick(position: Int, data: KnowLedgeFileItem) {
                 // A folder opens a new KnowledgeFilesActivity with the same repoId and wikiUrl and
                 // the folder's id as the parent id, giving one screen per level.
-                if (data.isFolder) {
+                if (data.isFolder()) {
                     // 文件夹
                     KnowledgeFilesActivity.start(
                         requireContext(),
@@ -171,14 +171,14 @@ class KnowledgeFilesFragment :
                     val url = data.linkUrl
                     // A tap does nothing on items that are neither file nor link, or that have no
                     // linkUrl.
-                    if ((data.isFile || data.isLink) && url != null) {
+                    if ((data.isFile() || data.isLink()) && url != null) {
                         H5WebLauncher.launch(requireContext(), url, data.name)
                     }
                 }
             }
         }, object : ItemLongClickListener<KnowLedgeFileItem> {
-            override fun onItemLongClick(position: Int, view: View, data: KnowLedgeFileItem) {
-                longClickView(view, data)
+            override fun onItemLongClick(position: Int, view: View?, data: KnowLedgeFileItem) {
+                view?.let { longClickView(it, data) }
             }
         })
         binding.recyclerView.adapter = adapter
@@ -201,7 +201,7 @@ class KnowledgeFilesFragment :
                 for (item in it) {
                     // Each link item with fileStatus 1 issues its own loadFilesFilesRefresh call.
                     // Several such links in one emission mean several calls.
-                    if (item.isLink && item.fileStatus == 1) {
+                    if (item.isLink() && item.fileStatus == 1) {
                         viewModel.loadFilesFilesRefresh(1000, repoId, id)
                     }
                 }
@@ -240,10 +240,10 @@ class KnowledgeFilesFragment :
                                 request: PutObjectRequest?,
                                 result: PutObjectResult?
                             ) {
-                                xlogd("imageUpLoad:UploadSuccess${info.uploadUrl}${FileUtil.getBaseName(info.fileName)}")
+                                xlogd("imageUpLoad:UploadSuccess${info.uploadUrl}${FileUtil.run { info.fileName.getBaseName() }}")
                                 val file = KnowLedgeFileUpload(
-                                    filename = FileUtil.getBaseName(info.fileName),
-                                    linkUrl = info.uploadUrl
+                                    fileName = FileUtil.run { info.fileName.getBaseName() },
+                                    ossUrl = info.uploadUrl
                                 )
                                 // The object is uploaded before the file is registered with the
                                 // repo. If repoId is null, the upload still happens but no entry
@@ -308,12 +308,12 @@ class KnowledgeFilesFragment :
                         OptionType.LINK -> {
                             val bottomDialog = EditBottomDialog(requireContext())
                             bottomDialog.setKnowledgeCreateLink()
-                            bottomDialog.setOnResult {
+                            bottomDialog.onResult = result@{
                                 // An invalid link shows a toast and keeps the dialog open for
                                 // correction. The dialog is dismissed only once the URL passes.
                                 if (!UrlValidator.isValidUrlCombined(it)) {
                                     ToastUtil.show(R.string.knowledge_base_link_error)
-                                    return@setOnResult
+                                    return@result
                                 }
                                 bottomDialog.dismiss()
 
@@ -335,7 +335,7 @@ class KnowledgeFilesFragment :
                             bottomDialog.setKnowledgeCreateFolder()
                             // The folder name is passed on without any check here, and the dialog
                             // is not dismissed in this callback.
-                            bottomDialog.setOnResult {
+                            bottomDialog.onResult = {
                                 repoId?.let { id ->
                                     viewModel.createFolderByKnowledgeRepoId(id, it, this@KnowledgeFilesFragment.id) {
                                         viewModel.loadFilesByKnowledgeRepoId(id, this@KnowledgeFilesFragment.id)
@@ -379,7 +379,7 @@ class KnowledgeFilesFragment :
                             var fileName: String? = null
                             // index > 0 leaves out names like ".cover", whose only dot is at
                             // position 0, so they are edited whole.
-                            if (!item.isFolder && index > 0) {
+                            if (!item.isFolder() && index > 0) {
                                 //判断index位置是不是要处理.cover类似问题
                                 if (item.name?.startsWith(".") == true) {
                                     bottomDialog.setKnowledgeRename(item.name)
@@ -391,7 +391,7 @@ class KnowledgeFilesFragment :
                                 bottomDialog.setKnowledgeRename(item.name)
                             }
 
-                            bottomDialog.setOnResult {
+                            bottomDialog.onResult = {
                                 // The rename callback sends item.id together with the current
                                 // folder id and then reloads the list.
                                 repoId?.let { id ->

@@ -55,7 +55,7 @@ class KnowledgeFragment : BaseModelFragment<NoViewModel, FragmentKnowledgeBindin
             // The type code is read from tableList at the pager's current index, so it is correct
             // only while pager pages follow tableList order.
             KnowledgeCreateActivity.startAct(
-                context,
+                requireContext(),
                 tableList[viewPage2.currentItem].type.code
             )
         }

@@ -51,7 +51,7 @@ class XxdtFragment : BaseModelFragment<XxdtModel, FragmentXxdtBinding>(),
         requireActivity().onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
 
-        binding.viewLearning.setClickRefresh(object : CommonLearningMaps.ClickRefresh {
+        binding.viewLearning.clickRefresh = object : CommonLearningMaps.ClickRefresh {
             override fun clickParentRefresh() {
                 // Cycles pages. With totalPages 3 the sequence is 1, 2, 3, 1. Before any response
                 // totalPages is 1, so the page stays at 1.
@@ -60,14 +60,14 @@ class XxdtFragment : BaseModelFragment<XxdtModel, FragmentXxdtBinding>(),
                 viewModel.apiMindMapQuery(pageMindMap, true)
             }
 
-            override fun clickChild(mindMapItem: MindMapItem, callBack: () -> Unit) {
+            override fun clickChild(mindMapItem: MindMapItem, callBack: (() -> Unit)?) {
                 viewModel.apiTreesSubtreeGet(mindMapItem, false, callBack)
             }
 
             override fun clickRecyclerViewItem(mindMapItem: MindMapItem) {
                 viewModel.apiEntriesFieldsGet(mindMapItem)
             }
-        })
+        }
 
         viewModel.apiMindMapQuery(pageMindMap, false)
     }
@@ -96,7 +96,7 @@ class XxdtFragment : BaseModelFragment<XxdtModel, FragmentXxdtBinding>(),
                 // Child nodes are switched to a white background before they are handed to the
                 // view.
                 first.forEach {
-                    it.setWhiteBackground(true)
+                    it.isWhiteBackground = true
                 }
                 binding.viewLearning.setMindMapChildItem(first, second, thirdId)
             }
@@ -108,7 +108,7 @@ class XxdtFragment : BaseModelFragment<XxdtModel, FragmentXxdtBinding>(),
         }
     }
 
-    private fun showMindMapDialog(data: Pair<String, EntriesFieldsGet?>) {
+    private fun showMindMapDialog(data: Pair<String, EntriesFieldsGet>) {
         val mindMapDialog = MindMapDialog(requireContext())
         mindMapDialog.setMindMapItem(data)
         mindMapDialog.show()

@@ -36,7 +36,7 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
      * Null when the host is not SpecialModeActivity, and then the OCR hookup is skipped.
      */
     private val chatInput: ChatInputAndMoreActionsView?
-        get() = (activity as? SpecialModeActivity)?.chatInput
+        get() = (activity as? SpecialModeActivity)?.getChatInput()
     override fun onReceivedStateEvent(type: Int, msg: String) {}
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // 显示其他人都在问
@@ -75,7 +75,7 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
     }
     fun addNewQAFragment(session: Session? = null) {
         // 创建新的AnswerFragment实例
-        answerFragment = AnswerFragment.newInstance("tag_xyqd", session)
+        answerFragment = AnswerFragment.newInstance("tag_xyqd", session ?: getDefaultSession())
         // 添加到容器并加入返回栈
         childFragmentManager.beginTransaction()
             .add(R.id.flXyqd, answerFragment)
@@ -84,7 +84,7 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
     }
     fun getOnChatInputListener(chatInputCopyView: ChatInputAndMoreActionsView): ChatInputAndMoreActionsView.OnChatInputListener {
         // Chat input events go straight to the current answer fragment.
-        answerFragment.setChatInputCopyView(chatInputCopyView)
+        answerFragment.chatInputCopyView = chatInputCopyView
         return answerFragment
     }
     private fun askForEveryOneTalk() {//加载其他人都在问
@@ -130,7 +130,7 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
         answerFragment.aiSearch(combinedText)
     }
     override fun onOCRCancelled() {
-        "OCR cancelled".xloge()
+        xloge("OCR cancelled")
     }
     override fun onResume() {
         super.onResume()

@@ -40,7 +40,7 @@ class XysyFragment : BaseModelFragment<ProofreadingModel, FragmentXysyBinding>()
      * 获取宿主 SpecialModeActivity 中的聊天输入视图
      */
     private val chatInput: ChatInputAndMoreActionsView?
-        get() = (activity as? SpecialModeActivity)?.chatInput
+        get() = (activity as? SpecialModeActivity)?.getChatInput()
 
     private val ocrHelper: OCRHelper by lazy {
         OCRHelper.forFragment(this)
@@ -73,7 +73,7 @@ class XysyFragment : BaseModelFragment<ProofreadingModel, FragmentXysyBinding>()
                     val index = askList.indexOf(confirmItem)
                     if (index != -1) {
                         val updatedItem = confirmItem.copy(
-                            buttonsVisible = false // 隐藏确认和修改按钮，不再展示
+                            isClickable = false // 确认和修改按钮置灰，不再可点
                         )
                         askList[index] = updatedItem
                         // 通知适配器数据已更新
@@ -90,7 +90,7 @@ class XysyFragment : BaseModelFragment<ProofreadingModel, FragmentXysyBinding>()
                     val index = askList.indexOf(confirmItem)
                     if (index != -1) {
                         val updatedItem = confirmItem.copy(
-                            buttonsVisible = false // 隐藏按钮，不再展示
+                            isClickable = false // 按钮置灰，不再可点
                         )
                         askList[index] = updatedItem
                         // 通知适配器数据已更新

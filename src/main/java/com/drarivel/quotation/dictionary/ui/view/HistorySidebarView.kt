@@ -97,7 +97,7 @@ class HistorySidebarView @JvmOverloads constructor(
     }
 
     fun updateProfilePicture() {
-        Glide.with(this).load(UserCache.profilePicture).into(binding.layoutContent.imgSidebarHead)
+        Glide.with(this).load(UserCache.getProfilePicture()).into(binding.layoutContent.imgSidebarHead)
     }
 
     fun setOnSettingClickListener(listener: () -> Unit) {
@@ -171,7 +171,7 @@ class HistorySidebarView @JvmOverloads constructor(
                                     dismiss()
                                 }
                                 binding.llRename.clickWithLimit {
-                                    (context as FragmentActivity).sessionReName { title ->
+                                    sessionReName(context as FragmentActivity) { title ->
                                         (data as ListItem.SessionItem).data.title = title
                                         historyAdapter.updateItem(position, data as ListItem)
                                         onRenameClickListener?.invoke(item, title)
@@ -199,7 +199,7 @@ class HistorySidebarView @JvmOverloads constructor(
         binding.layoutContent.rvHistory.layoutManager = LinearLayoutManager(context)
         binding.layoutContent.rvHistory.adapter = historyAdapter
         // Recounts whenever a row's check state changes, keeping the delete label current.
-        historyAdapter.setCallBackCheck {
+        historyAdapter.callBackCheck = {
             checkSelect()
         }
     }
@@ -221,8 +221,8 @@ class HistorySidebarView @JvmOverloads constructor(
     }
 
     fun updateUserInfo() {
-        binding.layoutContent.tvSidebarName.text = UserCache.name
-        binding.layoutContent.tvSidebarGroup.text = UserCache.groupName
+        binding.layoutContent.tvSidebarName.text = UserCache.getName()
+        binding.layoutContent.tvSidebarGroup.text = UserCache.getGroupName()
         binding.layoutContent.llManageGroup.isVisible = UserCache.getIsGroupManager()
     }
 

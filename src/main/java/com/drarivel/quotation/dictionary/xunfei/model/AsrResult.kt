@@ -10,9 +10,8 @@ data class AsrResult(
     var isFinal: Boolean = false,
     val timestamp: Long = System.currentTimeMillis()
 ) {
-    fun getResultText(): String {
-        return text.toString()
-    }
+    val resultText: String
+        get() = text.toString()
     
     fun isEmpty(): Boolean {
         return text.isEmpty()

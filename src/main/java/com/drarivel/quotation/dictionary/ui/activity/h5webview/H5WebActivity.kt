@@ -90,7 +90,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
         cookieManager.removeAllCookies(null)
         cookieManager.setAcceptCookie(true)
 
-        val cookieString = "authToken=${UserCache.accessToken}; Path=/; Max-Age=315360000;"
+        val cookieString = "authToken=${UserCache.getAccessToken()}; Path=/; Max-Age=315360000;"
         cookieManager.setCookie(targetUrl, cookieString)
         cookieManager.flush()
     }
@@ -174,7 +174,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
                             )
                         }
 
-                    }, showCopy = true, showImage = false, showShareApp = true)
+                    }, isCopyContent = true, isShareImage = false, isShareContent = true)
 
                     d.show()
                 }
@@ -233,7 +233,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
                     )
                 }
 
-            }, showCopy = true, showImage = true, showShareApp = true)
+            }, isCopyContent = true, isShareImage = true, isShareContent = true)
 
             d.show()
         }

@@ -36,7 +36,7 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             }
             var strList=ArrayList(hotList)
             val hotWordsAdapter = HotWordsAdapter(binding.root.context, strList,
-                onItemClick = { bean, childPosition, type, binding ->
+                aOnTypeClickListener = { bean, childPosition, type, binding ->
                     if (type==1001){
                         // The child adapter's 1001 goes upward as 2001 with the chip's own
                         // position. Every other type goes upward with the card's position.
@@ -64,7 +64,7 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             // Hot words have no "view all" entry. The selected list branch turns it back on.
             binding.tvViewAll.visibility = View.GONE
             val speakStr=hotList.joinToString(",")
-            binding.ttsSpeakView.setSpeakingState(obj.isPlaying())
+            binding.ttsSpeakView.setSpeakingState(obj.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 // The text to speak is stored on the item only at tap time. The listener then gets
                 // 2011. For example, ["A","B"] gives "A,B".
@@ -83,7 +83,7 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             }
             var strList=ArrayList(contentList)
             val hotWordsAdapter = ChatWidgetAdapter(binding.root.context,strList,
-                onItemClick = { bean, childPosition, type, binding ->
+                aOnTypeClickListener = { bean, childPosition, type, binding ->
                     if (type==-100000){
                         // The child adapter's -100000 goes upward as 2017 with the child's
                         // position. Other types keep the card's position.
@@ -105,7 +105,7 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
                 mOnTypeClickListener?.invoke(obj, position, 2003, binding)
             }
             val speakStr=contentList.joinToString(",")
-            binding.ttsSpeakView.setSpeakingState(obj.isPlaying())
+            binding.ttsSpeakView.setSpeakingState(obj.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 obj.speakStr=speakStr
                 mOnTypeClickListener?.invoke(obj, position, 2011, this@ChatWidgetHolder.binding)

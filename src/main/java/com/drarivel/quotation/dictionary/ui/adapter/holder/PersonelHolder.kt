@@ -23,7 +23,7 @@ class PersonelHolder(binding: ItemHomePersonelBinding) :
             binding.tvTitle.text = bean.tag
             binding.tvTime.text = TimeUtil.getCurrentTimeStr()
             val dictionaryAdapter = PersonelAdapter(binding.root.context, bean.list,
-                onItemClick = { res, childPosition, type, childBinding ->
+                aOnTypeClickListener = { res, childPosition, type, childBinding ->
                     if (type == 2015) {
                         mOnTypeClickListener?.invoke(res, position, 2015, childBinding)
                     } else mOnTypeClickListener?.invoke(bean, position, type, binding)
@@ -52,7 +52,7 @@ class PersonelHolder(binding: ItemHomePersonelBinding) :
                 it.title
             }.joinToString(",")
 
-            binding.ttsSpeakView.setSpeakingState(bean.isPlaying())
+            binding.ttsSpeakView.setSpeakingState(bean.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 bean.speakStr=speakStr
                 mOnTypeClickListener?.invoke(bean, position, 2011, this@PersonelHolder.binding)

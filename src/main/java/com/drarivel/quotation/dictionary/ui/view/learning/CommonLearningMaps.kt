@@ -129,7 +129,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                     moreListTitle.removeAt(moreListTitle.lastIndex)
                     moreList.forEach {
                         it.forEach { itChild ->
-                            if (itChild.titleDisplay == itemTemp.titleDisplay) {
+                            if (itChild.getTitleDisplay() == itemTemp.getTitleDisplay()) {
                                 val index = it.indexOf(itChild)
                                 clickBlueView = viewList[index % 6]
                                 runStep11(clickBlueView!!, false)
@@ -147,7 +147,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                         // the top-level items. If the title is not found or its index is out of
                         // range, the current clickBlueView is kept.
                         val item = list?.firstOrNull {
-                            it.titleDisplay == itemTemp.titleDisplay
+                            it.getTitleDisplay() == itemTemp.getTitleDisplay()
                         }
                         if (item != null) {
                             val newIndex = list?.indexOf(item) ?: -1
@@ -228,12 +228,12 @@ class CommonLearningMaps @JvmOverloads constructor(
                     setTextChild(childView, size)
                     childView.setDbClickListener {
                         // The centre view forwards to llContent, so it shares its refresh rule.
-                        if (childView.isCenterView) {
+                        if (childView.isCenterView()) {
                             binding.llContent.performClick()
                         } else if (childView.tag != null) {
                             val item = childView.tag as? MindMapItem
                             if (item != null) {
-                                if (item.isTopic) {
+                                if (item.isTopic()) {
                                     // Parsed as (LIST and no blue selection) or (think chain
                                     // already open). Once a think chain is open, every tap goes
                                     // through the host and pushes onto thinkList.
@@ -247,7 +247,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                                             // Nested topic: the current page and title are stacked
                                             // only after the host has loaded the children, in its
                                             // callback.
-                                            if (children[0].isTopic) {
+                                            if (children[0].isTopic()) {
                                                 clickRefresh?.clickChild((childView.tag as MindMapItem)) {
                                                     moreListTitle.add(item)
                                                     listChild?.let { it1 -> moreList.add(it1) }
@@ -269,7 +269,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                                         }
                                     }
                                 } else {
-                                    if (item.isEntry) {
+                                    if (item.isEntry()) {
                                         clickRefresh?.clickRecyclerViewItem(item)
                                     }
                                 }
@@ -360,7 +360,7 @@ class CommonLearningMaps @JvmOverloads constructor(
         viewList.forEach { v ->
             v.setEnabled(false)
             (view.tag as? MindMapItem)?.let {
-                v.setOutSide(!it.isManual)
+                v.isOutSide = !it.isManual()
             }
             v.runStep1(view, isNext, isMorePre, object : CallBack {
                 override fun before(isNext: Boolean) {
@@ -416,7 +416,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                                 binding.llContent.isVisible = true
                                 var text = context.getString(R.string.str_learning_referral)
                                 binding.tvCenter.fromHtml(text)
-                                binding.tvCenter.setTextColor(view.blueTextColor)
+                                binding.tvCenter.setTextColor(view.getBlueTextColor())
                                 binding.ivCenter.setImageResource(R.mipmap.ic_learning_refresh)
                             }
                         }
@@ -431,8 +431,8 @@ class CommonLearningMaps @JvmOverloads constructor(
                                 binding.view.setMindMapItem(it)
                                 binding.view.setBlueBackground()
                                 binding.llContent.isVisible = true
-                                binding.tvCenter.fromHtml(it.titleDisplay)
-                                binding.tvCenter.setTextColor(view.whiteTextColor)
+                                binding.tvCenter.fromHtml(it.getTitleDisplay())
+                                binding.tvCenter.setTextColor(view.getWhiteTextColor())
                                 binding.ivCenter.setImageResource(R.mipmap.ic_learning_refresh_white)
                             }
                             setMindMapChildItem()
@@ -450,8 +450,8 @@ class CommonLearningMaps @JvmOverloads constructor(
                                 binding.view.setMindMapItem(itemTemp)
                                 binding.view.setBlueBackground()
                                 binding.llContent.isVisible = true
-                                binding.tvCenter.fromHtml(itemTemp.titleDisplay)
-                                binding.tvCenter.setTextColor(view.whiteTextColor)
+                                binding.tvCenter.fromHtml(itemTemp.getTitleDisplay())
+                                binding.tvCenter.setTextColor(view.getWhiteTextColor())
                                 binding.ivCenter.setImageResource(R.mipmap.ic_learning_refresh_white)
                                 setMindMapChildItem()
                             } else {
@@ -492,7 +492,7 @@ class CommonLearningMaps @JvmOverloads constructor(
                             listTmp.forEach {
                                 // Each child is stamped with the title of the view that opened it
                                 // before the list is shown.
-                                it.parentTitle = (view.tag as? MindMapItem)?.titleDisplay
+                                it.parentTitle = (view.tag as? MindMapItem)?.getTitleDisplay()
                             }
                             setDataAdapter(listTmp)
                         }
@@ -600,7 +600,7 @@ class CommonLearningMaps @JvmOverloads constructor(
     fun setMindMapChildItem(list: List<MindMapItem>, isRefresh: Boolean, displayType: String) {
         // LIST, or no type given with a think first item, goes to the think chain. Anything else
         // becomes the second-level page.
-        if (isPlayList(displayType) || (displayType.isEmpty() && list.isNotEmpty() && list[0].isThink)) {
+        if (isPlayList(displayType) || (displayType.isEmpty() && list.isNotEmpty() && list[0].isThink())) {
             thinkList.add(list)
             runStep31(true)
         } else {
@@ -759,14 +759,14 @@ class CommonLearningMaps @JvmOverloads constructor(
             if (holder is ViewHolder) {
                 val i = position - 1
                 if (i < items.size) {
-                    holder.binding.tv.fromHtml(items[i].titleDisplay)
+                    holder.binding.tv.fromHtml(items[i].getTitleDisplay())
                 }
                 holder.itemView.setDbClickListener {
-                    if (items[i].isEntry) {
+                    if (items[i].isEntry()) {
                         clickRefresh?.clickRecyclerViewItem(items[i])
                     } else {
                         clickRefresh?.clickChild((items[i]))
-                        if (items[i].isThink) {
+                        if (items[i].isThink()) {
                             thinkList.add(listOf((items[i])))
                         }
                     }

@@ -39,7 +39,7 @@ class LearningChildBlueView @JvmOverloads constructor(
             textView.setTextColor(getWhiteTextColor())
             textView.apply {
                 val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-                applyAutoSizeFromDimen(this, R.dimen.sp_6, R.dimen.sp_18)
+                applyAutoSizeFromDimen(R.dimen.sp_6, R.dimen.sp_18)
                 lp.gravity = Gravity.CENTER or Gravity.CENTER_HORIZONTAL
                 layoutParams = lp
                 addView(this)
