@@ -1,7 +1,10 @@
 #!/usr/bin/env bash
-# Installs what the resource step of the build needs: Debian's aapt (v1) and the framework resources.
+# Installs what the build and its tests need: Debian's aapt (v1) and the framework resources for the
+# resource step; espeak-ng (the TTS stand-in's voice) and tesseract (the OCR endpoint of the local server).
 set -euo pipefail
-if command -v aapt >/dev/null && [ -f /usr/share/android-framework-res/framework-res.apk ]; then exit 0; fi
+if command -v aapt >/dev/null && [ -f /usr/share/android-framework-res/framework-res.apk ] \
+    && command -v espeak-ng >/dev/null && command -v tesseract >/dev/null; then exit 0; fi
 export DEBIAN_FRONTEND=noninteractive
 apt-get update -qq
-apt-get install -y -qq --no-install-recommends aapt android-framework-res
+apt-get install -y -qq --no-install-recommends aapt android-framework-res \
+    espeak-ng tesseract-ocr tesseract-ocr-eng tesseract-ocr-chi-sim

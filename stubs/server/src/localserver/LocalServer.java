@@ -29,6 +29,7 @@ public final class LocalServer {
     final QaApi qa;
     final NewsFeedApi news;
     final KnowledgeApi knowledge;
+    final OcrApi ocr;
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -44,6 +45,7 @@ public final class LocalServer {
         qa = new QaApi(this);
         news = new NewsFeedApi(this);
         knowledge = new KnowledgeApi(this);
+        ocr = new OcrApi(this);
         account.register(router);
         subscribe.register(router);
         discover.register(router);
@@ -52,6 +54,7 @@ public final class LocalServer {
         qa.register(router);
         news.register(router);
         knowledge.register(router);
+        ocr.register(router);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
@@ -98,10 +101,33 @@ public final class LocalServer {
         return known;
     }
 
+    /** Publishes a new app release: the version file then offers it (forced below minVersion) with its APK. */
+    public void publishRelease(int versionCode, String versionName, int minVersion, String notes) {
+        profile.publishRelease(versionCode, versionName, minVersion, Accounts.time(System.currentTimeMillis()), notes, 1);
+        log("release " + versionName + " (" + versionCode + ", min " + minVersion + ") published");
+    }
+
     /** Lets every access token run out now; refresh tokens stay live, so the app's refresh path runs. */
     public void expireAll() {
         tokens.expireAccessTokens();
         log("all access tokens expired");
+    }
+
+    /**
+     * Pushes a message to every device registered for the account of this phone number, through
+     * the push service (the Umeng stand-in), with its extra fields (e.g. nativeRoute, date); returns
+     * how many devices it reached.
+     */
+    public int push(String mobile, String title, String text, java.util.Map<String, String> extra) {
+        Accounts.Account a = accounts.byMobile(mobile);
+        if (a == null) return 0;
+        String message = Json.text(Json.obj("title", title, "text", text, "extra", Json.tree(extra)));
+        int reached = 0;
+        for (Accounts.Device d : account.devices(a.userId)) {
+            if (com.umeng.message.PushAgent.deliver(d.pushToken(), message)) reached++;
+        }
+        log("push to " + a.userId + " reached " + reached + " device(s): " + title);
+        return reached;
     }
 
     void log(String line) {

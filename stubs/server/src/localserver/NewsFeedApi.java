@@ -135,7 +135,7 @@ final class NewsFeedApi {
                 sourceUrls.add(url);
                 refs.add(Json.obj("url", url, "site", r.get("site").getAsString(),
                         "channel", r.get("channel").getAsString(), "title", r.get("title").getAsString(),
-                        "publishTime", refTime(it, r)));
+                        "publishTime", isoRefTime(it, r)));
             }
             out.add(Json.obj("hotword", it.title(), "url", pageUrl(base, it),
                     "hotanalysis_summary_text", it.summary(), "hotanalysis_source_url", sourceUrls,
@@ -144,6 +144,12 @@ final class NewsFeedApi {
                     "simiUrl", pageUrl(base, it), "simiId", it.id()));
         }
         return Reply.ok(out);
+    }
+
+    /** The same instant as an ISO-8601 date-time with the zone offset, as the hot-word source list parses it. */
+    private static String isoRefTime(Item it, JsonObject ref) {
+        return LocalDate.now().minusDays(it.day()).atTime(LocalTime.parse(ref.get("time").getAsString()))
+                .atZone(java.time.ZoneId.systemDefault()).toOffsetDateTime().toString();
     }
 
     private static String refTime(Item it, JsonObject ref) {

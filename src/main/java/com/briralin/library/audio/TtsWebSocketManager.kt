@@ -1,5 +1,6 @@
 package com.briralin.library.audio
 
+import com.briralin.library.base.GlobalMode
 import com.briralin.library.ext.xloge
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -58,9 +59,9 @@ class TtsWebSocketManager private constructor() {
         fun getInstance(): TtsWebSocketManager = sInstance
 
         /**
-         * 本地替身 TTS 服务（JVM 系统属性 yd.tts.server，如 ws://127.0.0.1:8090/tts）；未设置时用云端地址
+         * 本地替身 TTS 服务（GlobalMode.ttsServer()）；未设置时用云端地址
          */
-        fun serverUrl(): String = System.getProperty("yd.tts.server")?.takeIf { it.isNotEmpty() } ?: TTS_URL
+        fun serverUrl(): String = GlobalMode.ttsServer() ?: TTS_URL
     }
 
     private val client = OkHttpClient.Builder()

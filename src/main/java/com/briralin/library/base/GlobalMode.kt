@@ -53,4 +53,9 @@ object GlobalMode {
      */
     fun localServer(): String? = System.getProperty("yd.local.server")?.takeIf { it.isNotEmpty() }
 
+    /**
+     * 本地替身 TTS 服务地址（JVM 系统属性 yd.tts.server，如 ws://127.0.0.1:8090/tts）；未设置时为 null，使用云端地址
+     */
+    fun ttsServer(): String? = System.getProperty("yd.tts.server")?.takeIf { it.isNotEmpty() }
+
 }

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import localserver.LocalServer
+import com.drarivel.quotation.dictionary.ui.activity.LoginTelActivity
+import com.drarivel.quotation.dictionary.ui.activity.SplashActivity
+import com.drarivel.quotation.dictionary.ui.activity.VerificationCodeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -14,18 +17,61 @@ import org.robolectric.android.controller.ActivityController
  */
 object Backend {
     val server: LocalServer by lazy {
+        devicekeystore.MemoryAndroidKeyStore.install()
         LocalServer.start(System.getProperty("yd.server.port")?.toIntOrNull() ?: 0).also {
             System.setProperty("yd.local.server", it.baseUrl())
         }
     }
 
-    /** The SMS code the server logged last for this number, as a user of the stand-in reads it. */
-    fun smsCode(mobile: String): String =
-        server.log().last { it.startsWith("SMS code for $mobile") }.substringAfterLast(' ')
+    /** The SMS code the server logged for this number after its first [since] lines, as a user of the stand-in reads it. */
+    fun smsCode(mobile: String, since: Int = 0): String {
+        waitUntil { server.log().drop(since).any { it.startsWith("SMS code for $mobile") } }
+        return server.log().drop(since).last { it.startsWith("SMS code for $mobile") }.substringAfterLast(' ')
+    }
+
+    /**
+     * Signs in from the app's start through its own screens, as a user does (number, agreement,
+     * the SMS code typed cell by cell), and returns the screen the code screen opens.
+     */
+    fun signIn(mobile: String): Activity {
+        server
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val tel = splash.follow(LoginTelActivity::class.java).get()
+        tel.binding.etTel.setText(mobile)
+        tel.binding.rlProtocol.performClick()
+        val logged = server.log().size
+        tel.binding.tvGoCode.performClick()
+        val code = tel.follow(VerificationCodeActivity::class.java).get()
+        val cells = code.binding.run { listOf(etCode1, etCode2, etCode3, etCode4, etCode5, etCode6) }
+        smsCode(mobile, logged).forEachIndexed { i, c -> cells[i].setText(c.toString()) }
+        return code.next()
+    }
+
+    /**
+     * The home screen of [mobile]: the app started with its stored sign-in, or else signed in
+     * (the first sign-in's choices skipped) and started again, as a user reopening it.
+     */
+    fun home(mobile: String): com.drarivel.quotation.dictionary.ui.activity.HomeActivity {
+        server
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get().next()
+        if (first is com.drarivel.quotation.dictionary.ui.activity.HomeActivity) return first
+        signIn(mobile)
+        return Robolectric.buildActivity(SplashActivity::class.java).setup().get().next()
+            as com.drarivel.quotation.dictionary.ui.activity.HomeActivity
+    }
+}
+
+/** Waits for [this] to start another screen and starts that one, whichever it is. */
+fun Activity.next(): Activity {
+    var intent: Intent? = null
+    waitUntil { shadowOf(this).nextStartedActivity?.also { intent = it } != null }
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent!!.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup().get()
 }
 
 /** Runs the main looper until [done] holds, letting the app's background work (network calls) finish. */
-fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -40,5 +86,16 @@ fun <T : Activity> Activity.follow(type: Class<T>): ActivityController<T> {
     var next: Intent? = null
     waitUntil { shadowOf(this).nextStartedActivity?.also { next = it } != null }
     check(next!!.component?.className == type.name) { "started ${next!!.component?.className}" }
+    return Robolectric.buildActivity(type, next).setup()
+}
+
+/**
+ * Waits until any screen starts [type], passing over other starts (such as the system's permission
+ * requests), and starts it as the system would.
+ */
+fun <T : Activity> startedScreen(type: Class<T>): ActivityController<T> {
+    val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+    var next: Intent? = null
+    waitUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == type.name }?.also { next = it } != null }
     return Robolectric.buildActivity(type, next).setup()
 }

@@ -47,12 +47,6 @@ public class GenLoginAuthActivity extends Activity {
         GenAuthThemeConfig cfg = helper.themeConfig();
         if (cfg == null) cfg = new GenAuthThemeConfig.Builder().build();
 
-        getWindow().setStatusBarColor(cfg.getStatusBarColor());
-        if (Build.VERSION.SDK_INT >= 30 && getWindow().getInsetsController() != null) {
-            int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
-            getWindow().getInsetsController().setSystemBarsAppearance(cfg.isLightStatusBar() ? light : 0, light);
-        }
-
         FrameLayout root = new FrameLayout(this);
         root.setFitsSystemWindows(cfg.isFitsSystemWindows());
         root.setBackgroundColor(Color.WHITE);
@@ -96,6 +90,12 @@ public class GenLoginAuthActivity extends Activity {
         root.addView(privacy, at(cfg.getPrivacyOffsetY(), 16, 16, Gravity.TOP, -1));
 
         setContentView(root);
+
+        getWindow().setStatusBarColor(cfg.getStatusBarColor());
+        if (Build.VERSION.SDK_INT >= 30 && getWindow().getInsetsController() != null) {
+            int light = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
+            getWindow().getInsetsController().setSystemBarsAppearance(cfg.isLightStatusBar() ? light : 0, light);
+        }
     }
 
     private void onLogin() {

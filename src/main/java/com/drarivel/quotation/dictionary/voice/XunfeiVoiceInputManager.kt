@@ -88,6 +88,9 @@ class XunfeiVoiceInputManager(
 
                 override fun onResult(text: String, isFinal: Boolean) {
                     if (isFinal) {
+                        // The final result is the whole text, as a partial is, so it replaces the
+                        // partial instead of being added to it.
+                        asrResult.clear()
                         asrResult.append(text)
                         asrResult.isFinal = true
                         onResult()

@@ -55,6 +55,7 @@ class MarkdownView @JvmOverloads constructor(
             if (block is ContentBlock.Table) {
                 // Switching to a table ends the current text view, so the next text block starts a
                 // new view below the table instead of appending above it.
+                currentTextView?.flushAllToUI()
                 currentTextView = null
 
                 if (currentTableView == null) {
@@ -75,6 +76,7 @@ class MarkdownView @JvmOverloads constructor(
             } else {
                 // A text block likewise ends the current table, so a later table gets its own
                 // view.
+                currentTableView?.flushAllToUI()
                 currentTableView = null
 
                 if (currentTextView == null) {

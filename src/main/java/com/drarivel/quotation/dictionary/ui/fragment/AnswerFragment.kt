@@ -1022,7 +1022,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 isShowLoading(true)
                 val ansBean = AnswerBean().apply {
                     viewType = 1001
-                    isDeep = mType == 1002
+                    isDeep = deep
                 }
                 newItems.add(ansBean)
                 viewModel.aiSearch(

@@ -782,7 +782,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                 viewModel.aiUserSubscribeList.value?.scheduleTime ?: "08:00"
             SubscribeBottomSheet.newInstance(allThemesList, scheduleTime).apply {
                 setSubscribeListener(this@DiscoverFragment)
-                show(childFragmentManager, "SubscribeBottomSheet")
+                show(this@DiscoverFragment.childFragmentManager, "SubscribeBottomSheet")
             }
         }
 
@@ -795,7 +795,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                 SubscribeBottomSheet.newInstance(allThemesList, "08:00")
                     .apply {
                         setSubscribeListener(this@DiscoverFragment)
-                        show(childFragmentManager, "SubscribeBottomSheet")
+                        show(this@DiscoverFragment.childFragmentManager, "SubscribeBottomSheet")
                     }
             }
         }

@@ -33,7 +33,7 @@ class HistorySidebarView @JvmOverloads constructor(
     private val binding: ViewHistoryWrapperBinding
     private lateinit var historyAdapter: SessionAdapter
     /**
-     * Carried across onRefresh and onLoadSuccess calls, so a date header is added only when a
+     * Carried from a refresh into the pages loaded after it, so a date header is added only when a
      * session's date text differs from the last one emitted. A loaded page that continues the same
      * day therefore adds no new header.
      */
@@ -231,6 +231,8 @@ class HistorySidebarView @JvmOverloads constructor(
      * changes.
      */
     fun onRefresh(newSessions: List<Session>) {
+        // The list is replaced, so its first row always gets a header.
+        mLastDateText = ""
         val list = mutableListOf<ListItem>()
         for (data in newSessions) {
             val time = TimeUtil.getDateShowText(data.createTime)

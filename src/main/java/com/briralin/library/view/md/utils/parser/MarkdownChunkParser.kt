@@ -231,6 +231,7 @@ class MarkdownChunkParser {
                     listIndex
                 )
             )
+            listCache.clear()
             currentMode = ViewType.PARAGRAPH
             // Marks a line start so a following '#' or '|' opens a new block.
             paragraphCache.append(c)

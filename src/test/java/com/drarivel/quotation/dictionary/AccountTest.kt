@@ -1,0 +1,122 @@
+package com.drarivel.quotation.dictionary
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.drarivel.quotation.dictionary.ui.activity.DeregisterActivity
+import com.drarivel.quotation.dictionary.ui.activity.DeregisterContractActivity
+import com.drarivel.quotation.dictionary.ui.activity.HomeActivity
+import com.drarivel.quotation.dictionary.ui.activity.IdentitySelectActivity
+import com.drarivel.quotation.dictionary.ui.activity.InterestMenuActivity
+import com.drarivel.quotation.dictionary.ui.activity.LoginTelActivity
+import com.drarivel.quotation.dictionary.ui.activity.PersonalInfoActivity
+import com.drarivel.quotation.dictionary.ui.activity.SettingActivity
+import com.drarivel.quotation.dictionary.utils.UserCache
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/** Log out and account deletion, from Home's sidebar through Settings. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class AccountTest {
+    companion object {
+        private var tests = 0
+    }
+
+    @Before
+    fun signedOut() {
+        Backend.server.revoke(UserCache.getAccessToken())
+        UserCache.clearUserInfo()
+        // The fake clock restarts per test while ToastUtil keeps its last time (2 s throttle): each
+        // test starts later than the one before ended.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++tests))
+    }
+
+    /** Signs a new number in, enters the organisation at [group] of the list, and opens Settings from Home. */
+    private fun settings(mobile: String, group: Int = 0): SettingActivity {
+        val identity = Backend.signIn(mobile) as IdentitySelectActivity
+        waitUntil { identity.binding.rvMenu.adapter!!.itemCount > group }
+        val rv: RecyclerView = identity.binding.rvMenu
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        rv.findViewHolderForAdapterPosition(group)!!.itemView.performClick()
+        startedScreen(InterestMenuActivity::class.java).get().binding.tvSkip.performClick()
+        val home = startedScreen(HomeActivity::class.java).get()
+        waitUntil { UserCache.getGroupName().isNotEmpty() }
+        home.binding.leftDrawer.findViewById<View>(R.id.rlSetting).performClick()
+        return startedScreen(SettingActivity::class.java).get()
+    }
+
+    private fun toast(text: String) {
+        waitUntil { ShadowToast.getTextOfLatestToast() == text }
+        // Lets the 2 s toast throttle and the 500 ms click throttle pass before the next step.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+        Thread.sleep(2100)
+    }
+
+    @Test
+    fun a_logOutEndsTheSessionAndShowsSignIn() {
+        val settings = settings("13900000001")
+        settings.binding.tvLogout.performClick()
+        startedScreen(LoginTelActivity::class.java)
+        assertFalse(UserCache.isLogin())
+        assertTrue(Backend.server.log().any { it.startsWith("GET /api/v1/user/u_logout -> 200 200") })
+    }
+
+    @Test
+    fun b_deleteAccountWithTheSmsCode() {
+        val settings = settings("13800000002")
+        settings.binding.rlHead.performClick()
+        val profile = startedScreen(PersonalInfoActivity::class.java).get()
+        profile.binding.tvLogoff.performClick()
+        val contract = startedScreen(DeregisterContractActivity::class.java).get()
+        contract.binding.tvNext.performClick()
+        toast("请勾选确认信息")
+        contract.binding.ivSure.performClick()
+        contract.binding.tvNext.performClick()
+        waitUntil { true }
+        assertTrue("selected=${contract.binding.ivSure.isSelected} manager=${UserCache.getIsGroupManager()}",
+            contract.supportFragmentManager.findFragmentByTag("CustomDialog") == null)
+        val deregister = startedScreen(DeregisterActivity::class.java).get()
+        deregister.binding.tvSubmit.performClick()
+        toast("请输入验证码")
+        deregister.binding.tvGetCode.performClick()
+        toast("获取验证码成功")
+        deregister.binding.tvInputCode.setText(Backend.smsCode("13800000002"))
+        deregister.binding.tvSubmit.performClick()
+        waitUntil { deregister.supportFragmentManager.findFragmentByTag("CustomDialog") != null }
+        deregister.supportFragmentManager.findFragmentByTag("CustomDialog")!!.requireView()
+            .findViewById<View>(R.id.tvEdit).performClick()
+        toast("注销成功")
+        startedScreen(LoginTelActivity::class.java)
+        assertFalse(UserCache.isLogin())
+        assertTrue(Backend.server.log().any { it.startsWith("account ") && it.endsWith("(138****0002) deleted") })
+    }
+
+    @Test
+    fun c_organisationManagerIsStoppedBeforeDeletion() {
+        // 13800000001 manages 青禾出版集团, second in its list.
+        val settings = settings("13800000001", 1)
+        waitUntil { UserCache.getIsGroupManager() }
+        settings.binding.rlHead.performClick()
+        startedScreen(PersonalInfoActivity::class.java).get().binding.tvLogoff.performClick()
+        val contract = startedScreen(DeregisterContractActivity::class.java).get()
+        contract.binding.ivSure.performClick()
+        contract.binding.tvNext.performClick()
+        waitUntil { contract.supportFragmentManager.findFragmentByTag("CustomDialog") != null }
+        assertNotNull(contract.supportFragmentManager.findFragmentByTag("CustomDialog")!!.requireView().findViewById(R.id.tvEdit))
+        val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+        assertTrue(started.none { it.component?.className == DeregisterActivity::class.java.name })
+    }
+}

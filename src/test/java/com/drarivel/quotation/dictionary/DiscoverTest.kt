@@ -1,0 +1,132 @@
+package com.drarivel.quotation.dictionary
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.drarivel.quotation.dictionary.ui.activity.AIBriefingActivity
+import com.drarivel.quotation.dictionary.ui.activity.HistoryReportActivity
+import com.drarivel.quotation.dictionary.ui.activity.HomeActivity
+import com.drarivel.quotation.dictionary.ui.activity.HotRecommendActivity
+import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebActivity
+import com.drarivel.quotation.dictionary.ui.dialog.SubscribeBottomSheet
+import com.drarivel.quotation.dictionary.ui.fragment.CardType2Fragment
+import com.drarivel.quotation.dictionary.ui.fragment.DiscoverFragment
+import com.drarivel.quotation.dictionary.ui.fragment.HotWordDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDate
+
+/** The Discover tab (J19–J23); one account for the class, the tests in name order. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class DiscoverTest {
+    private fun discover(): Pair<HomeActivity, DiscoverFragment> {
+        val home = Backend.home(MOBILE)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        home.binding.layoutBottomBar.tabDiscover.performClick()
+        waitUntil { home.supportFragmentManager.findFragmentByTag("DiscoverFragment")?.view != null }
+        return home to home.supportFragmentManager.findFragmentByTag("DiscoverFragment") as DiscoverFragment
+    }
+
+    private fun RecyclerView.clickAt(position: Int) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        waitUntil { (adapter?.itemCount ?: 0) > position }
+        scrollToPosition(position)
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun toast(text: String) {
+        waitUntil { ShadowToast.getTextOfLatestToast() == text }
+    }
+
+    private fun subscribeSheet(page: DiscoverFragment): SubscribeBottomSheet {
+        waitUntil { page.viewModel.allSubscribeThemes.value != null }
+        page.binding.layoutSubscribe.iconAiBriefSet.performClick()
+        waitUntil { page.childFragmentManager.findFragmentByTag("SubscribeBottomSheet")?.view != null }
+        return page.childFragmentManager.findFragmentByTag("SubscribeBottomSheet") as SubscribeBottomSheet
+    }
+
+    @Test
+    fun j19a_subscribingWithNoChannelIsRefused() {
+        val (_, page) = discover()
+        // The channels arrive on resume; the ⚙ button is wired once the briefing strip is built.
+        waitUntil { page.binding.layoutSubscribe.vpAiBrief.adapter != null }
+        val sheet = subscribeSheet(page)
+        sheet.requireView().findViewById<View>(R.id.btn_subscribe).performClick()
+        toast("请选择订阅频道")
+        assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun j21_hotWordOpensItsDialogAndSource() {
+        val (home, page) = discover()
+        val words = page.binding.layoutSubscribe.recyclerviewHotWords
+        words.clickAt(0)
+        waitUntil { home.supportFragmentManager.fragments.any { it is HotWordDialogFragment && it.view != null } }
+        val dialog = home.supportFragmentManager.fragments.first { it is HotWordDialogFragment } as DialogFragment
+        val sources = dialog.requireView().findViewById<RecyclerView>(R.id.rvSource)
+        if (sources.isShown) sources.clickAt(0) else dialog.requireView().findViewById<View>(R.id.llSure).performClick()
+        val web = home.follow(H5WebActivity::class.java).get()
+        assertTrue(web.intent.getStringExtra("extra_url")!!.contains("/h5/news/"))
+    }
+
+    @Test
+    fun j22_swipeUpOpensTheFeedAndItsHotList() {
+        val (home, page) = discover()
+        val scroll = page.binding.layoutSubscribe.netScrollSubscribe
+        waitUntil { (page.binding.layoutRecommend.vpRecommendCard.adapter?.itemCount ?: 0) > 0 }
+        // At the bottom of the subscribe page, a swipe up slides the feed in.
+        scroll.fullScroll(View.FOCUS_DOWN)
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 600f, MotionEvent.ACTION_MOVE to 500f, MotionEvent.ACTION_UP to 400f)) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0f, page.binding.layoutRecommend.clRecommend.translationY)
+        // A list card leads to the full hot-recommend list.
+        val pager = page.binding.layoutRecommend.vpRecommendCard
+        (0 until pager.adapter!!.itemCount).first { i ->
+            pager.currentItem = i
+            waitUntil { true }
+            home.supportFragmentManager.fragments.any { it is CardType2Fragment && it.isResumed }
+        }
+        val card = home.supportFragmentManager.fragments.first { it is CardType2Fragment && it.isResumed } as CardType2Fragment
+        card.binding.llBtnShowMore.performClick()
+        val hot = home.follow(HotRecommendActivity::class.java).get()
+        waitUntil { (hot.binding.recyclerRecommendHot.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun j23_publicSentimentOfADateOpens() {
+        val (home, page) = discover()
+        val cards = page.binding.layoutSubscribe.cardPublicSentiment
+        waitUntil { (cards.adapter?.itemCount ?: 0) > 0 }
+        waitUntil { home.findViewById<View>(R.id.imgBtnGoLookOver)?.isShown == true }
+        val current = (cards.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(cards.currentItem)!!.itemView
+        current.findViewById<View>(R.id.imgBtnGoLookOver).performClick()
+        // The digest's page opens in the web viewer (not started here: Robolectric's cookie store
+        // refuses data: addresses, which a device's ignores).
+        var web: android.content.Intent? = null
+        waitUntil { shadowOf(home).nextStartedActivity?.also { web = it } != null }
+        assertEquals(H5WebActivity::class.java.name, web!!.component!!.className)
+        val url = web!!.getStringExtra("extra_url")!!
+        assertTrue(url.startsWith("data:text/html;charset=utf-8,") && url.contains("<h2>舆情摘要"))
+    }
+
+    companion object {
+        const val MOBILE = "13900000152"
+    }
+}
