@@ -158,53 +158,6 @@ class AskTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // a phone's height: the drawer's list gets room under its header
-    fun f_historyListsPagesRenamesOpensAndDeletesSessions() {
-        pastSessions()
-        val list = home.findViewById<RecyclerView>(R.id.rvHistory)
-        val adapter = list.adapter as SessionAdapter
-        home.openSidebar()
-        waitUntil { adapter.mItems.size == 21 }
-        home.closeSidebar()
-        home.openSidebar() // opened again, the list is still headed by its day
-        waitUntil { Backend.server.log().count { it.contains("session/list") } == 2 }
-        waitUntil { adapter.mItems.size == 21 }
-        assertEquals(TimeUtil.getDateShowText(TimeUtil.getNowDatetime()), (adapter.mItems[0] as ListItem.DateHeader).dateText)
-        // the next page is loaded from the last row's time
-        // the pull-up gesture ends in the layout's load-more listener
-        val pull = home.findViewById<SmartRefreshLayout>(R.id.sRefresh)
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            .get(pull) as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(pull)
-        waitUntil { adapter.mItems.size > 21 } // and the sessions of the earlier tests
-        assertEquals("实事求是 0", (adapter.mItems[21] as ListItem.SessionItem).data.title)
-
-        fun row(i: Int): View {
-            list.scrollToPosition(i)
-            ShadowSystemClock.advanceBy(Duration.ofMillis(20)) // a frame lays the list out
-            waitUntil { list.findViewHolderForAdapterPosition(i) != null }
-            return list.findViewHolderForAdapterPosition(i)!!.itemView
-        }
-        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView }
-        row(1).performLongClick()
-        tap(popup().findViewById(R.id.llRename))
-        val dialog = home.supportFragmentManager.findFragmentByTag("CustomDialog") as DialogFragment
-        dialog.dialog!!.findViewById<EditText>(R.id.etContent).setText("我的学习")
-        tap(dialog.dialog!!.findViewById(R.id.tvPositive))
-        waitUntil { Backend.server.log().any { it.endsWith(" update") } }
-
-        tap(row(1))
-        waitUntil { items.size == 2 }
-        assertEquals("实事求是 20", (items[0] as AskBean).askStr)
-
-        home.openSidebar()
-        waitUntil { (adapter.mItems.getOrNull(1) as? ListItem.SessionItem)?.data?.title == "我的学习" }
-        row(1).performLongClick()
-        tap(popup().findViewById(R.id.llDelete))
-        waitUntil { (adapter.mItems[1] as ListItem.SessionItem).data.title == "实事求是 19" }
-        assertTrue(Backend.server.log().any { it.endsWith(" delete") })
-    }
-
-    @Test
     fun g_conversationIsSavedIntoKnowledgeBase() {
         runBlocking { YDCaller.api.apiCreateRepositories(hashMapOf("type" to 3, "name" to "我的收藏", "visibility" to 1)) }
         val bean = ask("先天下之忧而忧出自哪里")

@@ -75,6 +75,26 @@ class KnowledgeTest {
     }
 
     @Test
+    fun j30a_personalBaseIsCreatedWithCoverAfterEmptyNameIsRefused() {
+        val create = openCreate(0, KnowledgePersonalCreateActivity::class.java)
+        tap(create.binding.tvCreate)
+        assertEquals(ctx.getString(R.string.knowledge_base_name_hit), ShadowToast.getTextOfLatestToast())
+        tap(create.binding.llName)
+        editDialog("读书笔记")
+        tap(create.binding.llCover)
+        val pick = shadowOf(create).nextStartedActivityForResult
+        val uri = picked("cover.png", byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte()))
+        val image = Image("1", uri.toString(), File(ctx.filesDir, "cover.png").path, "cover.png")
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putExtra("imageJson", Gson().toJson(listOf(image))))
+        tap(create.binding.tvCreate)
+        waitUntil { create.isFinishing }
+        val line = Backend.server.log().last { it.startsWith("object stored") }
+        assertTrue(line, line.contains("cover.png (4 bytes)"))
+        val list = knowledgeTab().let { pageList(it.requireActivity(), 0)!! }
+        waitUntil { findText(list, "读书笔记") != null }
+    }
+
+    @Test
     fun j30b_organisationBaseWithMembersChangesVisibilityThenIsDisabledAndDeleted() {
         val create = openCreate(1, KnowledgeOrganizationCreateActivity::class.java)
         tap(create.binding.llName)
@@ -113,6 +133,46 @@ class KnowledgeTest {
     // ---- how a user gets there
 
     /** Home, signed in once per class as the manager of 青禾出版集团. */
+    @Test
+    fun j31_filesLinksAndFoldersAreAddedRenamedDeletedAndDownloaded() {
+        val kb = openBase(0, "读书笔记")
+        val files = kb.supportFragmentManager.findFragmentById(R.id.fl_files) as KnowledgeFilesFragment
+        val rv = files.binding.recyclerView
+        // A text file, picked through the system's document picker (the user has let the app read files).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO")
+        addOption(kb, R.string.knowledge_option_file)
+        val pick = shadowOf(kb).nextStartedActivityForResult
+        shadowOf(kb).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked("白鹿洞书院.txt", NOTE.toByteArray())))
+        waitUntil { findText(rv, "白鹿洞书院.txt") != null }
+        // An invalid link is refused with the dialog open; a valid one is added.
+        addOption(kb, R.string.knowledge_option_link)
+        editDialog("not a link")
+        assertEquals(ctx.getString(R.string.knowledge_base_link_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        editDialog("https://example.com/page")
+        waitUntil { findText(rv, "https://example.com/page") != null }
+        addOption(kb, R.string.knowledge_option_folder)
+        editDialog("摘录")
+        waitUntil { findText(rv, "摘录") != null }
+        // Rename keeps the extension; delete removes the folder.
+        itemOption(rv, "白鹿洞书院.txt", R.string.knowledge_option_rename)
+        editDialog("书院")
+        waitUntil { findText(rv, "书院.txt") != null && findText(rv, "白鹿洞") == null }
+        itemOption(rv, "摘录", R.string.knowledge_option_delete)
+        waitUntil { findText(rv, "摘录") == null }
+        // Download: the system's download manager fetches the file's address.
+        itemOption(rv, "书院.txt", R.string.knowledge_option_download)
+        val dm = ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        waitUntil { shadowOf(dm).requestCount == 1 }
+        val request = shadowOf(shadowOf(dm).getRequest(0))
+        assertEquals(NOTE, URL(request.uri.toString()).readText())
+        assertEquals("书院.txt", request.title)
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the app checks twice a second
+        assertEquals("下载完成", ShadowToast.getTextOfLatestToast())
+    }
+
     private fun home(): HomeActivity {
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         if (UserCache.getAccessToken().isNotEmpty()) {
