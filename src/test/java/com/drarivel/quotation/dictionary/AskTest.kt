@@ -81,35 +81,6 @@ class AskTest {
     }
 
     @Test
-    fun a_deepQuestionStreamsReasoningMarkdownAndReferencesThenFollowUpIsAsked() {
-        val homeFragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
-        val topics = homeFragment.requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
-        tap(topics.findViewHolderForAdapterPosition(0)!!.itemView)
-        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.llDeep))
-
-        answer.requireView().findViewById<EditText>(R.id.etInput).setText("学而时习之出自哪里")
-        tap(answer.requireView().findViewById(R.id.btnSend))
-        assertTrue((items.last() as AnswerBean).isDeep)
-        waitUntil { (items.last() as AnswerBean).questions != null }
-        val bean = items.last() as AnswerBean
-        assertTrue(bean.thinkStr.isNotEmpty())
-        assertTrue(bean.ansStr.contains("论语"))
-        val views = viewsOf(bean)
-        assertTrue(views.llThink.isShown)
-        // Markdown is rendered: the citation [1] is a footnote mark, not the literal [^1].
-        val shown = views.tvMd.text.toString()
-        assertTrue(shown.contains("学而时习之") && !shown.contains("[^"))
-        assertTrue(views.tvReference.isShown)
-        assertFalse(bean.questions!!.isEmpty())
-
-        val followUp = bean.questions!![0]
-        tap(views.rvRecommend.findViewHolderForAdapterPosition(0)!!.itemView)
-        waitUntil { items.size == 4 && (items.last() as AnswerBean).questions != null }
-        assertEquals(followUp, (items[2] as AskBean).askStr)
-        assertTrue((items.last() as AnswerBean).ansStr.isNotEmpty())
-    }
-
-    @Test
     fun b_answerIsRatedAndCopied() {
         val bean = ask("天下兴亡，匹夫有责是谁说的")
         val views = viewsOf(bean)

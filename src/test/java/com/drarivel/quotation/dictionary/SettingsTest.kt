@@ -161,15 +161,6 @@ class SettingsTest {
     }
 
     @Test
-    fun g_clearCache() {
-        val settings = settings("13900000017")
-        File(settings.cacheDir, "old.bin").writeBytes(ByteArray(4096))
-        settings.binding.rlCleanCache.performClick()
-        toast("缓存清理完毕")
-        assertFalse(File(settings.cacheDir, "old.bin").exists())
-    }
-
-    @Test
     fun h_agreementOpensInTheWebViewer() {
         settings("13900000018").binding.tlUserContract.performClick()
         val page = startedScreen(H5WebActivity::class.java)

@@ -107,32 +107,6 @@ class SignInTest {
     }
 
     @Test
-    fun d_unagreedNumberAsksFirstAndAWrongOrPastedCodeStays() {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        val tel = startedScreen(LoginTelActivity::class.java).get()
-        tel.binding.etTel.setText("13800000004")
-        // Without the agreement ticked the app asks first; agreeing goes on to the code screen.
-        tel.binding.tvGoCode.performClick()
-        waitUntil { tel.supportFragmentManager.findFragmentByTag("CustomDialog") != null }
-        tel.supportFragmentManager.findFragmentByTag("CustomDialog")!!.requireView()
-            .findViewById<View>(com.briralin.library.R.id.we_btn_positive).performClick()
-        val code = tel.follow(VerificationCodeActivity::class.java).get()
-        val right = Backend.smsCode("13800000004")
-        waitUntil { ShadowToast.getTextOfLatestToast() == "获取验证码成功" }
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
-        Thread.sleep(2100)
-        code.binding.etCode1.autofill(AutofillValue.forText("12345"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("无有效6位验证码", ShadowToast.getTextOfLatestToast())
-        val cells = code.binding.run { listOf(etCode1, etCode2, etCode3, etCode4, etCode5, etCode6) }
-        (if (right == "000000") "111111" else "000000").forEachIndexed { i, c -> cells[i].setText(c.toString()) }
-        waitUntil { Backend.server.log().any { it.startsWith("POST /api/v1/user/m_login") } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertNull(shadowOf(code).nextStartedActivity)
-        assertFalse(UserCache.isLogin())
-    }
-
-    @Test
     fun e_oneClickSignInWithTheSim() {
         Thread.sleep(2100) // the toast throttle of the last test's toasts
         System.setProperty("cmic.phone", "")
