@@ -143,7 +143,7 @@ public class AndroidRes {
     record RTable(Map<String, String> ints, Map<String, String> arrays) {}
 
     final Map<String, String> args = new TreeMap<>();
-    Path base, out, gen, framework, appRes, assets, appManifest;
+    Path base, out, gen, framework, appRes, assets, appManifest, skin;
     String aapt;
     boolean verbose, strict;
     String toolStamp;
@@ -168,7 +168,7 @@ public class AndroidRes {
     }
 
     /**
-     * Keys: basedir, aapt, framework, androidAll, srcRoots (comma-separated), gen, res, assets, manifest,
+     * Keys: basedir, aapt, framework, androidAll, srcRoots (comma-separated), gen, res, assets, manifest, skin,
      * package (of a generated manifest), out, classes, testClasses, mainAars, testAars, strict, verbose,
      * jetifier (a directory of the jetifier processor's jars: AARs whose classes use android.support get jetified);
      * other keys (sources) are ignored. Relative paths are taken from basedir.
@@ -188,6 +188,7 @@ public class AndroidRes {
         appRes = path("res", "src/main/res");
         assets = path("assets", "src/main/assets");
         appManifest = path("manifest", "src/main/AndroidManifest.xml");
+        skin = path("skin", "src/main/skin");
         Files.createDirectories(out);
         try (FileChannel channel = FileChannel.open(out.resolve(".lock"), StandardOpenOption.CREATE,
                 StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
@@ -213,7 +214,7 @@ public class AndroidRes {
         inputs.addAll(mainAars);
         inputs.addAll(testAars);
         inputs.addAll(keptFiles.keySet());
-        String fingerprint = fingerprint(inputs, List.of(appRes, assets));
+        String fingerprint = fingerprint(inputs, List.of(appRes, assets, skin));
         Path stampFile = out.resolve("build.stamp");
         if (upToDate(stampFile, fingerprint)) {
             log("resources up to date (%d ms)", ms(start));
@@ -295,12 +296,35 @@ public class AndroidRes {
             cmd.addAll(List.of("-A", assets.toString()));
         }
         aars.stream().filter(a -> a.assets() != null).forEach(a -> cmd.addAll(List.of("-A", a.assets().toString())));
+        Path skinAssets = skinPackage();
+        if (skinAssets != null) {
+            cmd.addAll(List.of("-A", skinAssets.toString()));
+        }
         cmd.addAll(List.of("-I", framework.toString()));
         if (fwx != null) {
             cmd.addAll(List.of("-I", fwx.toString()));
         }
         cmd.addAll(List.of("-F", ap.toString(), "-J", rTmp.toString()));
         aaptOrFail(cmd, out.resolve("aapt.log"), "aapt package");
+    }
+
+    /**
+     * The dark skin (SkinManager.DEEP): skin/AndroidManifest.xml and skin/res packed by aapt into a
+     * resource-only APK, assets/skin_deep.zip of the app (SkinManager.init copies it out and loadSkin
+     * opens it). Returns that assets directory, or null when the project has no skin.
+     */
+    Path skinPackage() throws Exception {
+        Path manifest = skin.resolve("AndroidManifest.xml");
+        if (!Files.isRegularFile(manifest)) {
+            return null;
+        }
+        Path dir = out.resolve("skin-assets");
+        deleteTree(dir);
+        Files.createDirectories(dir);
+        aaptOrFail(List.of(aapt, "package", "-f", "-M", manifest.toString(), "-S", skin.resolve("res").toString(),
+                "-I", framework.toString(), "-F", dir.resolve("skin_deep.zip").toString()),
+                out.resolve("aapt-skin.log"), "aapt package (skin)");
+        return dir;
     }
 
     // ---- inputs and incremental state

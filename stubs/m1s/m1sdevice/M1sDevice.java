@@ -1,18 +1,15 @@
 // Stand-in for the M1s voice recorder on the LAN (replaces the real device for the device SDK's LAN jobs and its websocket library): it announces its token by UDP to 127.0.0.1 and serves the control websocket on 127.0.0.1, path /123/pingPong, subprotocol lan_communication, text frames Base64-encoded with a trailing NUL on replies; it records, pauses, stops, lists, deletes and streams recordings, and pushes its status notifications.
 package m1sdevice;
 
+import wsserver.WebSocketConnection;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -20,7 +17,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -148,7 +144,7 @@ public class M1sDevice implements Closeable {
             try {
                 Socket socket = server.accept();
                 Client client = new Client(socket);
-                Thread reader = new Thread(client::serve, "M1sDevice-client");
+                Thread reader = new Thread(client, "M1sDevice-client");
                 reader.setDaemon(true);
                 reader.start();
             } catch (IOException e) {
@@ -312,118 +308,27 @@ public class M1sDevice implements Closeable {
 
     // ---------------------------------------------------------------- websocket server side
 
-    private final class Client {
-        private final Socket socket;
-        private OutputStream out;
-
+    private final class Client extends WebSocketConnection {
         Client(Socket socket) {
-            this.socket = socket;
+            super(socket, PATH, PROTOCOL);
         }
 
-        void serve() {
-            try {
-                InputStream in = new BufferedInputStream(socket.getInputStream());
-                out = socket.getOutputStream();
-                if (!handshake(in)) {
-                    closeSocket();
-                    return;
-                }
-                clients.add(this);
-                readFrames(in);
-            } catch (IOException ignored) {
-                // the client went away
-            } finally {
-                clients.remove(this);
-                closeSocket();
-            }
+        @Override
+        protected void opened() {
+            clients.add(this);
         }
 
-        private boolean handshake(InputStream in) throws IOException {
-            String[] request = readLine(in).split(" ");
-            Map<String, String> headers = new LinkedHashMap<>();
-            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
-                int colon = line.indexOf(':');
-                if (colon > 0) {
-                    headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-                }
-            }
-            String key = headers.get("sec-websocket-key");
-            String protocols = headers.getOrDefault("sec-websocket-protocol", "");
-            boolean offered = false;
-            for (String protocol : protocols.split(",")) {
-                offered |= protocol.trim().equals(PROTOCOL);
-            }
-            if (request.length < 2 || !request[1].equals(PATH)) {
-                writeAscii("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n");
-                return false;
-            }
-            if (key == null || !"websocket".equalsIgnoreCase(headers.get("upgrade")) || !offered) {
-                writeAscii("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n");
-                return false;
-            }
-            String accept;
-            try {
-                accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-            } catch (java.security.NoSuchAlgorithmException e) {
-                throw new IOException(e);
-            }
-            writeAscii("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\nSec-WebSocket-Protocol: " + PROTOCOL + "\r\n\r\n");
-            return true;
-        }
-
-        private void readFrames(InputStream in) throws IOException {
-            ByteArrayOutputStream message = new ByteArrayOutputStream();
-            int messageOpcode = 0;
-            while (true) {
-                int b0 = in.read();
-                if (b0 == -1) {
-                    return;
-                }
-                int b1 = readByte(in);
-                long length = b1 & 0x7F;
-                if (length == 126) {
-                    length = (readByte(in) << 8) | readByte(in);
-                } else if (length == 127) {
-                    length = 0;
-                    for (int i = 0; i < 8; i++) {
-                        length = (length << 8) | readByte(in);
-                    }
-                }
-                if ((b1 & 0x80) == 0 || length > (16 << 20)) {
-                    sendClose(1002);
-                    return; // client frames must be masked
-                }
-                byte[] mask = readFully(in, 4);
-                byte[] payload = readFully(in, (int) length);
-                for (int i = 0; i < payload.length; i++) {
-                    payload[i] ^= mask[i % 4];
-                }
-                int opcode = b0 & 0x0F;
-                if (opcode == 0x9) {
-                    sendFrame(0xA, payload);
-                } else if (opcode == 0x8) {
-                    sendFrame(0x8, payload.length >= 2 ? new byte[]{payload[0], payload[1]} : new byte[0]);
-                    return;
-                } else if (opcode == 0x0 || opcode == 0x1 || opcode == 0x2) {
-                    if (opcode != 0) {
-                        messageOpcode = opcode;
-                        message.reset();
-                    }
-                    message.write(payload, 0, payload.length);
-                    if ((b0 & 0x80) != 0) {
-                        onMessage(messageOpcode, message.toByteArray());
-                    }
-                }
-            }
+        @Override
+        protected void closed() {
+            clients.remove(this);
         }
 
         /**
          * Text frames are commands; binary frames are handed back as they came, since the real
          * device's answer to them is unknown.
          */
-        private void onMessage(int opcode, byte[] data) {
+        @Override
+        protected void onMessage(int opcode, byte[] data) {
             if (opcode == 0x2) {
                 sendFrame(0x2, data);
                 return;
@@ -444,82 +349,5 @@ public class M1sDevice implements Closeable {
             byte[] text = (message + "\0").getBytes(StandardCharsets.UTF_8);
             sendFrame(0x1, Base64.getEncoder().encodeToString(text).getBytes(StandardCharsets.UTF_8));
         }
-
-        private void sendClose(int code) {
-            sendFrame(0x8, new byte[]{(byte) (code >> 8), (byte) code});
-        }
-
-        synchronized void sendFrame(int opcode, byte[] payload) {
-            if (out == null) {
-                return;
-            }
-            ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            frame.write(0x80 | opcode);
-            if (payload.length < 126) {
-                frame.write(payload.length);
-            } else if (payload.length < 65536) {
-                frame.write(126);
-                frame.write(payload.length >> 8);
-                frame.write(payload.length);
-            } else {
-                frame.write(127);
-                for (int i = 7; i >= 0; i--) {
-                    frame.write((int) ((long) payload.length >> (8 * i)));
-                }
-            }
-            frame.write(payload, 0, payload.length);
-            try {
-                out.write(frame.toByteArray());
-                out.flush();
-            } catch (IOException e) {
-                closeSocket();
-            }
-        }
-
-        private void writeAscii(String text) throws IOException {
-            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-        }
-
-        void closeSocket() {
-            try {
-                socket.close();
-            } catch (IOException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        StringBuilder line = new StringBuilder();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c == -1) {
-                throw new EOFException();
-            }
-            if (c != '\r') {
-                line.append((char) c);
-            }
-        }
-        return line.toString();
-    }
-
-    private static int readByte(InputStream in) throws IOException {
-        int b = in.read();
-        if (b == -1) {
-            throw new EOFException();
-        }
-        return b;
-    }
-
-    private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] data = new byte[length];
-        for (int read = 0; read < length; ) {
-            int n = in.read(data, read, length - read);
-            if (n == -1) {
-                throw new EOFException();
-            }
-            read += n;
-        }
-        return data;
     }
 }

@@ -1,26 +1,19 @@
 // Stand-in for the cloud speech-synthesis service the app's TtsWebSocketManager talks to (replaces the vendor's bidirectional TTS websocket): it serves ws://127.0.0.1:<port>/tts, speaks that binary frame protocol (StartConnection → ConnectionStarted, StartSession → SessionStarted, TaskRequest → TTSResponse audio frames, FinishSession → SessionFinished, FinishConnection → ConnectionFinished) and synthesises the text with espeak-ng as 16 kHz mono PCM16; without espeak-ng a session fails with a SessionFailed event that says so.
 package ttsserver;
 
-import java.io.BufferedInputStream;
+import wsserver.WebSocketConnection;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -238,9 +231,7 @@ public class TtsServer implements Closeable {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private final class Client implements Runnable {
-        private final Socket socket;
-        private OutputStream out;
+    private final class Client extends WebSocketConnection {
         /** synthesis runs here, one task after another, so audio and SessionFinished keep request order */
         private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "TtsServer-synth");
@@ -251,91 +242,17 @@ public class TtsServer implements Closeable {
         private volatile boolean failed;
 
         Client(Socket socket) {
-            this.socket = socket;
+            super(socket, PATH, null);
         }
 
         @Override
-        public void run() {
-            try {
-                InputStream in = new BufferedInputStream(socket.getInputStream());
-                out = socket.getOutputStream();
-                if (handshake(in)) readFrames(in);
-            } catch (IOException ignored) {
-                // the client went away
-            } finally {
-                worker.shutdownNow();
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                    // already closed
-                }
-            }
+        protected void closed() {
+            worker.shutdownNow();
         }
 
-        private boolean handshake(InputStream in) throws IOException {
-            String[] request = readLine(in).split(" ");
-            Map<String, String> headers = new LinkedHashMap<>();
-            for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
-                int colon = line.indexOf(':');
-                if (colon > 0) headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-            }
-            String key = headers.get("sec-websocket-key");
-            if (request.length < 2 || !request[1].split("\\?")[0].equals(PATH)) {
-                writeAscii("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n");
-                return false;
-            }
-            if (key == null || !"websocket".equalsIgnoreCase(headers.get("upgrade"))) {
-                writeAscii("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n");
-                return false;
-            }
-            String accept;
-            try {
-                accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
-                        .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
-            } catch (java.security.NoSuchAlgorithmException e) {
-                throw new IOException(e);
-            }
-            writeAscii("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
-                    + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n");
-            return true;
-        }
-
-        private void readFrames(InputStream in) throws IOException {
-            ByteArrayOutputStream message = new ByteArrayOutputStream();
-            int messageOpcode = 0;
-            while (true) {
-                int b0 = in.read();
-                if (b0 == -1) return;
-                int b1 = readByte(in);
-                long length = b1 & 0x7F;
-                if (length == 126) {
-                    length = (readByte(in) << 8) | readByte(in);
-                } else if (length == 127) {
-                    length = 0;
-                    for (int i = 0; i < 8; i++) length = (length << 8) | readByte(in);
-                }
-                if ((b1 & 0x80) == 0 || length > (16 << 20)) {
-                    sendWs(0x8, new byte[]{0x03, (byte) 0xEA});
-                    return; // client frames must be masked
-                }
-                byte[] mask = readFully(in, 4);
-                byte[] payload = readFully(in, (int) length);
-                for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
-                int opcode = b0 & 0x0F;
-                if (opcode == 0x9) {
-                    sendWs(0xA, payload);
-                } else if (opcode == 0x8) {
-                    sendWs(0x8, payload.length >= 2 ? new byte[]{payload[0], payload[1]} : new byte[0]);
-                    return;
-                } else if (opcode == 0x0 || opcode == 0x1 || opcode == 0x2) {
-                    if (opcode != 0) {
-                        messageOpcode = opcode;
-                        message.reset();
-                    }
-                    message.write(payload, 0, payload.length);
-                    if ((b0 & 0x80) != 0 && messageOpcode == 0x2) onFrame(message.toByteArray());
-                }
-            }
+        @Override
+        protected void onMessage(int opcode, byte[] data) {
+            if (opcode == 0x2) onFrame(data);
         }
 
         /** Decodes one protocol frame from the client and answers it. */
@@ -411,63 +328,7 @@ public class TtsServer implements Closeable {
         }
 
         private void send(int type, int event, String id, byte[] payload) {
-            sendWs(0x2, frame(type, event, id, payload));
+            sendFrame(0x2, frame(type, event, id, payload));
         }
-
-        synchronized void sendWs(int opcode, byte[] payload) {
-            ByteArrayOutputStream frame = new ByteArrayOutputStream();
-            frame.write(0x80 | opcode);
-            if (payload.length < 126) {
-                frame.write(payload.length);
-            } else if (payload.length < 65536) {
-                frame.write(126);
-                frame.write(payload.length >> 8);
-                frame.write(payload.length);
-            } else {
-                frame.write(127);
-                for (int i = 7; i >= 0; i--) frame.write((int) ((long) payload.length >> (8 * i)));
-            }
-            frame.write(payload, 0, payload.length);
-            try {
-                out.write(frame.toByteArray());
-                out.flush();
-            } catch (IOException e) {
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                    // already closed
-                }
-            }
-        }
-
-        private void writeAscii(String text) throws IOException {
-            out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-            out.flush();
-        }
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        StringBuilder line = new StringBuilder();
-        for (int c = in.read(); c != '\n'; c = in.read()) {
-            if (c == -1) throw new EOFException();
-            if (c != '\r') line.append((char) c);
-        }
-        return line.toString();
-    }
-
-    private static int readByte(InputStream in) throws IOException {
-        int b = in.read();
-        if (b == -1) throw new EOFException();
-        return b;
-    }
-
-    private static byte[] readFully(InputStream in, int length) throws IOException {
-        byte[] data = new byte[length];
-        for (int read = 0; read < length; ) {
-            int n = in.read(data, read, length - read);
-            if (n == -1) throw new EOFException();
-            read += n;
-        }
-        return data;
     }
 }

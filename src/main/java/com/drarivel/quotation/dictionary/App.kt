@@ -30,6 +30,8 @@ class App : Application() {
         Kv.autoRestoreLoginUser()
         ToastUtil.init(this)
         SkinManager.init(this, filesDir.absolutePath)
+        // 恢复上次选择的主题
+        if (!SkinManager.isDefaultModel()) SkinManager.changeSkinModel(SkinManager.getSkinModel())
         if (UserCache.isLogin()) {
             BaseClient.setCustomHeaders(getCommonHttpHeaders())
             loginInit(this)

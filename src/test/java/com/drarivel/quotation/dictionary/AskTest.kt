@@ -81,6 +81,35 @@ class AskTest {
     }
 
     @Test
+    fun a_deepQuestionStreamsReasoningMarkdownAndReferencesThenFollowUpIsAsked() {
+        val homeFragment = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().first()
+        val topics = homeFragment.requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
+        tap(topics.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.llDeep))
+
+        answer.requireView().findViewById<EditText>(R.id.etInput).setText("学而时习之出自哪里")
+        tap(answer.requireView().findViewById(R.id.btnSend))
+        assertTrue((items.last() as AnswerBean).isDeep)
+        waitUntil { (items.last() as AnswerBean).questions != null }
+        val bean = items.last() as AnswerBean
+        assertTrue(bean.thinkStr.isNotEmpty())
+        assertTrue(bean.ansStr.contains("论语"))
+        val views = viewsOf(bean)
+        assertTrue(views.llThink.isShown)
+        // Markdown is rendered: the citation [1] is a footnote mark, not the literal [^1].
+        val shown = views.tvMd.text.toString()
+        assertTrue(shown.contains("学而时习之") && !shown.contains("[^"))
+        assertTrue(views.tvReference.isShown)
+        assertFalse(bean.questions!!.isEmpty())
+
+        val followUp = bean.questions!![0]
+        tap(views.rvRecommend.findViewHolderForAdapterPosition(0)!!.itemView)
+        waitUntil { items.size == 4 && (items.last() as AnswerBean).questions != null }
+        assertEquals(followUp, (items[2] as AskBean).askStr)
+        assertTrue((items.last() as AnswerBean).ansStr.isNotEmpty())
+    }
+
+    @Test
     fun b_answerIsRatedAndCopied() {
         val bean = ask("天下兴亡，匹夫有责是谁说的")
         val views = viewsOf(bean)
@@ -126,7 +155,56 @@ class AskTest {
             client.newCall(Request.Builder().url(Backend.server.baseUrl() + "api/v1/ai_search/yudian/query/stream")
                 .header("Authorization", "Bearer ${UserCache.getAccessToken()}").post(body).build()).execute().use { it.body!!.string() }
         }
+        Thread.sleep(1_100) // the drawer's cursor (now, in whole seconds) then lies after the last one
     }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the drawer's list gets room under its header
+    fun f_historyListsPagesRenamesOpensAndDeletesSessions() {
+        pastSessions()
+        val list = home.findViewById<RecyclerView>(R.id.rvHistory)
+        val adapter = list.adapter as SessionAdapter
+        home.openSidebar()
+        waitUntil { adapter.mItems.size == 21 }
+        val shown = adapter.mItems[1]
+        home.closeSidebar()
+        home.openSidebar() // opened again, the list is reloaded and still headed by its day
+        waitUntil { adapter.mItems.size == 21 && adapter.mItems[1] !== shown }
+        assertEquals(TimeUtil.getDateShowText(TimeUtil.getNowDatetime()), (adapter.mItems[0] as ListItem.DateHeader).dateText)
+        // the next page is loaded from the last row's time
+        // the pull-up gesture ends in the layout's load-more listener
+        val pull = home.findViewById<SmartRefreshLayout>(R.id.sRefresh)
+        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(pull) as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(pull)
+        waitUntil { adapter.mItems.size > 21 } // and the sessions of the earlier tests
+        assertEquals("实事求是 0", (adapter.mItems[21] as ListItem.SessionItem).data.title)
+
+        fun row(i: Int): View {
+            list.scrollToPosition(i)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20)) // a frame lays the list out
+            waitUntil { list.findViewHolderForAdapterPosition(i) != null }
+            return list.findViewHolderForAdapterPosition(i)!!.itemView
+        }
+        val popup = { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView }
+        row(1).performLongClick()
+        tap(popup().findViewById(R.id.llRename))
+        val dialog = home.supportFragmentManager.findFragmentByTag("CustomDialog") as DialogFragment
+        dialog.dialog!!.findViewById<EditText>(R.id.etContent).setText("我的学习")
+        tap(dialog.dialog!!.findViewById(R.id.tvPositive))
+        waitUntil { Backend.server.log().any { it.endsWith(" update") } }
+
+        tap(row(1))
+        waitUntil { items.size == 2 }
+        assertEquals("实事求是 20", (items[0] as AskBean).askStr)
+
+        home.openSidebar()
+        waitUntil { (adapter.mItems.getOrNull(1) as? ListItem.SessionItem)?.data?.title == "我的学习" }
+        row(1).performLongClick()
+        tap(popup().findViewById(R.id.llDelete))
+        waitUntil { (adapter.mItems[1] as ListItem.SessionItem).data.title == "实事求是 19" }
+        assertTrue(Backend.server.log().any { it.endsWith(" delete") })
+    }
+
 
     @Test
     fun g_conversationIsSavedIntoKnowledgeBase() {

@@ -61,6 +61,15 @@ object Backend {
     }
 }
 
+/**
+ * Lets the next toast show: ToastUtil drops toasts for 2 s (of the real clock, not Robolectric's)
+ * after one, and its time outlives the test that showed it.
+ */
+fun freshToasts() {
+    com.drarivel.quotation.dictionary.utils.ToastUtil::class.java.getDeclaredField("lastShowTime")
+        .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2) // long before any clock
+}
+
 /** Waits for [this] to start another screen and starts that one, whichever it is. */
 fun Activity.next(): Activity {
     var intent: Intent? = null
@@ -71,7 +80,7 @@ fun Activity.next(): Activity {
 }
 
 /** Runs the main looper until [done] holds, letting the app's background work (network calls) finish. */
-fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 90_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

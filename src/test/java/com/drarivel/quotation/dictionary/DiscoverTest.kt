@@ -17,6 +17,7 @@ import com.drarivel.quotation.dictionary.ui.fragment.DiscoverFragment
 import com.drarivel.quotation.dictionary.ui.fragment.HotWordDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class DiscoverTest {
+    @Before
+    fun setUp() = freshToasts()
+
     private fun discover(): Pair<HomeActivity, DiscoverFragment> {
         val home = Backend.home(MOBILE)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -68,6 +72,42 @@ class DiscoverTest {
         sheet.requireView().findViewById<View>(R.id.btn_subscribe).performClick()
         toast("请选择订阅频道")
         assertTrue(sheet.isAdded)
+    }
+
+    @Test
+    fun j19b_subscribeGenerateReadRateAndFindInHistory() {
+        val (home, page) = discover()
+        waitUntil { page.binding.layoutSubscribe.vpAiBrief.adapter != null }
+        // J20: two channels and a delivery time.
+        val sheet = subscribeSheet(page)
+        val grid = sheet.requireView().findViewById<RecyclerView>(R.id.rv_themes)
+        grid.clickAt(0)
+        grid.clickAt(1)
+        sheet.requireView().findViewById<View>(R.id.btn_subscribe).performClick()
+        waitUntil { !sheet.isAdded && page.viewModel.aiUserSubscribeList.value != null }
+        // J19: today's briefing is generated and opens.
+        waitUntil { page.binding.layoutSubscribe.imgBtnGenerateAi.visibility == View.VISIBLE }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        page.binding.layoutSubscribe.imgBtnGenerateAi.performClick()
+        val brief = startedScreen(AIBriefingActivity::class.java).get()
+        waitUntil { brief.binding.layoutFeedback.root.visibility == View.VISIBLE }
+        assertTrue(brief.binding.tvShowDescription.text.contains("专属文章"))
+        // Rating with nothing chosen is refused; then a choice is sent.
+        freshToasts()
+        brief.binding.layoutFeedback.btnSubmit.performClick()
+        toast("请至少选择一项评价")
+        brief.binding.layoutFeedback.btnModerate.performClick()
+        brief.binding.layoutFeedback.btnGood.performClick()
+        freshToasts()
+        brief.binding.layoutFeedback.btnSubmit.performClick()
+        toast("提交成功")
+        // The month's history lists today.
+        brief.binding.llBtnGoReportH.performClick()
+        val history = startedScreen(HistoryReportActivity::class.java).get()
+        waitUntil { (history.binding.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        history.binding.recyclerView.clickAt(0)
+        val again = startedScreen(AIBriefingActivity::class.java).get()
+        assertEquals(LocalDate.now().toString(), again.intent.getStringExtra("date"))
     }
 
     @Test

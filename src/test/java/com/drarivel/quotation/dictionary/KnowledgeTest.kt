@@ -45,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
@@ -130,9 +131,15 @@ class KnowledgeTest {
         assertTrue(Backend.server.log().any { it.startsWith("knowledge base") && it.contains("deleted") })
     }
 
-    // ---- how a user gets there
+    /** A base without files yet answers that files come first. The chat runs on a phone-sized screen: on
+     * Robolectric's default 470dp-high one its list gets no height and the answer row is never laid out. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun j30c_askingABaseWithoutFilesAsksForFiles() {
+        val answer = askBase("读书笔记", "白鹿洞书院在哪里？")
+        waitUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); findText(answer.binding.rvHome, "请先给知识库上传文件吧！") != null }
+    }
 
-    /** Home, signed in once per class as the manager of 青禾出版集团. */
     @Test
     fun j31_filesLinksAndFoldersAreAddedRenamedDeletedAndDownloaded() {
         val kb = openBase(0, "读书笔记")
@@ -173,6 +180,17 @@ class KnowledgeTest {
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun j32_askingABaseAnswersFromItsFiles() {
+        val answer = askBase("读书笔记", "白鹿洞书院在哪里？")
+        // The answer streams in and is typed out on the app's clock, from the text of j31's file.
+        waitUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); findText(answer.binding.rvHome, "庐山五老峰") != null }
+    }
+
+    // ---- how a user gets there
+
+    /** Home, signed in once per class as the manager of 青禾出版集团. */
     private fun home(): HomeActivity {
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         if (UserCache.getAccessToken().isNotEmpty()) {
@@ -212,6 +230,18 @@ class KnowledgeTest {
         waitUntil { pageList(tab.requireActivity(), page)?.let { findText(it, name) } != null }
         clickText(pageList(tab.requireActivity(), page)!!, name)
         return tab.requireActivity().follow(KnowledgeActivity::class.java).get()
+    }
+
+    /** Opens the chat of the personal base [name] from its cover and sends [question]; the question shows at once. */
+    private fun askBase(name: String, question: String): AnswerFragment {
+        val kb = openBase(0, name)
+        tap(kb.binding.coverClickView)
+        val ans = kb.follow(KnowledgeAnsActivity::class.java).get()
+        val answer = ans.supportFragmentManager.findFragmentById(R.id.flKnowledge) as AnswerFragment
+        answer.binding.chatInput.findViewById<EditText>(R.id.etInput).setText(question)
+        answer.binding.chatInput.findViewById<View>(R.id.btnSend).performClick()
+        assertNotNull(findText(answer.binding.rvHome, question))
+        return answer
     }
 
     /** The "+" of a knowledge base's files, then one of its options. */

@@ -2,11 +2,16 @@ package com.drarivel.quotation.dictionary
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,8 +27,10 @@ import com.drarivel.quotation.dictionary.ui.activity.InterestMenuActivity
 import com.drarivel.quotation.dictionary.ui.activity.PermissionSettingActivity
 import com.drarivel.quotation.dictionary.ui.activity.PersonalInfoActivity
 import com.drarivel.quotation.dictionary.ui.activity.SettingActivity
+import com.drarivel.quotation.dictionary.ui.activity.ThemeSettingActivity
 import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebActivity
 import com.drarivel.quotation.dictionary.ui.fragment.BottomPickerDialogFragment
+import com.drarivel.quotation.dictionary.ui.view.DatePickerView
 import com.drarivel.quotation.dictionary.utils.UserCache
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -46,20 +53,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SettingsTest {
-    companion object {
-        private var tests = 0
-    }
-
     @Before
     fun signedOut() {
         Backend.server.revoke(UserCache.getAccessToken())
         UserCache.clearUserInfo()
-        // The fake clock restarts per test while ToastUtil keeps its last time (2 s throttle): each
-        // test starts later than the one before ended.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++tests))
+        freshToasts()
     }
 
-    private fun settings(mobile: String): SettingActivity {
+    private fun home(mobile: String): HomeActivity {
         val first = Backend.signIn(mobile)
         if (first is IdentitySelectActivity) {
             waitUntil { first.binding.rvMenu.adapter!!.itemCount > 0 }
@@ -67,7 +68,10 @@ class SettingsTest {
             startedScreen(InterestMenuActivity::class.java).get().binding.tvSkip.performClick()
             startedScreen(HomeActivity::class.java)
         }
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun settings(mobile: String, home: HomeActivity = home(mobile)): SettingActivity {
         home.binding.leftDrawer.findViewById<View>(R.id.rlSetting).performClick()
         return startedScreen(SettingActivity::class.java).get()
     }
@@ -103,14 +107,68 @@ class SettingsTest {
         shadowOf(feedback).receiveResult(album, Activity.RESULT_OK, picked(feedback, *names))
     }
 
-    private fun RecyclerView.tapImage(position: Int) {
+    private fun RecyclerView.tapImage(position: Int, view: Int = R.id.ivImage) {
         scrollToPosition(position)
         tap(-1)
-        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.ivImage).performClick()
+        findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(view).performClick()
+    }
+
+    /** Drags the wheel [rows] rows up with a finger, lifted after it stopped, and lets it settle. */
+    private fun DatePickerView.drag(rows: Int) {
+        val y = 300f - rows * 40 * resources.displayMetrics.density
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 300f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 50f, y, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 50f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     private fun FragmentActivity.customDialog(): DialogFragment? =
         supportFragmentManager.findFragmentByTag("CustomDialog") as DialogFragment?
+
+    @Test
+    fun a_profileChangesAreKeptAndShownAgain() {
+        val settings = settings("13900000011")
+        settings.binding.rlHead.performClick()
+        val profile = startedScreen(PersonalInfoActivity::class.java).get()
+        profile.binding.clBackground.performClick()
+        val picker = { profile.supportFragmentManager.fragments.filterIsInstance<BottomPickerDialogFragment>().last() }
+        waitUntil { profile.supportFragmentManager.fragments.any { it is BottomPickerDialogFragment } }
+        picker().dialog!!.findViewById<View>(R.id.tvConfirm).performClick()
+        waitUntil { Backend.server.log().any { it.contains("updated: [education]") } }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        profile.binding.clBirthday.performClick()
+        waitUntil { profile.supportFragmentManager.fragments.filterIsInstance<BottomPickerDialogFragment>().any { it.dialog?.isShowing == true } }
+        val years = picker().dialog!!.findViewById<DatePickerView>(R.id.pickerView1)
+        val shown = years.getSelectedItem().toInt()
+        years.drag(3)
+        picker().dialog!!.findViewById<View>(R.id.tvConfirm).performClick()
+        val (y, m, d) = Regex("(\\d+)年(\\d+)月(\\d+)日").find(profile.binding.tvBirthday.text)!!.destructured
+        assertEquals(shown + 3, y.toInt())
+        waitUntil { Backend.server.log().any { it.contains("updated: [birthday]") } }
+        profile.binding.clHead.performClick()
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivity, Activity.RESULT_OK, picked(profile, "me.png"))
+        toast("头像上传成功,正在审核")
+
+        val again = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        waitUntil { UserCache.getProfilePicture().contains("/files/avatars/") }
+        assertEquals("小学", again.binding.tvBackground.text.toString())
+        assertEquals("%s-%02d-%02d".format(y, m.toInt(), d.toInt()), again.binding.tvBirthday.text.toString())
+    }
+
+    @Test
+    fun b_feedbackWithTwoScreenshots() {
+        settings("13900000012").binding.rlFeedback.performClick()
+        val feedback = startedScreen(FeedbackActivity::class.java).get()
+        feedback.binding.tvSubmit.performClick()
+        toast("请输入反馈内容")
+        feedback.binding.etFeedback.setText("词条释义有误")
+        pick(feedback, "a.png", "b.png")
+        feedback.binding.tvSubmit.performClick()
+        toast("反馈提交成功")
+        assertTrue(feedback.isFinishing)
+        assertTrue(Backend.server.log().any { it.startsWith("feedback") && it.endsWith("(2 images)") })
+    }
 
     @Test
     fun c_fourthScreenshotIsRefused() {
@@ -161,9 +219,31 @@ class SettingsTest {
     }
 
     @Test
+    fun g_clearCache() {
+        val settings = settings("13900000017")
+        File(settings.cacheDir, "old.bin").writeBytes(ByteArray(4096))
+        settings.binding.rlCleanCache.performClick()
+        toast("缓存清理完毕")
+        assertFalse(File(settings.cacheDir, "old.bin").exists())
+    }
+
+    @Test
     fun h_agreementOpensInTheWebViewer() {
         settings("13900000018").binding.tlUserContract.performClick()
         val page = startedScreen(H5WebActivity::class.java)
         assertTrue(page.intent.toUri(0).contains("agreement.html"))
+    }
+
+    @Test
+    fun i_darkThemeRepaintsTheOpenHomeAndIsKept() {
+        val home = home("13900000019")
+        settings("13900000019", home).binding.rlSkin.performClick()
+        val themes = startedScreen(ThemeSettingActivity::class.java).get()
+        themes.binding.rvThemes.tapImage(1, R.id.tvSelect)
+        toast("主题更换成功")
+        assertEquals(0xFF1E1E1E.toInt(), (home.binding.layoutBottomBar.root.background as ColorDrawable).color)
+        val again = Robolectric.buildActivity(ThemeSettingActivity::class.java).setup().get()
+        again.binding.rvThemes.tap(-1)
+        assertEquals("使用中", again.binding.rvThemes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvSelect).text)
     }
 }

@@ -37,18 +37,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SignInTest {
-    companion object {
-        private var tests = 0
-    }
-
     @Before
     fun signedOut() {
         // Each test starts signed out: the last test's session ends and the app forgets it.
         Backend.server.revoke(UserCache.getAccessToken())
         UserCache.clearUserInfo()
-        // The fake clock restarts per test while ToastUtil keeps its last time (2 s throttle): each
-        // test starts later than the one before ended.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++tests))
+        freshToasts()
     }
 
     private fun RecyclerView.tap(position: Int) {
@@ -107,8 +101,32 @@ class SignInTest {
     }
 
     @Test
+    fun d_unagreedNumberAsksFirstAndAWrongOrPastedCodeStays() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val tel = startedScreen(LoginTelActivity::class.java).get()
+        tel.binding.etTel.setText("13800000004")
+        // Without the agreement ticked the app asks first; agreeing goes on to the code screen.
+        tel.binding.tvGoCode.performClick()
+        waitUntil { tel.supportFragmentManager.findFragmentByTag("CustomDialog") != null }
+        tel.supportFragmentManager.findFragmentByTag("CustomDialog")!!.requireView()
+            .findViewById<View>(com.briralin.library.R.id.we_btn_positive).performClick()
+        val code = tel.follow(VerificationCodeActivity::class.java).get()
+        val right = Backend.smsCode("13800000004")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "获取验证码成功" }
+        freshToasts() // a second toast within 2 s would be dropped
+        code.binding.etCode1.autofill(AutofillValue.forText("12345"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("无有效6位验证码", ShadowToast.getTextOfLatestToast())
+        val cells = code.binding.run { listOf(etCode1, etCode2, etCode3, etCode4, etCode5, etCode6) }
+        (if (right == "000000") "111111" else "000000").forEachIndexed { i, c -> cells[i].setText(c.toString()) }
+        waitUntil { Backend.server.log().any { it.startsWith("POST /api/v1/user/m_login") } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertNull(shadowOf(code).nextStartedActivity)
+        assertFalse(UserCache.isLogin())
+    }
+
+    @Test
     fun e_oneClickSignInWithTheSim() {
-        Thread.sleep(2100) // the toast throttle of the last test's toasts
         System.setProperty("cmic.phone", "")
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val tel = startedScreen(LoginTelActivity::class.java).get()

@@ -702,11 +702,11 @@ class ChatInputAndMoreActionsView @JvmOverloads constructor(
             if (isVisible) {
                 // Hints are changed only in text mode, because etInput is GONE in voice mode.
                 if (binding.etInput.visibility == View.VISIBLE) {
-                    binding.etInput.hint = context.getString(R.string.str_talk_hint2)
+                    context.getString(R.string.str_talk_hint2).let { if (binding.etInput.hint != it) binding.etInput.hint = it }
                 }
             } else {
                 if (binding.etInput.visibility == View.VISIBLE) {
-                    binding.etInput.hint = context.getString(R.string.str_talk_hint1)
+                    context.getString(R.string.str_talk_hint1).let { if (binding.etInput.hint != it) binding.etInput.hint = it }
                     // 如果有选中文本，则不清除焦点
                     if (binding.etInput.hasSelection()) {
                         binding.etInput.clearFocus()
