@@ -1,6 +1,7 @@
 package com.drarivel.quotation.dictionary
 
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.drarivel.quotation.dictionary.ui.activity.DeregisterActivity
 import com.drarivel.quotation.dictionary.ui.activity.DeregisterContractActivity
@@ -10,7 +11,9 @@ import com.drarivel.quotation.dictionary.ui.activity.InterestMenuActivity
 import com.drarivel.quotation.dictionary.ui.activity.LoginTelActivity
 import com.drarivel.quotation.dictionary.ui.activity.PersonalInfoActivity
 import com.drarivel.quotation.dictionary.ui.activity.SettingActivity
+import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebActivity
 import com.drarivel.quotation.dictionary.utils.UserCache
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RobolectricTestRunner
@@ -30,21 +34,21 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountTest {
-    companion object {
-        private var tests = 0
-    }
-
     @Before
     fun signedOut() {
         Backend.server.revoke(UserCache.getAccessToken())
         UserCache.clearUserInfo()
-        // The fake clock restarts per test while ToastUtil keeps its last time (2 s throttle): each
-        // test starts later than the one before ended.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10L * ++tests))
+        freshToasts()
     }
 
     /** Signs a new number in, enters the organisation at [group] of the list, and opens Settings from Home. */
     private fun settings(mobile: String, group: Int = 0): SettingActivity {
+        home(mobile, group).binding.leftDrawer.findViewById<View>(R.id.rlSetting).performClick()
+        return startedScreen(SettingActivity::class.java).get()
+    }
+
+    /** Signs a new number in, enters the organisation at [group] of the list, and shows Home. */
+    private fun home(mobile: String, group: Int): HomeActivity {
         val identity = Backend.signIn(mobile) as IdentitySelectActivity
         waitUntil { identity.binding.rvMenu.adapter!!.itemCount > group }
         val rv: RecyclerView = identity.binding.rvMenu
@@ -54,8 +58,7 @@ class AccountTest {
         startedScreen(InterestMenuActivity::class.java).get().binding.tvSkip.performClick()
         val home = startedScreen(HomeActivity::class.java).get()
         waitUntil { UserCache.getGroupName().isNotEmpty() }
-        home.binding.leftDrawer.findViewById<View>(R.id.rlSetting).performClick()
-        return startedScreen(SettingActivity::class.java).get()
+        return home
     }
 
     private fun toast(text: String) {
@@ -118,5 +121,31 @@ class AccountTest {
         assertNotNull(contract.supportFragmentManager.findFragmentByTag("CustomDialog")!!.requireView().findViewById(R.id.tvEdit))
         val started = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         assertTrue(started.none { it.component?.className == DeregisterActivity::class.java.name })
+    }
+
+    @Test
+    fun d_onlyAManagerSeesOrganisationManagementWhosePageCallsTheApp() {
+        // 13800000005 joins 青禾出版集团 (second in its list, open to all) as a member.
+        val member = home("13800000005", 1).binding.leftDrawer.findViewById<View>(R.id.llManageGroup)
+        assertEquals("青禾出版集团", UserCache.getGroupName())
+        assertEquals(View.GONE, member.visibility)
+        signedOut()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit // what the first Home started
+        // 13800000003 manages 南湖区融媒体中心, third in its list.
+        home("13800000003", 2)
+        assertEquals("南湖区融媒体中心", UserCache.getGroupName())
+        waitUntil { UserCache.getIsGroupManager() }
+        val manage = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            .binding.leftDrawer.findViewById<View>(R.id.llManageGroup)
+        assertEquals(View.VISIBLE, manage.visibility)
+        manage.performClick()
+        val page = startedScreen(H5WebActivity::class.java).get()
+        assertTrue(page.intent.getStringExtra("extra_url")!!.endsWith("/h5/orgManagement"))
+        // The page's script asks the app, through its bridge, to open another page.
+        val bridge = shadowOf(page.findViewById<WebView>(R.id.web_view)).getJavascriptInterface("yudian") as H5WebActivity.YudianJs
+        bridge.openPage("""{"title":"成员管理","url":"https://www.app.example/h5/members"}""")
+        val next = startedScreen(H5WebActivity::class.java).get()
+        assertEquals("https://www.app.example/h5/members", next.intent.getStringExtra("extra_url"))
+        assertEquals("成员管理", next.intent.getStringExtra("extra_title"))
     }
 }

@@ -44,7 +44,7 @@ object Backend {
         val code = tel.follow(VerificationCodeActivity::class.java).get()
         val cells = code.binding.run { listOf(etCode1, etCode2, etCode3, etCode4, etCode5, etCode6) }
         smsCode(mobile, logged).forEachIndexed { i, c -> cells[i].setText(c.toString()) }
-        return code.next()
+        return code.next().also { freshToasts() } // the sign-in's toasts don't hide the next screen's
     }
 
     /**
@@ -53,6 +53,7 @@ object Backend {
      */
     fun home(mobile: String): com.drarivel.quotation.dictionary.ui.activity.HomeActivity {
         server
+        freshToasts()
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get().next()
         if (first is com.drarivel.quotation.dictionary.ui.activity.HomeActivity) return first
         signIn(mobile)
