@@ -149,6 +149,7 @@ class SettingsTest {
         profile.binding.clHead.performClick()
         shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivity, Activity.RESULT_OK, picked(profile, "me.png"))
         toast("头像上传成功,正在审核")
+        waitUntil { UserCache.getBirthday().isNotEmpty() } // reopened once the app holds what the server saved
 
         val again = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
         waitUntil { UserCache.getProfilePicture().contains("/files/avatars/") }
