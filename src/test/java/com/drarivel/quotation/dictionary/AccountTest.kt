@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Log out and account deletion, from Home's sidebar through Settings. */
+/** The account from Home's sidebar through Settings: log out, deletion, organisation, interests. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountTest {
@@ -147,5 +147,43 @@ class AccountTest {
         val next = startedScreen(H5WebActivity::class.java).get()
         assertEquals("https://www.app.example/h5/members", next.intent.getStringExtra("extra_url"))
         assertEquals("成员管理", next.intent.getStringExtra("extra_title"))
+    }
+
+    @Test
+    fun f_organisationIsSwitchedFromSettings() {
+        // 13800000004 manages 东岭师范学院图书馆, fourth in its list, and switches to 青禾出版集团 (second).
+        val settings = settings("13800000004", 3)
+        waitUntil { UserCache.getIsGroupManager() }
+        settings.binding.tvSwitchCompany.performClick()
+        val identity = startedScreen(IdentitySelectActivity::class.java).get()
+        waitUntil { identity.binding.rvMenu.adapter!!.itemCount == 4 }
+        identity.binding.rvMenu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        identity.binding.rvMenu.layout(0, 0, 1080, 4000)
+        identity.binding.rvMenu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { identity.isFinishing }
+        assertTrue(Backend.server.log().last { it.startsWith("user ") }.endsWith("entered 青禾出版集团"))
+        // Home, opened again, shows the new organisation, where the user is a member.
+        Robolectric.buildActivity(HomeActivity::class.java).setup()
+        waitUntil { UserCache.getGroupName() == "青禾出版集团" }
+        assertFalse(UserCache.getIsGroupManager())
+    }
+
+    @Test
+    fun e_interestsArePickedFromTheProfile() {
+        settings("13900000002").binding.rlHead.performClick()
+        startedScreen(PersonalInfoActivity::class.java).get().binding.clInterest.performClick()
+        val interests = startedScreen(InterestMenuActivity::class.java).get()
+        assertEquals("保存", interests.binding.tvSubmit.text.toString())
+        waitUntil { interests.binding.rvMenu.adapter!!.itemCount > 1 }
+        interests.binding.rvMenu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        interests.binding.rvMenu.layout(0, 0, 1080, 4000)
+        interests.binding.rvMenu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        interests.binding.rvMenu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        interests.binding.tvSubmit.performClick()
+        toast("保存成功")
+        assertTrue(interests.isFinishing)
+        assertTrue(Backend.server.log().any { it.contains("updated: [interests]") })
+        val again = Robolectric.buildActivity(PersonalInfoActivity::class.java).setup().get()
+        waitUntil { again.binding.tvInterest.text.toString() == "已选择2项" }
     }
 }
