@@ -35,11 +35,7 @@ import java.time.Duration
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountTest {
     @Before
-    fun signedOut() {
-        Backend.server.revoke(UserCache.getAccessToken())
-        UserCache.clearUserInfo()
-        freshToasts()
-    }
+    fun start() = signedOut()
 
     /** Signs a new number in, enters the organisation at [group] of the list, and opens Settings from Home. */
     private fun settings(mobile: String, group: Int = 0): SettingActivity {
@@ -51,10 +47,7 @@ class AccountTest {
     private fun home(mobile: String, group: Int): HomeActivity {
         val identity = Backend.signIn(mobile) as IdentitySelectActivity
         waitUntil { identity.binding.rvMenu.adapter!!.itemCount > group }
-        val rv: RecyclerView = identity.binding.rvMenu
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        rv.findViewHolderForAdapterPosition(group)!!.itemView.performClick()
+        identity.binding.rvMenu.tap(group)
         startedScreen(InterestMenuActivity::class.java).get().binding.tvSkip.performClick()
         val home = startedScreen(HomeActivity::class.java).get()
         waitUntil { UserCache.getGroupName().isNotEmpty() }
@@ -157,9 +150,7 @@ class AccountTest {
         settings.binding.tvSwitchCompany.performClick()
         val identity = startedScreen(IdentitySelectActivity::class.java).get()
         waitUntil { identity.binding.rvMenu.adapter!!.itemCount == 4 }
-        identity.binding.rvMenu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        identity.binding.rvMenu.layout(0, 0, 1080, 4000)
-        identity.binding.rvMenu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        identity.binding.rvMenu.tap(1)
         waitUntil { identity.isFinishing }
         assertTrue(Backend.server.log().last { it.startsWith("user ") }.endsWith("entered 青禾出版集团"))
         // Home, opened again, shows the new organisation, where the user is a member.
@@ -175,10 +166,8 @@ class AccountTest {
         val interests = startedScreen(InterestMenuActivity::class.java).get()
         assertEquals("保存", interests.binding.tvSubmit.text.toString())
         waitUntil { interests.binding.rvMenu.adapter!!.itemCount > 1 }
-        interests.binding.rvMenu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        interests.binding.rvMenu.layout(0, 0, 1080, 4000)
-        interests.binding.rvMenu.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        interests.binding.rvMenu.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        interests.binding.rvMenu.tap(0)
+        interests.binding.rvMenu.tap(1)
         interests.binding.tvSubmit.performClick()
         toast("保存成功")
         assertTrue(interests.isFinishing)

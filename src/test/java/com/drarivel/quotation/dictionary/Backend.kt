@@ -71,6 +71,30 @@ fun freshToasts() {
         .apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2) // long before any clock
 }
 
+/** Each test of a class starts signed out: the last test's session ends and the app forgets it. */
+fun signedOut() {
+    Backend.server.revoke(com.drarivel.quotation.dictionary.utils.UserCache.getAccessToken())
+    com.drarivel.quotation.dictionary.utils.UserCache.clearUserInfo()
+    freshToasts()
+}
+
+/** Lays the list out at a phone's size and taps the row at [position] (none when it is negative). */
+fun androidx.recyclerview.widget.RecyclerView.tap(position: Int) {
+    measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    if (position >= 0) findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Taps the row at [position] once the list holds it, scrolled to and drawn, as a finger would. */
+fun androidx.recyclerview.widget.RecyclerView.clickAt(position: Int) {
+    org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1))
+    waitUntil { (adapter?.itemCount ?: 0) > position }
+    scrollToPosition(position)
+    waitUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
 /** Waits for [this] to start another screen and starts that one, whichever it is. */
 fun Activity.next(): Activity {
     var intent: Intent? = null

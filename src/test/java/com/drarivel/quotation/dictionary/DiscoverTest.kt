@@ -44,14 +44,6 @@ class DiscoverTest {
         return home to home.supportFragmentManager.findFragmentByTag("DiscoverFragment") as DiscoverFragment
     }
 
-    private fun RecyclerView.clickAt(position: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        waitUntil { (adapter?.itemCount ?: 0) > position }
-        scrollToPosition(position)
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     private fun toast(text: String) {
         waitUntil { ShadowToast.getTextOfLatestToast() == text }
     }

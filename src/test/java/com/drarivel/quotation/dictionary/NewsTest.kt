@@ -54,11 +54,13 @@ class NewsTest {
     /** The chat list of the home tab's answer screen. */
     private fun HomeActivity.chat(): RecyclerView = findViewById(R.id.rvHome)
 
-    private fun RecyclerView.click(position: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        scrollToPosition(position)
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    /** Taps the home topic [tag], waits for its [card] in the chat and taps the card's "view all". */
+    private fun HomeActivity.viewAll(tag: Int, card: Class<*>) {
+        val topics = homeFragment().requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
+        val items = (chat().adapter as HomeAdapter).mItems
+        topics.clickAt(HomeDataProvider.hotTopics.indexOfFirst { it.tag == tag })
+        waitUntil { card.isInstance(items.lastOrNull()) }
+        chat().findViewHolderForAdapterPosition(items.size - 1)!!.itemView.findViewById<View>(R.id.tvViewAll).performClick()
     }
 
     /** Titles of a news data set shipped with the server, of a day (0 today, 1 yesterday…), by type when given. */
@@ -77,7 +79,7 @@ class NewsTest {
         val items = (home.chat().adapter as HomeAdapter).mItems
         fun open(tag: Int): HomeBaseBean {
             val before = items.size
-            topics.click(HomeDataProvider.hotTopics.indexOfFirst { it.tag == tag })
+            topics.clickAt(HomeDataProvider.hotTopics.indexOfFirst { it.tag == tag })
             waitUntil { items.size >= before + 2 && items.last() !is com.drarivel.quotation.dictionary.entity.qa.AskBean }
             return items.last()
         }
@@ -96,12 +98,7 @@ class NewsTest {
     @Test
     fun j16_topNewsWalksBackThroughTheDays() {
         val home = home()
-        val topics = home.homeFragment().requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
-        val items = (home.chat().adapter as HomeAdapter).mItems
-        topics.click(HomeDataProvider.hotTopics.indexOfFirst { it.tag == 1007 })
-        waitUntil { items.lastOrNull() is TopNewsResponse }
-        val card = home.chat().findViewHolderForAdapterPosition(items.size - 1)!!.itemView
-        card.findViewById<View>(R.id.tvViewAll).performClick()
+        home.viewAll(1007, TopNewsResponse::class.java)
         val news = home.follow(TopNewsActivity::class.java).get()
         val list = news.binding.recyclerView
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
@@ -109,7 +106,7 @@ class NewsTest {
         assertEquals(todayTitles("topnews", "title", "domesticHot").size, today)
         // Each earlier day of the strip (oldest first, today last) shows that day's news.
         for (day in 1..2) {
-            news.binding.rvData.click(6 - day)
+            news.binding.rvData.clickAt(6 - day)
             waitUntil {
                 (list.adapter as TopNewsAdapter).mItems.map { it.title }.toSet() ==
                     titles("topnews", "title", "domesticHot", day)
@@ -120,12 +117,7 @@ class NewsTest {
     @Test
     fun j17_curatedDigestOpensFromTheChatCard() {
         val home = home()
-        val topics = home.homeFragment().requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
-        val items = (home.chat().adapter as HomeAdapter).mItems
-        topics.click(HomeDataProvider.hotTopics.indexOfFirst { it.tag == 1005 })
-        waitUntil { items.lastOrNull() is SelectedListResponse }
-        val card = home.chat().findViewHolderForAdapterPosition(items.size - 1)!!.itemView
-        card.findViewById<View>(R.id.tvViewAll).performClick()
+        home.viewAll(1005, SelectedListResponse::class.java)
         val digest = home.follow(SelectedCarefullyActivity::class.java).get()
         val list = digest.binding.recyclerView
         waitUntil { (list.adapter?.itemCount ?: 0) >= 10 }

@@ -54,11 +54,7 @@ import java.time.Duration
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SettingsTest {
     @Before
-    fun signedOut() {
-        Backend.server.revoke(UserCache.getAccessToken())
-        UserCache.clearUserInfo()
-        freshToasts()
-    }
+    fun start() = signedOut()
 
     private fun home(mobile: String): HomeActivity {
         val first = Backend.signIn(mobile)
@@ -74,12 +70,6 @@ class SettingsTest {
     private fun settings(mobile: String, home: HomeActivity = home(mobile)): SettingActivity {
         home.binding.leftDrawer.findViewById<View>(R.id.rlSetting).performClick()
         return startedScreen(SettingActivity::class.java).get()
-    }
-
-    private fun RecyclerView.tap(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        if (position >= 0) findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
     private fun toast(text: String) {

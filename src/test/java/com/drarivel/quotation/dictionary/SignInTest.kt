@@ -38,18 +38,7 @@ import java.time.Duration
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SignInTest {
     @Before
-    fun signedOut() {
-        // Each test starts signed out: the last test's session ends and the app forgets it.
-        Backend.server.revoke(UserCache.getAccessToken())
-        UserCache.clearUserInfo()
-        freshToasts()
-    }
-
-    private fun RecyclerView.tap(position: Int) {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
+    fun start() = signedOut()
 
     private fun View.all(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

@@ -40,14 +40,6 @@ import java.time.Duration
 class SpecialModesTest {
     private fun home() = Backend.home(MOBILE)
 
-    private fun RecyclerView.clickAt(position: Int) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        waitUntil { (adapter?.itemCount ?: 0) > position }
-        scrollToPosition(position)
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-    }
-
     /** Opens the special modes screen from the home topic row, then the mode of [tag]. */
     private fun mode(tag: Int): SpecialModeActivity {
         val home = home()

@@ -128,8 +128,7 @@ class RecyclerLoadingView @JvmOverloads constructor(
         val recyclerView = this.recyclerView
         recyclerView?.postDelayed({
             if (recyclerView.visibility == View.VISIBLE && recyclerView.isBottomOffset(150)) {
-                // Brought above its siblings when it shows. bringToFront asks for a layout, and each
-                // layout of the list checks again, so doing it while shown relaid out every frame.
+                // Brought above its siblings once, when it shows (bringToFront asks for a layout).
                 if (visibility != View.VISIBLE) bringToFront()
                 visibility = View.VISIBLE
             } else {

@@ -107,12 +107,8 @@ public class SmartRecyclerView extends RecyclerView {
 
     private void scrollToEnd() {
         if (canScrollVertically(1)) {
-            int before = computeVerticalScrollOffset();
             // The layout manager stops at the end of the content, however far this asks.
             scrollBy(0, Integer.MAX_VALUE / 4);
-            // A scroll that moves nothing ends the following, so layouts that keep estimating more
-            // content below do not re-post it forever; forceScrollToBottom starts it again.
-            if (computeVerticalScrollOffset() == before) followBottom = false;
         }
     }
 }
