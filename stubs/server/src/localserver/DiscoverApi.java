@@ -416,21 +416,29 @@ final class DiscoverApi {
         return Reply.text(404, "text/plain; charset=utf-8", "not found");
     }
 
-    /** The background page of an event: the event, then the other events of its collection, oldest first. */
+    /**
+     * The background page of an event: the event, then the other events of its collection, oldest
+     * first; a top-news item's page is the news feed's.
+     */
     private Reply hotClue(Call c) {
         String simiId = c.query("simiId");
         LocalDate today = LocalDate.now();
         Event event = null;
         for (Event e : published()) if (e.simiId().equals(simiId)) event = e;
-        if (event == null) return Reply.text(404, "text/plain; charset=utf-8", "not found");
-        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
-                .append(html(event.title())).append("</title></head><body><h2>").append(html(event.title()))
-                .append("</h2><p>").append(html(event.summary())).append("</p><h3>事件脉络</h3><ul>");
-        List<Event> line = new ArrayList<>();
-        for (Event e : published()) if (e.fromCollection().equals(event.fromCollection())) line.add(0, e);
-        for (Event e : line) {
-            h.append("<li>").append(TIME.format(e.at(today)), 0, 10).append(' ').append(html(e.title())).append("</li>");
+        if (event == null) return server.news.hotClue(simiId);
+        List<String> line = new ArrayList<>();
+        for (Event e : published()) {
+            if (e.fromCollection().equals(event.fromCollection())) line.add(0, TIME.format(e.at(today)).substring(0, 10) + ' ' + e.title());
         }
+        return cluePage(event.title(), event.summary(), line);
+    }
+
+    /** A background page: the title, its summary, then the dated lines of its collection. */
+    static Reply cluePage(String title, String summary, List<String> line) {
+        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(html(title)).append("</title></head><body><h2>").append(html(title))
+                .append("</h2><p>").append(html(summary)).append("</p><h3>事件脉络</h3><ul>");
+        for (String l : line) h.append("<li>").append(html(l)).append("</li>");
         return Reply.text(200, "text/html; charset=utf-8", h.append("</ul></body></html>").toString());
     }
 

@@ -239,6 +239,18 @@ final class NewsFeedApi {
                 "visible", true, "top", false, "latest", it.day() == 0, "weight", 0);
     }
 
+    /** The background page of a top-news item: the item, then the items of its type (its collection), oldest first. */
+    Reply hotClue(String id) {
+        Item item = items.get(id);
+        if (item == null || !item.feed().equals("topnews")) return Reply.text(404, "text/plain; charset=utf-8", "not found");
+        String type = item.raw().get("type").getAsString();
+        List<String> line = new ArrayList<>();
+        for (Item it : feed("topnews")) {
+            if (type.equals(it.raw().get("type").getAsString())) line.add(0, DAY.format(it.at()) + ' ' + it.title());
+        }
+        return DiscoverApi.cluePage(item.title(), item.summary(), line);
+    }
+
     /** "yyyy-MM-dd", "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss" or with ".SSS"; a bare day ends at its last instant when it is an end. */
     private static LocalDateTime time(String text, boolean end) {
         String s = text.trim();

@@ -1,5 +1,7 @@
 package com.briralin.bislibrary.base
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,20 +13,26 @@ import com.briralin.bislibrary.bean.StateEvent
 open class BaseViewModel : ViewModel() {
 
     private val stateEvent = MutableLiveData<StateEvent>()
+    private val main = Handler(Looper.getMainLooper())
 
     fun observeState(owner: LifecycleOwner, observer: (StateEvent) -> Unit) {
         stateEvent.observe(owner) { observer(it) }
     }
 
     fun startLoading(msg: String = "") {
-        stateEvent.postValue(StateEvent(StateEvent.LOADING, msg))
+        post(StateEvent(StateEvent.LOADING, msg))
     }
 
     fun stopLoading() {
-        stateEvent.postValue(StateEvent(StateEvent.LOADED))
+        post(StateEvent(StateEvent.LOADED))
     }
 
     fun postError(code: String, msg: String) {
-        stateEvent.postValue(StateEvent(StateEvent.ERROR, msg))
+        post(StateEvent(StateEvent.ERROR, msg))
+    }
+
+    /** 每个事件按顺序送到页面（postValue 只留下主线程处理前的最后一个，加载完成会被随后的错误覆盖） */
+    private fun post(event: StateEvent) {
+        main.post { stateEvent.value = event }
     }
 }

@@ -172,10 +172,8 @@ class AskTest {
         waitUntil { adapter.mItems.size == 21 && adapter.mItems[1] !== shown }
         assertEquals(TimeUtil.getDateShowText(TimeUtil.getNowDatetime()), (adapter.mItems[0] as ListItem.DateHeader).dateText)
         // the next page is loaded from the last row's time
-        // the pull-up gesture ends in the layout's load-more listener
-        val pull = home.findViewById<SmartRefreshLayout>(R.id.sRefresh)
-        (SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
-            .get(pull) as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener).onLoadMore(pull)
+        // a pull up at the end of the list, through the layout's footer to its load-more listener
+        home.findViewById<SmartRefreshLayout>(R.id.sRefresh).autoLoadMore()
         waitUntil { adapter.mItems.size > 21 } // and the sessions of the earlier tests
         assertEquals("实事求是 0", (adapter.mItems[21] as ListItem.SessionItem).data.title)
 

@@ -97,6 +97,13 @@ class DiscoverTest {
         brief.binding.llBtnGoReportH.performClick()
         val history = startedScreen(HistoryReportActivity::class.java).get()
         waitUntil { (history.binding.recyclerView.adapter?.itemCount ?: 0) > 0 }
+        // The month picker's choice reloads the list: last month holds none, this month today's.
+        val last = LocalDate.now().minusMonths(1)
+        history.onMonthSelected(last.year, last.monthValue)
+        waitUntil { history.binding.llNoData.root.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the header closes
+        history.onMonthSelected(LocalDate.now().year, LocalDate.now().monthValue)
+        waitUntil { history.binding.refreshHistoryReport.visibility == View.VISIBLE }
         history.binding.recyclerView.clickAt(0)
         val again = startedScreen(AIBriefingActivity::class.java).get()
         assertEquals(LocalDate.now().toString(), again.intent.getStringExtra("date"))

@@ -3,6 +3,7 @@ package com.drarivel.quotation.dictionary
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,6 +20,8 @@ import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import com.drarivel.quotation.dictionary.ui.adapter.TopNewsAdapter
 import com.drarivel.quotation.dictionary.ui.fragment.HomeFragment
 import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
@@ -104,6 +107,19 @@ class NewsTest {
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         val today = list.adapter!!.itemCount
         assertEquals(todayTitles("topnews", "title", "domesticHot").size, today)
+        // AI speed-read's "了解背景与下文" opens the item's background page: its story, day by day.
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvTitle).performClick()
+        waitUntil { news.supportFragmentManager.findFragmentByTag("AISpeedReadBottomSheetDialog")?.view != null }
+        news.supportFragmentManager.findFragmentByTag("AISpeedReadBottomSheetDialog")!!.requireView()
+            .findViewById<View>(R.id.btn_understand_context).performClick()
+        val url = shadowOf(news).nextStartedActivity.getStringExtra("extra_url")!!
+        OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use {
+            assertEquals(200, it.code)
+            val page = it.body!!.string()
+            assertTrue(page.contains((list.adapter as TopNewsAdapter).mItems[0].title!!))
+            assertTrue(titles("topnews", "title", "domesticHot", 2).all { t -> page.contains(t) })
+        }
         // Each earlier day of the strip (oldest first, today last) shows that day's news.
         for (day in 1..2) {
             news.binding.rvData.clickAt(6 - day)

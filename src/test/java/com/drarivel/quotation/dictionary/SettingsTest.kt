@@ -2,10 +2,13 @@ package com.drarivel.quotation.dictionary
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -28,6 +31,7 @@ import com.drarivel.quotation.dictionary.ui.activity.PermissionSettingActivity
 import com.drarivel.quotation.dictionary.ui.activity.PersonalInfoActivity
 import com.drarivel.quotation.dictionary.ui.activity.SettingActivity
 import com.drarivel.quotation.dictionary.ui.activity.ThemeSettingActivity
+import com.drarivel.quotation.dictionary.ui.activity.VersionUpdateActivity
 import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebActivity
 import com.drarivel.quotation.dictionary.ui.fragment.BottomPickerDialogFragment
 import com.drarivel.quotation.dictionary.ui.view.DatePickerView
@@ -236,5 +240,14 @@ class SettingsTest {
         val again = Robolectric.buildActivity(ThemeSettingActivity::class.java).setup().get()
         again.binding.rvThemes.tap(-1)
         assertEquals("使用中", again.binding.rvThemes.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tvSelect).text)
+    }
+
+    @Test
+    fun j_versionInfoShowsTheChangelog() {
+        settings("13900000020").binding.rlAbortUs.performClick()
+        startedScreen(AbortUsActivity::class.java).get().binding.tvVerInfo.performClick()
+        val log = startedScreen(VersionUpdateActivity::class.java).get().binding.tvVUpdate.text as Spanned
+        assertTrue(log.startsWith("V" + AppUtils.getAppVersionName() + "\n"))
+        assertEquals(Typeface.BOLD, log.getSpans(0, 1, StyleSpan::class.java).single().style)
     }
 }

@@ -11,6 +11,7 @@ import com.drarivel.quotation.dictionary.data.HomeDataProvider
 import com.drarivel.quotation.dictionary.data.AgentDataProvider
 import com.drarivel.quotation.dictionary.entity.MindMapItem
 import com.drarivel.quotation.dictionary.entity.qa.AnswerBean
+import com.briralin.bislibrary.bean.StateEvent
 import com.drarivel.quotation.dictionary.ui.activity.HomeActivity
 import com.drarivel.quotation.dictionary.ui.activity.ProofreadingMoreActivity
 import com.drarivel.quotation.dictionary.ui.activity.SmartReviewActivity
@@ -139,6 +140,13 @@ class SpecialModesTest {
         waitUntil { home.findViewById<RecyclerView>(R.id.rvAgent)?.adapter != null }
         home.findViewById<RecyclerView>(R.id.rvAgent).clickAt(AgentDataProvider.agentFunctionList.indexOfFirst { it.tag == 2001 })
         val review = home.follow(SmartReviewActivity::class.java).get()
+        // A deep review of the empty editor is refused: the "审校中…" dialog closes and the screen gets the error.
+        val states = mutableListOf<Int>()
+        review.viewModel.observeState(review) { states += it.type }
+        review.binding.tvDeepReview.performClick()
+        waitUntil { states.contains(StateEvent.ERROR) }
+        assertEquals(listOf(StateEvent.LOADED, StateEvent.ERROR), states)
+        assertEquals(null, review.supportFragmentManager.findFragmentByTag("WeDialogLoading"))
         val text = "大家再接再励，不要一愁莫展。"
         review.binding.etDetail.setText(text)
         review.binding.tvQuickReview.performClick()

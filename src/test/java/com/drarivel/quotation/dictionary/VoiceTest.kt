@@ -58,7 +58,9 @@ class VoiceTest {
     /** The phone's picture album (MediaStore): id to file name and bytes; the bytes are served through the resolver below. */
     class Album : ContentProvider() {
         override fun onCreate() = true
-        override fun getType(uri: Uri) = files[uri.lastPathSegment]?.first?.let { if (it.endsWith(".png")) "image/png" else "application/zip" }
+        override fun getType(uri: Uri) = files[uri.lastPathSegment]?.first?.let {
+            mapOf("png" to "image/png", "pdf" to "application/pdf").getOrDefault(it.substringAfter('.'), "application/zip")
+        }
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
             val columns = projection ?: arrayOf(MediaStore.MediaColumns.DISPLAY_NAME)
             return MatrixCursor(columns).apply {
@@ -83,7 +85,8 @@ class VoiceTest {
             val files = linkedMapOf(
                 "1" to ("question.png" to picture("question.png")),
                 "2" to ("second.png" to picture("second.png")),
-                "3" to ("notes.zip" to byteArrayOf(0x50, 0x4B, 3, 4))
+                "3" to ("notes.zip" to byteArrayOf(0x50, 0x4B, 3, 4)),
+                "4" to ("notes.pdf" to picture("notes.pdf"))
             )
 
             private fun picture(name: String) = VoiceTest::class.java.getResourceAsStream("/ocr/$name")!!.readBytes()
@@ -102,6 +105,7 @@ class VoiceTest {
         val app = RuntimeEnvironment.getApplication()
         Album.files.forEach { (id, file) ->
             shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)) { file.second.inputStream() }
+            shadowOf(app.contentResolver).registerInputStreamSupplier(Uri.parse("content://media/external/file/$id")) { file.second.inputStream() }
         }
         // A validated internet connection.
         val net = app.getSystemService(ConnectivityManager::class.java)
@@ -195,6 +199,22 @@ class VoiceTest {
         waitUntil { ShadowToast.getLatestToast() != null }
         assertEquals("暂不支持该类型文件选择", ShadowToast.getTextOfLatestToast())
         assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == OCRActivity::class.java.name })
+    }
+
+    @Test
+    fun d_aPdfFileIsReadIntoTheQuestion() {
+        val (home, answer) = home()
+        answer.requireView().findViewById<View>(R.id.llBtnFile).performClick()
+        val pick = shadowOf(home).nextStartedActivity
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, android.content.Intent().setData(Uri.parse("content://media/external/file/4")))
+        val read = shadowOf(home).nextStartedActivityForResult.intent
+        val ocr = Robolectric.buildActivity(OCRActivity::class.java, read).setup().get()
+        val text = ocr.findViewById<EditText>(R.id.et_ocr_result)
+        waitUntil(30_000) { text.text.isNotEmpty() }
+        ocr.findViewById<View>(R.id.btnNext).performClick()
+        shadowOf(home).receiveResult(read, Activity.RESULT_OK, shadowOf(ocr).resultIntent)
+        waitUntil(20_000) { answer.items.lastOrNull() is AnswerBean }
+        assertEquals("Where does this saying come from\nWho said it first", (answer.items.last { it is AskBean } as AskBean).askStr)
     }
 
     @Test
