@@ -190,12 +190,17 @@ class VoiceTest {
         assertEquals("What is the origin of this quote\nWho wrote it first", (answer.items.last { it is AskBean } as AskBean).askStr)
     }
 
+    /** Picks the album's file [id] through the chat's "+" → file. */
+    private fun pickFile(home: HomeActivity, answer: AnswerFragment, id: String) {
+        answer.requireView().findViewById<View>(R.id.llBtnFile).performClick()
+        val pick = shadowOf(home).nextStartedActivity
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, android.content.Intent().setData(Uri.parse("content://media/external/file/$id")))
+    }
+
     @Test
     fun d_aFileOfAnotherTypeIsRefused() {
         val (home, answer) = home()
-        answer.requireView().findViewById<View>(R.id.llBtnFile).performClick()
-        val pick = shadowOf(home).nextStartedActivity
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, android.content.Intent().setData(Uri.parse("content://media/external/file/3")))
+        pickFile(home, answer, "3")
         waitUntil { ShadowToast.getLatestToast() != null }
         assertEquals("暂不支持该类型文件选择", ShadowToast.getTextOfLatestToast())
         assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == OCRActivity::class.java.name })
@@ -204,9 +209,7 @@ class VoiceTest {
     @Test
     fun d_aPdfFileIsReadIntoTheQuestion() {
         val (home, answer) = home()
-        answer.requireView().findViewById<View>(R.id.llBtnFile).performClick()
-        val pick = shadowOf(home).nextStartedActivity
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, android.content.Intent().setData(Uri.parse("content://media/external/file/4")))
+        pickFile(home, answer, "4")
         val read = shadowOf(home).nextStartedActivityForResult.intent
         val ocr = Robolectric.buildActivity(OCRActivity::class.java, read).setup().get()
         val text = ocr.findViewById<EditText>(R.id.et_ocr_result)
