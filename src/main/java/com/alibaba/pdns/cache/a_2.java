@@ -38,6 +38,7 @@ public final class a_2 {
                 return;
             }
             
+            synchronized (b) {
             b_2 holder = b.get(key);
 
             // Keeps at most one pending task per key, so a second call while one waits does
@@ -56,6 +57,7 @@ public final class a_2 {
 
             if (!b.containsKey(key)) {
                 b.put(key, holder);
+            }
             }
         } catch (Error | Exception e) {
             if (Logger.IS_DEBUG) {
