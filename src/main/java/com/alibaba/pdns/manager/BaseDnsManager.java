@@ -485,7 +485,9 @@ public abstract class BaseDnsManager implements DnsProvider, a_2 {
                             break;
                     }
                     healthList.remove(server);
-                    aliveList.add(0, server);
+                    if (!aliveList.contains(server)) {
+                        aliveList.add(0, server);
+                    }
 
                     server.alive = true;
                     server.consecutiveSuccessCount = 0;
