@@ -42,17 +42,15 @@ public class FusionDnsProvider extends BaseDnsManager {
 
    private static String extractHost(String url) {
       if (url != null && !url.isEmpty()) {
-         int colonIndex = url.indexOf(':');
-         if (colonIndex != -1) {
-            int schemeEnd = url.indexOf("://");
-            if (schemeEnd != -1 && colonIndex > schemeEnd + 3) {
-               url = url.substring(0, colonIndex);
-            } else if (schemeEnd == -1) {
-               url = url.substring(0, colonIndex);
-            }
+         int schemeEnd = url.indexOf("://");
+         if (schemeEnd != -1) {
+            url = url.substring(schemeEnd + 3);
          }
-         if (url.startsWith("[") && url.endsWith("]")) {
-            url = url.substring(1, url.length() - 1);
+         int colonIndex = url.indexOf(':');
+         if (url.startsWith("[") && url.indexOf(']') != -1) {
+            url = url.substring(0, url.indexOf(']') + 1);
+         } else if (colonIndex != -1 && colonIndex == url.lastIndexOf(':')) {
+            url = url.substring(0, colonIndex);
          }
          return url;
       }
@@ -367,7 +365,7 @@ public class FusionDnsProvider extends BaseDnsManager {
                      }
                   }
                } catch (Exception | Error ex) {
-                  error = (Exception) ex;
+                  error = ex instanceof Exception ? (Exception) ex : new Exception(ex);
                   if (Logger.IS_DEBUG) {
                      ex.printStackTrace();
                   }
