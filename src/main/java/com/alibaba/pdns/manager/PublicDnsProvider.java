@@ -323,7 +323,7 @@ public class PublicDnsProvider extends BaseDnsManager {
                      }
                   }
                } catch (Exception | Error ex) {
-                  error = (Exception) ex;
+                  error = ex instanceof Exception ? (Exception) ex : new Exception(ex);
                   if (Logger.IS_DEBUG) {
                      ex.printStackTrace();
                   }
