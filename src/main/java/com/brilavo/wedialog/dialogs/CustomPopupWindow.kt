@@ -27,6 +27,7 @@ class CustomPopupWindow private constructor(
     fun show(isTop: Boolean = false) {
         // Each call builds a fresh PopupWindow around the same binding root, so a second show()
         // replaces the reference held here.
+        dismiss()
         popupWindow = PopupWindow(binding.root).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -46,6 +47,7 @@ class CustomPopupWindow private constructor(
 
     // Hiển thị tại điểm X,Y tự động đảo nếu vượt mép màn
     fun show(x: Int, y: Int) {
+        dismiss()
         popupWindow = PopupWindow(binding.root).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT
