@@ -14,9 +14,13 @@ open class BaseViewModel : ViewModel() {
 
     private val stateEvent = MutableLiveData<StateEvent>()
     private val main = Handler(Looper.getMainLooper())
+    @Volatile
+    private var lastError: StateEvent? = null
 
     fun observeState(owner: LifecycleOwner, observer: (StateEvent) -> Unit) {
-        stateEvent.observe(owner) { observer(it) }
+        // 已送达过的错误不再重复送给新订阅的页面
+        val stale = stateEvent.value?.takeIf { it === lastError }
+        stateEvent.observe(owner) { if (it !== stale) observer(it) }
     }
 
     fun startLoading(msg: String = "") {
@@ -28,7 +32,9 @@ open class BaseViewModel : ViewModel() {
     }
 
     fun postError(code: String, msg: String) {
-        post(StateEvent(StateEvent.ERROR, msg))
+        val event = StateEvent(StateEvent.ERROR, msg)
+        lastError = event
+        post(event)
     }
 
     /** 每个事件按顺序送到页面（postValue 只留下主线程处理前的最后一个，加载完成会被随后的错误覆盖） */
