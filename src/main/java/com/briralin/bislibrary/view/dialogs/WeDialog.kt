@@ -35,7 +35,7 @@ object WeDialog {
     fun dismiss() {
         val dialog = loadingDialog ?: return
         loadingDialog = null
-        if (dialog.isAdded) dialog.dismissAllowingStateLoss()
+        if (dialog.isAdded || dialog.fragmentManager != null) dialog.dismissAllowingStateLoss()
     }
 
     fun normal(activity: FragmentActivity) = NormalBuilder(activity)
