@@ -6,6 +6,7 @@ import android.media.AudioTrack
 import com.briralin.library.ext.xloge
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
@@ -122,12 +123,14 @@ class AudioPlayManager private constructor() {
                 try {
                     val data = writeQueue.take()
 
-                    // A chunk taken while not PLAYING is discarded rather than written.
+                    // A chunk taken while paused waits for resume; one taken after stop is discarded.
+                    while (currentState == AudioState.PAUSED) Thread.sleep(30)
                     if (currentState == AudioState.PLAYING) {
-                        audioTrack?.write(data, 0, data.size)
                         // With mono 16-bit PCM, one frame is 2 bytes. For example, 3200 bytes is
                         // 1600 frames, or 100 ms at 16000 Hz.
                         sessionFramesWritten += data.size / 2  // PCM16位数据，每帧2字节
+                        completionNotified = false
+                        audioTrack?.write(data, 0, data.size)
                         
                         // 检查是否需要检测播放完成
                         if (writeQueue.isEmpty()) {
@@ -162,15 +165,14 @@ class AudioPlayManager private constructor() {
      * 请求播放完成检测
      */
     private fun requestCompletionIfNeeded() {
-        // At most one check runs at a time. After notification, none runs again until a new track
-        // or stop() resets the flags.
+        // At most one check runs at a time. After notification, none runs again until more data is
+        // written, a new track is built or stop() resets the flags.
         if (completionNotified || completionPending) return
 
         completionPending = true
-        // Snapshot the totals. If more data arrives, the loop exits on a non-empty queue and the
-        // next drain schedules a fresh check.
+        // The start is a snapshot; frames written are read live, counted before each write, so a
+        // chunk being written is never taken as played. A non-empty queue ends the loop.
         val sessionStart = sessionStartHeadPosition
-        val framesWritten = sessionFramesWritten
         val notifyOnce: () -> Unit = notify@{
             try {
                 while (isWriteThreadRunning && currentState == AudioState.PLAYING && writeQueue.isEmpty()) {
@@ -180,7 +182,7 @@ class AudioPlayManager private constructor() {
                     // difference is masked. For example, start 100 and head 1600 gives 1500 frames
                     // played.
                     val playedFrames = (track.playbackHeadPosition - sessionStart).toLong() and 0xFFFFFFFFL
-                    if (playedFrames >= framesWritten) {
+                    if (playedFrames >= sessionFramesWritten) {
                         completionNotified = true
                         completionListener?.invoke()
                         return@notify
@@ -212,6 +214,7 @@ class AudioPlayManager private constructor() {
 
         // 第一次收到数据时初始化
         lazyInitAudioTrack()
+        if (audioTrack == null) return false
 
         // 加入缓存
         addToCache(data)
@@ -253,6 +256,7 @@ class AudioPlayManager private constructor() {
             AudioState.PAUSED -> {
                 audioTrack?.play()
                 currentState = AudioState.PLAYING
+                if (writeQueue.isEmpty()) requestCompletionIfNeeded()
             }
             // This creates a fresh track with an empty queue.
             AudioState.IDLE -> {
@@ -302,15 +306,21 @@ class AudioPlayManager private constructor() {
     fun replay() {
         // stop() 会清空缓存，先保留一份
         val cached = synchronized(this) { audioCache.toList() }
-        // Called with the default, so the completion listener fires before replay begins.
-        stop()
+        // Called with false, so no completion is reported as replay begins.
+        stop(false)
         lazyInitAudioTrack()
 
         if (cached.isNotEmpty()) {
-            cached.forEach { data ->
-                addToCache(data)
-                // Uses offer, so chunks beyond the 1500-slot queue are dropped.
-                writeQueue.offer(data)
+            val track = audioTrack
+            // Fed from a separate thread that waits for queue space while this track is current.
+            thread(isDaemon = true, name = "AudioReplayFeed") {
+                for (data in cached) {
+                    if (audioTrack !== track) break
+                    addToCache(data)
+                    while (isWriteThreadRunning && audioTrack === track &&
+                        !writeQueue.offer(data, 30, TimeUnit.MILLISECONDS)) {
+                    }
+                }
             }
         }
     }
