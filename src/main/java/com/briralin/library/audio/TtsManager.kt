@@ -17,6 +17,7 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
     private val audioManager: AudioPlayManager = AudioPlayManager.instance
     private val taskQueueManager = TtsTaskQueueManager()
     private val queueLock = Object()
+    private val streamLock = Object()
 
     private var _globalPlaySwitch: Boolean? = null
 
@@ -81,14 +82,16 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
         wsManager.setListener(this)
         wsManager.setConnectionListener(object : TtsWebSocketManager.ConnectionListener {
             override fun onReady() {
-                isReady = true
-                pendingText?.let { text ->
-                    wsManager.sendText(text)
-                    pendingText = null
-                    // A one-shot session is finished right after its text, passing whether the
-                    // queue is empty. A streaming session stays open until streamFinish.
-                    if (!isStreamingSession) {
-                        wsManager.sendFinishSession(taskQueueManager.isEmpty())
+                synchronized(streamLock) {
+                    isReady = true
+                    pendingText?.let { text ->
+                        wsManager.sendText(text)
+                        pendingText = null
+                        // A one-shot session is finished right after its text, passing whether the
+                        // queue is empty. A streaming session stays open until streamFinish.
+                        if (!isStreamingSession) {
+                            wsManager.sendFinishSession(taskQueueManager.isEmpty())
+                        }
                     }
                 }
             }
@@ -272,6 +275,7 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
             resetSession(isStreaming = true)
             setCurrencyPlayId(playId)
             streamBuffer?.setLength(0)
+            streamFootnoteBuffer = ""
             isFirstStreamCall = true
         }
     }
@@ -291,15 +295,17 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
         if (sendText.isNotEmpty()) {
             streamBuffer?.append(sendText)
 
-            if (isReady) {
-                wsManager.sendStreamText(sendText)
-            } else {
-                // Before ready, chunks pile up in pendingText and onReady sends them in one
-                // sendText. Only the first chunk triggers a connect.
-                pendingText = (pendingText ?: "") + sendText
-                if (isFirstStreamCall) {
-                    wsManager.connectIfNotAlive()
-                    isFirstStreamCall = false
+            synchronized(streamLock) {
+                if (isReady) {
+                    wsManager.sendStreamText(sendText)
+                } else {
+                    // Before ready, chunks pile up in pendingText and onReady sends them in one
+                    // sendText. Only the first chunk triggers a connect.
+                    pendingText = (pendingText ?: "") + sendText
+                    if (isFirstStreamCall) {
+                        wsManager.connectIfNotAlive()
+                        isFirstStreamCall = false
+                    }
                 }
             }
         } else {
@@ -318,18 +324,28 @@ object TtsManager : TtsWebSocketManager.OnAudioFrameListener {
             xloge("[TTS-stream] 结束时剩余缓冲: '$streamFootnoteBuffer'")
             // The leftover tail is sent unfiltered because no later chunk can complete it.
             streamBuffer?.append(streamFootnoteBuffer)
-            if (isReady) {
-                wsManager.sendStreamText(streamFootnoteBuffer)
+            synchronized(streamLock) {
+                if (isReady) {
+                    wsManager.sendStreamText(streamFootnoteBuffer)
+                } else {
+                    pendingText = (pendingText ?: "") + streamFootnoteBuffer
+                    if (isFirstStreamCall) {
+                        wsManager.connectIfNotAlive()
+                        isFirstStreamCall = false
+                    }
+                }
             }
             streamFootnoteBuffer = ""
         }
 
         // When not ready, no finish is sent here. Clearing isStreamingSession lets onReady send
         // pendingText and then finish the session itself.
-        if (isReady) {
-            wsManager.sendFinishSession(true)
+        synchronized(streamLock) {
+            if (isReady) {
+                wsManager.sendFinishSession(true)
+            }
+            isStreamingSession = false
         }
-        isStreamingSession = false
         // An empty stream produced no audio, so stop() resets both the queue and the session.
         if (streamBuffer?.length == 0) stop()
     }
