@@ -33,14 +33,16 @@ abstract class BaseViewHolder<T, VB : ViewBinding>(
 
         // 设置item点击事件
         binding.root.clickWithLimit {
-            // obj and position are captured at bind time. If items shift without a rebind, the
-            // callback gets the old position.
-            mOnTypeClickListener?.invoke(obj, position, ITEM_CLICK, binding)
+            // obj is captured at bind time; the position is read at click time so it stays
+            // current when items shift without a rebind.
+            val pos = bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) mOnTypeClickListener?.invoke(obj, pos, ITEM_CLICK, binding)
         }
 
         // 设置item长按事件
         binding.root.setOnLongClickListener {
-            mOnTypeClickListener?.invoke(obj, position, ITEM_LONG_CLICK, binding)
+            val pos = bindingAdapterPosition
+            if (pos != RecyclerView.NO_POSITION) mOnTypeClickListener?.invoke(obj, pos, ITEM_LONG_CLICK, binding)
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }
