@@ -1,5 +1,6 @@
 package com.briralin.library.bus
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
@@ -13,15 +14,31 @@ import com.briralin.library.net.event.NetworkErrorEvent
 object GlobalEventBus {
     val needLoginEvent: LiveData<NetworkErrorEvent> = object : MediatorLiveData<NetworkErrorEvent>() {
         private var sent = 0
+        private val wrappers = HashMap<Observer<in NetworkErrorEvent>, Observer<in NetworkErrorEvent>>()
 
         override fun setValue(value: NetworkErrorEvent?) {
             sent++
             super.setValue(value)
         }
 
+        override fun observe(owner: LifecycleOwner, observer: Observer<in NetworkErrorEvent>) {
+            val seen = sent
+            val wrapper = Observer<NetworkErrorEvent> { if (sent > seen) observer.onChanged(it) }
+            wrappers[observer] = wrapper
+            super.observe(owner, wrapper)
+        }
+
         override fun observeForever(observer: Observer<in NetworkErrorEvent>) {
             val seen = sent
-            super.observeForever { if (sent > seen) observer.onChanged(it) }
+            val wrapper = Observer<NetworkErrorEvent> { if (sent > seen) observer.onChanged(it) }
+            wrappers[observer] = wrapper
+            super.observeForever(wrapper)
+        }
+
+        override fun removeObserver(observer: Observer<in NetworkErrorEvent>) {
+            wrappers.values.remove(observer)
+            val wrapper: Observer<in NetworkErrorEvent> = wrappers.remove(observer) ?: observer
+            super.removeObserver(wrapper)
         }
     }.apply {
         addSource(BaseClient.networkErrorLiveData) {
