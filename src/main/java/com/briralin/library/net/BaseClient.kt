@@ -110,9 +110,9 @@ object BaseClient {
 
                             // 日志拦截器
                             val logInterceptor = HttpLoggingInterceptor().apply {
-                                // BODY logs full headers and bodies, including every custom header
-                                // value.
-                                level = HttpLoggingInterceptor.Level.BODY
+                                // BASIC logs only the request and response lines, without headers
+                                // or bodies.
+                                level = HttpLoggingInterceptor.Level.BASIC
                             }
                             addInterceptor(logInterceptor)
 
