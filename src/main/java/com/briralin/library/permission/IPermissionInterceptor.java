@@ -112,7 +112,11 @@ public interface IPermissionInterceptor {
             public void onGranted(List<String> permissions, boolean all) {
                 DialogHolder.dismiss();
                 if (callback != null) {
-                    callback.onGranted(permissions, all);
+                    boolean allGranted = all && cachedDeniedPermissions.isEmpty();
+                    callback.onGranted(permissions, allGranted);
+                    if (all && !allGranted) {
+                        callback.onDenied(new ArrayList<>(cachedDeniedPermissions), true);
+                    }
                 }
             }
 
