@@ -95,7 +95,7 @@ object ClipboardUtil {
             return true
         } catch (e: Exception) {
             Log.e(TAG, "复制EditText文字失败：${e.message}", e)
-            Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show()
+            if (showToast) Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show()
             return false
         }
     }
