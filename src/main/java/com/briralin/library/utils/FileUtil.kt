@@ -138,7 +138,13 @@ object FileUtil {
     /** 通过输入流获取文件大小（备用方法） */
     private fun getFileSizeFromStream(context: Context, uri: Uri): Long {
         return context.contentResolver.openInputStream(uri)?.use { inputStream ->
-            inputStream.available().toLong()
+            val buffer = ByteArray(8192)
+            var total = 0L
+            var read: Int
+            while (inputStream.read(buffer).also { read = it } != -1) {
+                total += read
+            }
+            total
         } ?: 0L
     }
 
