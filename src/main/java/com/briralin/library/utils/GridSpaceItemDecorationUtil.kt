@@ -45,12 +45,12 @@ class GridSpaceItemDecorationUtil constructor(
             // 间距算法（适用于等宽网格）
             // 原理：将总间距按列数平均分配，确保每个item两侧总间距等于horizontalSpace
             val total = spanCount + 1
-            // left + right always sums to hSpace before rounding. With 3 spans and 40 px: column 0
-            // gets 10/30, column 1 gets 20/20, column 2 gets 30/10, or 30/0 when excludeLastRight
-            // is set.
+            // left + right sums to hSpace before rounding, or to spanCount * hSpace / total when
+            // excludeLastRight is set. With 3 spans and 40 px: column 0 gets 10/30, column 1 gets
+            // 20/20, column 2 gets 30/10; with excludeLastRight they get 10/20, 20/10 and 30/0.
             val left = (column + 1) * hSpace / total
-            val right = if (excludeLastRight && column == spanCount - 1) {
-                0
+            val right = if (excludeLastRight) {
+                (spanCount - 1 - column) * hSpace / total
             } else {
                 (spanCount - column) * hSpace / total
             }
