@@ -34,10 +34,19 @@ class SkinLayoutInflaterFactory(private val activity: AppCompatActivity) : Layou
                 // 如果 delegate 没创建出来，再自己兜底创建
                 try {
                     val inflater = LayoutInflater.from(context)
-                    // With a null prefix only fully qualified class names resolve. For bare names
-                    // like "TextView" this throws, and null is returned. The inflater then builds
-                    // the view itself, and no skin attributes are recorded for it.
-                    inflater.createView(name, null, attrs)
+                    // Fully qualified class names are used as they are. Bare names like
+                    // "LinearLayout" are tried against the framework packages in turn.
+                    if (name.contains('.')) {
+                        inflater.createView(name, null, attrs)
+                    } else {
+                        listOf("android.widget.", "android.view.", "android.webkit.").firstNotNullOfOrNull { prefix ->
+                            try {
+                                inflater.createView(name, prefix, attrs)
+                            } catch (e: ClassNotFoundException) {
+                                null
+                            }
+                        }
+                    }
                 } catch (e: Exception) {
                     // 创建失败时返回 null
                     null
