@@ -74,8 +74,8 @@ object SkinManager {
     }
 
     /**
-     * Failure is only logged: skinResources, skinPackageName and skinIsLoad keep their previous
-     * values and the listener is not called.
+     * On failure skinResources, skinPackageName and skinIsLoad keep their previous values and the
+     * listener is called with false.
      */
     fun loadSkin(skinApkPath: String) {
         try {
@@ -101,6 +101,7 @@ object SkinManager {
             skinChangeListener?.invoke(true)
         } catch (e: Exception) {
             xloge("Failed to load skin : ${e.message}")
+            skinChangeListener?.invoke(false)
         }
     }
 
@@ -200,9 +201,12 @@ object SkinManager {
             RED -> {
                 val skinFile = File("${SKIN_PREFIX}$SKIN_RED_PATH")
                 if (skinFile.exists()) {
+                    val previousResources = skinResources
                     loadSkin("${SKIN_PREFIX}$SKIN_RED_PATH")
-                    Kv.userNormal().putString(KEY_SKIN_MODEL, model)
-                    EventBus.getDefault().post(SkinChangeEvent(model))
+                    if (skinResources !== previousResources) {
+                        Kv.userNormal().putString(KEY_SKIN_MODEL, model)
+                        EventBus.getDefault().post(SkinChangeEvent(model))
+                    }
                 }else{
                     skinChangeListener?.invoke(false)
                 }
@@ -210,9 +214,12 @@ object SkinManager {
             DEEP -> {
                 val skinFile = File("${SKIN_PREFIX}/${SKIN_DEEP_PATH}")
                 if (skinFile.exists()) {
+                    val previousResources = skinResources
                     loadSkin("${SKIN_PREFIX}/$SKIN_DEEP_PATH")
-                    Kv.userNormal().putString(KEY_SKIN_MODEL, model)
-                    EventBus.getDefault().post(SkinChangeEvent(model))
+                    if (skinResources !== previousResources) {
+                        Kv.userNormal().putString(KEY_SKIN_MODEL, model)
+                        EventBus.getDefault().post(SkinChangeEvent(model))
+                    }
                 }else{
                     skinChangeListener?.invoke(false)
                 }
