@@ -193,7 +193,7 @@ class TagFlowLayout @JvmOverloads constructor(
             val childHeight = childView.measuredHeight
             // 判断是否需要换行
             val spacing = if (currentLineViewList.isEmpty()) 0 else ITEM_SPACING
-            if (currentLineWidth + spacing + childWidth > availableWidth) {
+            if (currentLineViewList.isNotEmpty() && currentLineWidth + spacing + childWidth > availableWidth) {
                 // 换行：保存当前行信息，重置当前行数据
                 lineViewInfoList.add(
                     LineViewInfo(
