@@ -140,11 +140,12 @@ class MarkdownChunkParser {
                         pending.matches(list_star_pN) -> return
                         pending.matches(list_star_pNS) -> return
                         else -> {
-                            // Includes the char just appended. These chars are not added to
+                            // Includes the char just appended. These chars are also added to
                             // paragraphCache.
                             for (ch in pending) {
                                 onBackBlock(ContentBlock.Paragraph(ch))
                             }
+                            paragraphCache.append(pending)
                             pendingCache.clear()
                         }
                     }
@@ -155,22 +156,37 @@ class MarkdownChunkParser {
                 // '#' and '|' switch mode only at line start.
                 when (c) {
                     '#' -> {
-                        if (isNewLine()) currentMode = ViewType.HEADLINE
-                        headlineCache.append(c)
+                        if (isNewLine()) {
+                            currentMode = ViewType.HEADLINE
+                            headlineCache.append(c)
+                        } else {
+                            paragraphCache.append(c)
+                            onBackBlock(ContentBlock.Paragraph(c))
+                        }
                     }
 
                     '|' -> {
-                        if (isNewLine()) currentMode = ViewType.TABLE
-                        tableLineCache.append(c)
+                        if (isNewLine()) {
+                            currentMode = ViewType.TABLE
+                            tableLineCache.append(c)
+                        } else {
+                            paragraphCache.append(c)
+                            onBackBlock(ContentBlock.Paragraph(c))
+                        }
                     }
 
                     '*', '>' -> {
-                        // Held without the line-start check used for '#' and '|'.
-                        pendingCache.append(c)
+                        // Held only at line start, like '#' and '|'.
+                        if (isNewLine()) {
+                            pendingCache.append(c)
+                        } else {
+                            paragraphCache.append(c)
+                            onBackBlock(ContentBlock.Paragraph(c))
+                        }
                     }
 
                     else -> {
-                        if (c.isDigit()) {
+                        if (c.isDigit() && isNewLine()) {
                             pendingCache.append(c)
                         } else {
                             paragraphCache.append(c)
