@@ -74,7 +74,7 @@ data class KnowledgeBean(
             // and any parse error yields "".
             val dateTimeFormatter =
                 DateTimeFormatterBuilder().appendPattern("yyyy-MM-dd'T'HH:mm:ss")
-                    .appendFraction(ChronoField.NANO_OF_SECOND, 1, 3, true).toFormatter()
+                    .appendFraction(ChronoField.NANO_OF_SECOND, 0, 3, true).toFormatter()
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
             val dateTime = LocalDateTime.parse(input, dateTimeFormatter)
             return dateTime.format(formatter)
