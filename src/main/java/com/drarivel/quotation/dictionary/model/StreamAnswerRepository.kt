@@ -21,6 +21,7 @@ import okhttp3.Call
 import okio.BufferedSource
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * 流式问答请求：基于 OkHttp 同步读取服务端事件流，并在主线程回调状态
@@ -31,6 +32,7 @@ class StreamAnswerRepository {
 
     // 相关取消请求
     private val isActive = AtomicBoolean(false)
+    private val requestGeneration = AtomicInteger(0)
     /**
      * These are shared between the request thread and whoever calls stopCurrentRequest. A new
      * start stops the previous request, so only one call and source are tracked at a time.
@@ -117,6 +119,7 @@ class StreamAnswerRepository {
     ) {
         // 中断当前查询
         stopCurrentRequest()
+        val generation = requestGeneration.incrementAndGet()
         // This method blocks on sleep, execute() and stream reads, so it must be called from a
         // worker thread. The pause comes between stopping the previous request and marking this
         // one active.
@@ -282,17 +285,17 @@ class StreamAnswerRepository {
                             EVENT_ERROR -> {
                                 val errorMsg =
                                     jsonData.get(DATA_KEY_MESSAGE)?.asString ?: ""
+                                // The replacement happens on this request thread before the
+                                // post. Handler runs posts in order, so the DataCompleted
+                                // posted later from finally reports this error text instead of
+                                // the streamed content.
+                                content = StringBuilder(errorMsg)
                                 runOnUi {
-                                    // The replacement happens inside the posted block, on the main
-                                    // thread. Handler runs posts in order, so the DataCompleted
-                                    // posted later from finally reports this error text instead of
-                                    // the streamed content.
-                                    content = StringBuilder(errorMsg)
                                     callback?.onUpdate(
                                         StreamAnswerState.DataError(
                                             localSessionId,
                                             tRecordId,
-                                            content.toString()
+                                            errorMsg
                                         )
                                     )
                                 }
@@ -301,17 +304,17 @@ class StreamAnswerRepository {
                             EVENT_REJECT -> {
                                 val rejectMsg =
                                     jsonData.get(DATA_KEY_MESSAGE)?.asString ?: ""
+                                // Like the error branch, the reject text replaces the
+                                // accumulated answer before this block is posted. The final
+                                // DataCompleted then carries only the reject message.
+                                content = StringBuilder(rejectMsg)
                                 runOnUi {
-                                    // Like the error branch, the reject text replaces the
-                                    // accumulated answer once this block runs. The final
-                                    // DataCompleted then carries only the reject message.
-                                    content = StringBuilder(rejectMsg)
                                     callback?.onUpdate(
                                         StreamAnswerState.DataUpdate(
                                             localSessionId,
                                             tRecordId,
-                                            content.toString(),
-                                            content.toString()
+                                            rejectMsg,
+                                            rejectMsg
                                         )
                                     )
                                 }
@@ -336,23 +339,26 @@ class StreamAnswerRepository {
             exception = t
         } finally {
             // 清理资源
-            currentSource?.close()
-            // Cancelling after closing the source releases the connection. Calling cancel on a
-            // call that has already finished has no effect.
-            currentCall?.cancel()
-            currentSource = null
-            currentCall = null
+            val ownsCurrent = requestGeneration.get() == generation
+            if (ownsCurrent) {
+                currentSource?.close()
+                // Cancelling after closing the source releases the connection. Calling cancel on a
+                // call that has already finished has no effect.
+                currentCall?.cancel()
+                currentSource = null
+                currentCall = null
+            }
             // This reads isActive before clearing it. Only stopCurrentRequest sets it to false
             // during a run, so DataFollowQuery is skipped when the stream was stopped from
             // outside.
-            val isSuccess = isActive.get()
-            isActive.set(false)
+            val isSuccess = ownsCurrent && isActive.get()
+            if (ownsCurrent) isActive.set(false)
             runOnUi {
                 xloge("finally $tRecordId  $isSuccess  $question")
 
                 callback?.onUpdate(
                     StreamAnswerState.DataCompleted(
-                        tRecordId, tRecordId, content.toString(), processedText.toString(), localXYQA
+                        localSessionId, tRecordId, content.toString(), processedText.toString(), localXYQA
                     )
                 )
 
@@ -382,6 +388,7 @@ class StreamAnswerRepository {
     ) {
         // 中断执行
         stopCurrentRequest()
+        val generation = requestGeneration.incrementAndGet()
 
         // Unlike the query method, this starts right after stopping the previous request, with no
         // pause.
@@ -565,16 +572,18 @@ class StreamAnswerRepository {
             // without the source or upload fallbacks used at normal completion.
             xloge("error")
             runOnUi {
-                callback?.onUpdate(StreamAnswerState.DataCompleted(sessionId, tRecordId, answer.toString(), "", 2))
+                callback?.onUpdate(StreamAnswerState.DataCompleted(localSessionId, tRecordId, answer.toString(), "", 2))
             }
         } catch (t: Throwable) {
             exception = t
         } finally {
-            currentSource?.close()
-            currentCall?.cancel()
-            currentSource = null
-            currentCall = null
-            isActive.set(false)
+            if (requestGeneration.get() == generation) {
+                currentSource?.close()
+                currentCall?.cancel()
+                currentSource = null
+                currentCall = null
+                isActive.set(false)
+            }
             xloge("finally")
         }
         // ✅ 非 Exception 的错误继续抛出，让调用者决定如何处理
