@@ -14,9 +14,9 @@ import java.util.concurrent.ConcurrentHashMap
 private val commonHeaderMap = ConcurrentHashMap<String, String>()
 
 val commonHttpHeaders: Map<String, String>
-    get() {
-        // The empty check runs outside the lock, so two first readers may both initialize, one
-        // after the other, and the later values win.
+    @Synchronized get() {
+        // The empty check runs under the same lock as initialization and refresh, so a reader
+        // never sees a partly filled map.
         if (commonHeaderMap.isEmpty()) {
             initCommonHttpHeaders()
         }
@@ -71,6 +71,8 @@ fun refreshHttpHeaders() {
         val accessToken = UserCache.getAccessToken()
         if (accessToken.isNotEmpty()) {
             commonHeaderMap["Authorization"] = "Bearer $accessToken"
+        } else {
+            commonHeaderMap.remove("Authorization")
         }
     } catch (e: Exception) {
         xloge("e ${e.message}")
