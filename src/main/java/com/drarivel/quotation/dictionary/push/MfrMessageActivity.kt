@@ -35,8 +35,8 @@ class MfrMessageActivity : BaseModelActivity<LoginModel,ActivitySplashBinding>()
         // check below.
         mNotificationClick.onCreate(this, intent)
         // The token result and onMessage can arrive in either order, so each path jumps only once
-        // the other has completed.
-        viewModel.checkToken()
+        // the other has completed. The check runs only while observed.
+        viewModel.checkToken().observe(this) {}
     }
 
     override fun observeModel() {
@@ -60,7 +60,7 @@ class MfrMessageActivity : BaseModelActivity<LoginModel,ActivitySplashBinding>()
             logDebug("msg: $payload")
             lifecycleScope.launch(Dispatchers.Main) {
                // Jumps now only if the token check has already passed.
-               if(viewModel.checkTokenLiveData.value == true){
+               if(viewModel.checkTokenLiveData.value == true && !isFinishing){
                    parsePushContentAndJump()
                }
             }
