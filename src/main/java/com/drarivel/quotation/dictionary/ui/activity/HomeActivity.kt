@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
@@ -26,6 +27,7 @@ import com.briralin.library.ext.Kv
 import com.briralin.library.ext.xloge
 import com.briralin.library.ext.clickWithLimit
 import com.briralin.library.net.BaseClient
+import com.briralin.library.net.event.NetworkErrorEvent
 import com.briralin.library.permission.OnPermissionCallback
 import com.briralin.library.permission.XXPermissions
 import com.briralin.library.utils.PageMapping
@@ -145,21 +147,23 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
         // 展示更新信息
         showNewVersionTip()
         // 监听被踢出事件
-        GlobalEventBus.needLoginEvent.observeForever {
-            xloge("Token 重新登录 ")
-            lifecycleScope.launch {
-                // On success, the cached token is updated before the headers are rebuilt, so
-                // getCommonHttpHeaders picks up the new token. On failure, the user is logged out.
-                refreshToken({ res->
-                    UserCache.refreshToken(res)
-                    refreshHttpHeaders()
-                    BaseClient.setCustomHeaders(getCommonHttpHeaders())
-                    xloge("Token  Home 刷新refresh ")
-                }, {
-                    logout(self)
-                    xloge("退出登录 首页 ")
-                } )
-            }
+        GlobalEventBus.needLoginEvent.observeForever(needLoginObserver)
+    }
+
+    private val needLoginObserver = Observer<NetworkErrorEvent> {
+        xloge("Token 重新登录 ")
+        lifecycleScope.launch {
+            // On success, the cached token is updated before the headers are rebuilt, so
+            // getCommonHttpHeaders picks up the new token. On failure, the user is logged out.
+            refreshToken({ res->
+                UserCache.refreshToken(res)
+                refreshHttpHeaders()
+                BaseClient.setCustomHeaders(getCommonHttpHeaders())
+                xloge("Token  Home 刷新refresh ")
+            }, {
+                logout(self)
+                xloge("退出登录 首页 ")
+            } )
         }
     }
 
@@ -212,10 +216,12 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
     private lateinit var agentFragment: AgentFragment
     private var mIsChatState = false
     private fun initFragments() {
-        homeFragment = HomeFragment()
-        discoverFragment = DiscoverFragment.newInstance()
-        knowledgeFragment = KnowledgeFragment.newInstance()
-        agentFragment = AgentFragment.newInstance()
+        // After recreation the restored tabs are reused, found by the tags switchFragment gives them.
+        val manager = supportFragmentManager
+        homeFragment = manager.findFragmentByTag("HomeFragment") as? HomeFragment ?: HomeFragment()
+        discoverFragment = manager.findFragmentByTag("DiscoverFragment") as? DiscoverFragment ?: DiscoverFragment.newInstance()
+        knowledgeFragment = manager.findFragmentByTag("KnowledgeFragment") as? KnowledgeFragment ?: KnowledgeFragment.newInstance()
+        agentFragment = manager.findFragmentByTag("AgentFragment") as? AgentFragment ?: AgentFragment.newInstance()
 
         binding.layoutBottomBar.ivHome.isSelected = true
         switchFragment(homeFragment)
@@ -306,10 +312,10 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
 
-        // 隐藏当前页面
-        if (currentFragment != null) {
-            transaction?.hide(currentFragment!!)
-        }
+        // 隐藏其他页面（含重建后恢复的页面）
+        fragmentManager.fragments
+            .filter { it !== targetFragment && it.id == binding.fcHome.id }
+            .forEach { transaction.hide(it) }
         // 显示或添加目标页面
         val tag = if (targetFragment is HomeFragment) {
             xloge("问答页")
@@ -429,10 +435,10 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
     }
 
     private fun initOnBackPressed() {
-        // Registered with enabled set to false, so the dispatcher skips this callback until its
-        // isEnabled is set true. The order is: a non-home tab returns to home, then an open
+        // Registered enabled, so the dispatcher routes Back presses to this callback. The
+        // order is: a non-home tab returns to home, then an open
         // sidebar closes, then chat mode exits, and only then does the two-press exit apply.
-        onBackPressedDispatcher.addCallback(self, false) {
+        onBackPressedDispatcher.addCallback(self, true) {
             if (currentFragment !== homeFragment) {
                 switchFragment(homeFragment)
                 binding.layoutBottomBar.ivHome.isSelected = true
@@ -600,6 +606,7 @@ class HomeActivity : BaseModelActivity<HomeModel, ActivityHomeBinding>() {
     }
 
     override fun onDestroy() {
+        GlobalEventBus.needLoginEvent.removeObserver(needLoginObserver)
         super.onDestroy()
         // Stops any speech started by TTS once the activity is destroyed.
         TtsManager.stop()
