@@ -36,8 +36,8 @@ class HotRecommendActivity : BaseModelActivity<DiscoverModel, ActivityHotRecomme
             loadHotTopicList()
         }
         refreshHotRecommend.setOnLoadMoreListener {
-            // The page advances before the request and is not rolled back when the response is
-            // null or empty.
+            // The page advances before the request and is rolled back by the observer when the
+            // response is null or empty.
             currentPage++
             // 加载热门文章列表
             loadHotTopicList()
@@ -68,6 +68,9 @@ class HotRecommendActivity : BaseModelActivity<DiscoverModel, ActivityHotRecomme
                         hotTopicList.addAll(it.data)
                         adapter.addAll(it.data)
                     }
+                } else if (currentPage > 1) {
+                    // Roll the page back so the next load-more requests it again.
+                    currentPage--
                 }
                 // Both indicators are stopped on every emission, including null or empty data, so
                 // neither spinner waits for a non-empty page.
