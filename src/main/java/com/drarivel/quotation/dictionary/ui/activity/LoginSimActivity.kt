@@ -128,9 +128,9 @@ class LoginSimActivity : BaseModelActivity<LoginModel, ActivityLoginSimBinding>(
 
     private fun checkScipValid(): Boolean {
         if (mSimLoginEntity != null) {
-            // Unlike the token check, scripExpiresIn is added to phoneTimes as it is. toLong()
+            // As in the token check, scripExpiresIn is in seconds and is converted to ms. toLong()
             // throws if either field is not numeric.
-            val validTime = mSimLoginEntity!!.phoneTimes.toLong() + mSimLoginEntity!!.scripExpiresIn.toLong()
+            val validTime = mSimLoginEntity!!.phoneTimes.toLong() + (mSimLoginEntity!!.scripExpiresIn.toLong() * 1000)
             if (TimeUtil.currentTimeMillis() < validTime) {
                 return true
             }
