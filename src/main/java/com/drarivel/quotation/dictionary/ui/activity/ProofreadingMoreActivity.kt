@@ -102,10 +102,16 @@ class ProofreadingMoreActivity :
                 // The adapter was first given fullHitFlag as false in initData; the response value
                 // replaces it before the rows are shown.
                 prooMoreAdadpter.setRawText(searchText, fullHitFlag)
-                // A 200 response with an empty list changes neither the list nor the no-data view.
+                // A 200 response with an empty list clears the list and shows the no-data view on
+                // page 1; on a later page it rolls the page back so the next load-more asks again.
                 if (response.data.isNotEmpty()) {
                     showNoData(false)
                     updateRecyclerView(response.data)
+                } else if (page == 1) {
+                    updateRecyclerView(response.data)
+                    showNoData(true)
+                } else {
+                    page--
                 }
             }
         }
