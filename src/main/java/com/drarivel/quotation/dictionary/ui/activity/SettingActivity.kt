@@ -167,12 +167,12 @@ class SettingActivity : BaseModelActivity<SettingModel, ActivitySettingBinding>(
         binding.rlCleanCache.clickWithLimit{
             // 清理缓存
             cacheDir?.listFiles()?.forEach { file ->
-                file.delete()
+                file.deleteRecursively()
             }
-            // File.delete() does not remove a non-empty directory, so nested cache folders keep
-            // their contents and still count toward the size shown afterwards.
+            // Nested cache folders are removed with their contents; anything that cannot be
+            // removed still counts toward the size shown afterwards.
             externalCacheDir?.listFiles()?.forEach { file ->
-                file.delete()
+                file.deleteRecursively()
             }
 
             // 提示用户
