@@ -156,11 +156,11 @@ class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBind
                     ToastUtil.showLong("检校状态下不支持粘贴")
                     return@clickWithLimit
                 }
-                // mEtContent is replaced with the clipboard text even though the editor keeps its
-                // other text around the insertion point.
-                mEtContent = ClipboardUtil.getClipboardText(this)
-                xloge("复制 $mEtContent  ${ClipboardUtil.getClipboardText(this)}")
-                etInsertText(binding.etDetail, mEtContent)
+                // The clipboard text is inserted at the cursor; the editor keeps its other text
+                // around the insertion point.
+                val pasteText = ClipboardUtil.getClipboardText(this)
+                xloge("复制 $pasteText  ${ClipboardUtil.getClipboardText(this)}")
+                etInsertText(binding.etDetail, pasteText)
             }
         }
         binding.etDetail.setOnClickListener {
@@ -520,7 +520,7 @@ class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBind
             contentBinding.rvH.visibility = View.GONE
             contentBinding.rvV.visibility = View.GONE
         } else {
-            contentBinding.rvH.visibility = View.VISIBLE
+            contentBinding.rvH.visibility = View.GONE
             contentBinding.rvV.visibility = View.VISIBLE
             contentBinding.includeNoData.llNone.visibility = View.GONE
         }
@@ -541,7 +541,7 @@ class SmartReviewActivity : BaseModelActivity<HomeModel, ActivitySmartReviewBind
     private fun setCenter() {
         binding.llContainer.setCenter()//父容器
         changeView(true)
-        contentBinding.rvH.visibility = View.VISIBLE
+        if (!mIsLLMModel) contentBinding.rvH.visibility = View.VISIBLE
         mHAdapter.notifyDataSetChanged()
         xloge("flag--mHAdapter.mEntities.size" + mHAdapter.itemCount)
     }
