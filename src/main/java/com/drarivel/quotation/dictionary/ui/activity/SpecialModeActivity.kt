@@ -30,9 +30,15 @@ import org.greenrobot.eventbus.ThreadMode
 class SpecialModeActivity : BaseModelActivity<HomeModel, ActivitySpecialModeBinding>() {
 
     private val specialTypeAdapter by lazy { SpecialHotTopicAdapter() }
-    private val xyqdFragment by lazy { XyqdFragment() }
-    private val xysyFragment by lazy { XysyFragment() }
-    private val xxdtFragment by lazy { XxdtFragment() }
+    private val xyqdFragment by lazy {
+        supportFragmentManager.findFragmentByTag(XyqdFragment::class.java.name) as? XyqdFragment ?: XyqdFragment()
+    }
+    private val xysyFragment by lazy {
+        supportFragmentManager.findFragmentByTag(XysyFragment::class.java.name) as? XysyFragment ?: XysyFragment()
+    }
+    private val xxdtFragment by lazy {
+        supportFragmentManager.findFragmentByTag(XxdtFragment::class.java.name) as? XxdtFragment ?: XxdtFragment()
+    }
 
     private var bottomNavHeight = 0
     private var currentFragment: Fragment? = null
@@ -238,9 +244,11 @@ class SpecialModeActivity : BaseModelActivity<HomeModel, ActivitySpecialModeBind
         if (currentFragment == targetFragment) return
 
         supportFragmentManager.beginTransaction().apply {
-            currentFragment?.let { hide(it) }
+            supportFragmentManager.fragments
+                .filter { it !== targetFragment && it.id == R.id.frameLayout }
+                .forEach { hide(it) }
             if (!targetFragment.isAdded) {
-                add(R.id.frameLayout, targetFragment)
+                add(R.id.frameLayout, targetFragment, targetFragment.javaClass.name)
             } else {
                 show(targetFragment)
             }
