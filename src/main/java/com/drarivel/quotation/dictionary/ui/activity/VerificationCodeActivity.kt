@@ -155,12 +155,14 @@ class VerificationCodeActivity : BaseModelActivity<LoginModel, ActivityVerificat
                             }
                         }
                         if (index == codeEditTexts.size - 1) {
-                            KeyboardUtils.hideSoftInput(editText)
-
                             // This joins whatever the six cells hold at this moment.
                             // LengthFilter(1) caps each cell at one character, so the code is at
                             // most six characters.
-                            viewModel.codeLogin(tel, getFullVerifyCode())
+                            val fullCode = getFullVerifyCode()
+                            if (fullCode.length == codeEditTexts.size) {
+                                KeyboardUtils.hideSoftInput(editText)
+                                viewModel.codeLogin(tel, fullCode)
+                            }
                         }
                     }
                 }
