@@ -35,7 +35,7 @@ class VersionUpdateActivity : BaseModelActivity<NoViewModel, ActivityVersionUpda
             val inputStream = context.assets.open(fileName)
             // 用BufferedReader按UTF-8读取全部文本
             val bufferedReader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
-            return bufferedReader.readText()
+            return bufferedReader.use { it.readText() }
         } catch (e: Exception) {
             e.printStackTrace() // 打印异常堆栈（开发调试用）
             // On failure this empty string splits into one empty line, and the view shows just a
