@@ -17,22 +17,31 @@ class DatePagerAdapter(
     private val positionSelected: (Int) -> Unit,
     private val adapterCreated: (DateAdapter) -> Unit
 ) : FragmentStateAdapter(fa) {
+    private val callback = object : DateFragment.Callback {
+        override fun onDateClick(item: DateItem) {
+            dateClick(item)
+        }
+
+        override fun onPositionSelected(position: Int) {
+            positionSelected(position)
+        }
+
+        override fun onAdapterCreated(adapter: DateAdapter) {
+            adapterCreated(adapter)
+        }
+    }
+
+    init {
+        // Pages restored from saved state are not built by createFragment, so attach the callback here.
+        fa.supportFragmentManager.fragments.filterIsInstance<DateFragment>().forEach { fragment ->
+            fragment.setCallback(callback)
+        }
+    }
+
     override fun getItemCount(): Int = dateLists.size
     override fun createFragment(position: Int): Fragment {
         return DateFragment.newInstance(dateLists[position]).also { fragment ->
-            fragment.setCallback(object : DateFragment.Callback {
-                override fun onDateClick(item: DateItem) {
-                    dateClick(item)
-                }
-
-                override fun onPositionSelected(position: Int) {
-                    positionSelected(position)
-                }
-
-                override fun onAdapterCreated(adapter: DateAdapter) {
-                    adapterCreated(adapter)
-                }
-            })
+            fragment.setCallback(callback)
         }
     }
 
