@@ -56,6 +56,7 @@ class FeedbackPictureAdapter(
                 }
             } else {
                 binding.ivImage.setImageResource(R.mipmap.ic_picture)
+                binding.ivImage.setOnLongClickListener(null)
             }
             // Both real images and the placeholder report CLICK_PICTURE with the bound position
             // and binding.
