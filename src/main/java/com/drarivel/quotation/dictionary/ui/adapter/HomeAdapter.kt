@@ -240,6 +240,8 @@ class HomeAdapter(
                     } else {
                         binding.layoutOption.llOption.isVisible = true
                     }
+                } else if (!TextUtils.isEmpty(ansItem.thinkStr) || !TextUtils.isEmpty(ansItem.ansStr)) {
+                    binding.layoutOption.llOption.isVisible = true
                 }
 
                 // If parsing fails, docs stays null and the reference label is hidden. An empty
@@ -275,6 +277,8 @@ class HomeAdapter(
                     binding.llThink.isVisible = true
                     binding.tvThinkTip.isVisible = true
                     binding.tvThinkTip.text = context.resources.getString(R.string.ans_thinked)
+                    binding.tvThink.isVisible = true
+                    binding.tvThink.setMarkdownText(ansItem.thinkStr.toString().addCaretInBracket())
                 }
 
                 if (!TextUtils.isEmpty(ansItem.ansStr)) {
