@@ -41,6 +41,9 @@ class IdentityMenuAdapter(
             // No image load is started when logo is null.
             if (obj.logo != null){
                 Glide.with(binding.root.context).load(obj.logo).into(binding.ivImage)
+            } else {
+                Glide.with(binding.root.context).clear(binding.ivImage)
+                binding.ivImage.setImageDrawable(null)
             }
             // The personal account shows as "<name>的团队"; other groups show their own name.
             if (obj.groupName == "个人账号"){
