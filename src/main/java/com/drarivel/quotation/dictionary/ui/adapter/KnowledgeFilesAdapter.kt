@@ -118,6 +118,8 @@ class KnowledgeFilesAdapter(
             val size = item.size
             if (size != null) {
                 binding.tvSize.text = (formatFileSize(size))
+            } else {
+                binding.tvSize.text = ""
             }
             // Reset on every bind because holders are recycled. Only fileStatus 1 switches to the
             // parsing label.
