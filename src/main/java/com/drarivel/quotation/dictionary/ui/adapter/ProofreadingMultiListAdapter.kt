@@ -246,6 +246,7 @@ class ProofreadingMultiListAdapter(data: List<ProofreadingMultiItemEntity>) :
 
             // The fold flag is flipped on the item itself, so the state belongs to the data rather
             // than to this holder.
+            toggleFold(data.isFolded)
             binding.imgBtnFold.setOnClickListener {
                 data.isFolded = !data.isFolded
                 toggleFold(data.isFolded)
