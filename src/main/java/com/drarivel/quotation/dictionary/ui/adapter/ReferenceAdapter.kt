@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.drarivel.quotation.dictionary.databinding.ItemReferenceBinding
 import com.drarivel.quotation.dictionary.entity.ReferenceInfo
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -45,7 +46,7 @@ class ReferenceAdapter : BaseQuickAdapter<ReferenceInfo, ReferenceAdapter.ViewHo
     fun formatDate(dateStr: String): String {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         val format1 = SimpleDateFormat("yyyy\u5e74M\u6708d\u65e5", Locale.getDefault())
-        val date = format.parse(dateStr) ?: return dateStr
+        val date = try { format.parse(dateStr) } catch (e: ParseException) { null } ?: return dateStr
         return format1.format(date)
     }
 
