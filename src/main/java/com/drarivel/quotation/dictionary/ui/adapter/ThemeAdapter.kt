@@ -56,7 +56,7 @@ class ThemeAdapter : BaseQuickAdapter<ThemeItem, ThemeAdapter.ViewHolder>() {
     }
 
     private fun updateUI(binding: ItemThemeBinding, isSelected: Boolean) {
-        val normalColor = SkinManager.getAdaptColor(R.color.txt_blue_normal, "txt_normal")
+        val normalColor = SkinManager.getAdaptColor(R.color.txt_blue_normal, "txt_blue_normal")
         val selectedColor = SkinManager.getAdaptColor(R.color.txt_normal, "txt_normal")
         val unSelectedColor =
             SkinManager.getAdaptDrawable(R.drawable.bg_theme_selected, "bg_theme_selected")
