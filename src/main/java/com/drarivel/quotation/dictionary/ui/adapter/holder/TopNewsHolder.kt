@@ -23,7 +23,7 @@ class TopNewsHolder(binding: ItemHomeTopNewsBinding) :
         binding.tvTitle.text = response.tag
         binding.tvTime.text = TimeUtil.getCurrentTimeStr()
         // Shows at most the first ten items, and a null title shows as an empty line.
-        val list = response.data?.take(10)?.map { it.title ?: "" }?.toMutableList() as MutableList<String>
+        val list: MutableList<String> = response.data?.take(10)?.map { it.title ?: "" }?.toMutableList() ?: mutableListOf()
         val adapter = TopNewsHomeAdapter(binding.root.context, list) { data, index, viewType, b ->
             // -100000: a news title in the list was clicked
             if (viewType == -100000) {
