@@ -618,7 +618,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     // Selection mode is left when the share result arrives, before the callback
                     // receives the link.
                     viewModel.buildLongImage(true, mAdapter.getSelectedShareMsg())
-                        .observe(requireActivity()) {
+                        .observe(viewLifecycleOwner) {
                             setMode(MODE_DEFAULT)
                             callback.onResult(it.shareH5)
                         }
@@ -629,7 +629,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 if (isShare()) {
                     callback.showDialog()
                     viewModel.buildLongImage(true, mAdapter.getSelectedShareMsg())
-                        .observe(requireActivity()) {
+                        .observe(viewLifecycleOwner) {
                             setMode(MODE_DEFAULT)
                             callback.onResult(it.shareUrl)
                         }
@@ -640,7 +640,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 if (isShare()) {
                     callback.showDialog()
                     viewModel.buildLongImage(true, mAdapter.getSelectedShareMsg())
-                        .observe(requireActivity()) {
+                        .observe(viewLifecycleOwner) {
                             setMode(MODE_DEFAULT)
                             callback.onResult(
                                 ShareContent(
@@ -780,7 +780,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 }
 
                 is StreamAnswerState.DataFollowQuery -> {
-                    viewModel.recomment(state.ask, state.ans).observe(requireActivity()) {
+                    viewModel.recomment(state.ask, state.ans).observe(viewLifecycleOwner) {
                         find.upDateRecommendQa(index, it.toMutableList())
                         binding.rvHome.forceScrollToBottom()
                     }
