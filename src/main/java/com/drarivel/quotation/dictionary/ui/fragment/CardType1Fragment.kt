@@ -105,7 +105,7 @@ class CardType1Fragment : BaseModelFragment<DiscoverModel, FragmentCardType1Bind
             recycleView.adapter = adapter
             if (it.keyPoints.isNotEmpty()) {
                 adapter.submitList(it.keyPoints)
-                recycleView.visibility = View.VISIBLE
+                recycleView.visibility = if (it.summary.length > 150) View.GONE else View.VISIBLE
             }else{
                 recycleView.visibility = View.GONE
             }
