@@ -95,6 +95,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
     private var pageVpRecommend = 0
     private var isLoading = false
     private var type2Count = 0
+    private var aiBriefPageCallback: ViewPager2.OnPageChangeCallback? = null
 
     //所有的Fragment共享一个实例
     private val homeViewModel: HomeModel by activityViewModels()
@@ -126,6 +127,10 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
 
         //  热词
         initHotWords()
+
+        //  精选于心
+        initSelected()
+        askForSelectedList()
 
         //  ai 简报
         askForAiBrief()
@@ -387,6 +392,7 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
     private fun finishRefreshOrLoadMore() {
         binding.layoutSubscribe.smartSubscribe.finishRefresh()
             .finishLoadMore()
+        isLoading = false
     }
 
     override fun initData() {
@@ -549,8 +555,8 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                     isRecommendVisible = true
                 }
                 .start()
+            backCallback.isEnabled = true
         }
-        backCallback.isEnabled = true
     }
 
     private fun scrollToTop() {
@@ -761,7 +767,8 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
             })
         binding.layoutSubscribe.vpAiBrief.adapter = adapter
         binding.layoutSubscribe.vpAiBrief.setCurrentItem(1, false)
-        binding.layoutSubscribe.vpAiBrief.registerOnPageChangeCallback(object :
+        aiBriefPageCallback?.let { binding.layoutSubscribe.vpAiBrief.unregisterOnPageChangeCallback(it) }
+        aiBriefPageCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -772,7 +779,8 @@ class DiscoverFragment : BaseModelFragment<DiscoverModel, FragmentDiscoverBindin
                     triangleAdapter.clearSelection()
                 }
             }
-        })
+        }
+        binding.layoutSubscribe.vpAiBrief.registerOnPageChangeCallback(aiBriefPageCallback!!)
         // dateLists[1].last() is today's item, so the header starts on today and matches
         // setCurrentItem(1) and daySelected.
         updateAIBriefUI(dateLists[1].last())
