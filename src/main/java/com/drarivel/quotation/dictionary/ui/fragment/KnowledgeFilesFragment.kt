@@ -444,7 +444,7 @@ class KnowledgeFilesFragment :
                                                 fileUri: String
                                             ) {
                                                 Toast.makeText(
-                                                    requireContext(),
+                                                    context ?: return,
                                                     "下载完成",
                                                     Toast.LENGTH_SHORT
                                                 ).show()
@@ -456,7 +456,7 @@ class KnowledgeFilesFragment :
                                                 errorMsg: String
                                             ) {
                                                 Toast.makeText(
-                                                    requireContext(),
+                                                    context ?: return,
                                                     errorMsg,
                                                     Toast.LENGTH_LONG
                                                 ).show()
