@@ -148,7 +148,7 @@ class KnowledgePagerFragment : BaseModelFragment<KnowledgeModel, FragmentKnowled
         if (isSearch) {
             viewModel.searchWithDebounce(current, size, type.code,keyword)
         } else {
-            viewModel.loadData(current, size, type.code, keyword)
+            viewModel.loadData(current, size, type.code, null)
         }
     }
 
