@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.briralin.library.base.BaseModelFragment
 import com.briralin.library.ext.xloge
@@ -60,11 +61,16 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
         }
         // A restored session skips the tips panel and opens straight into that chat. Otherwise a
         // fresh answer fragment starts.
-        session?.let {
+        val restored = childFragmentManager.findFragmentById(R.id.flXyqd) as? AnswerFragment
+        if (restored != null) {
+            answerFragment = restored
+            if (session != null) setChatState(true)
+        } else session?.let {
             setChatState(true)
             addNewQAFragment(it)
         } ?: addNewQAFragment()
     }
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     /**
      * Set only in addNewQAFragment, which initView calls, so every member using it needs initView
      * to have run.
@@ -109,8 +115,8 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
         // Runs on every layout pass. The keyboard height is the root height minus the visible
         // frame bottom: a 2400 px root with the frame ending at 1500 gives 900, which is over 200,
         // so the tips are hidden.
-        view?.rootView?.viewTreeObserver?.addOnGlobalLayoutListener {
-            val rootView = view?.rootView ?: return@addOnGlobalLayoutListener
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
+            val rootView = view?.rootView ?: return@OnGlobalLayoutListener
             val r = Rect()
             rootView.getWindowVisibleDisplayFrame(r)
             val screenHeight = rootView.height
@@ -122,6 +128,8 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
                 binding.rvTip.visibility = View.VISIBLE
             }
         }
+        keyboardLayoutListener = listener
+        view?.rootView?.viewTreeObserver?.addOnGlobalLayoutListener(listener)
     }
     override fun onOCRResult(texts: List<String>) {
         binding.llXyqd.visibility = View.GONE
@@ -144,6 +152,8 @@ class XyqdFragment : BaseModelFragment<HomeModel, FragmentXyqdBinding>(),
         chatInput?.clearOCRHelper()
     }
     override fun onDestroyView() {
+        keyboardLayoutListener?.let { view?.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardLayoutListener = null
         ocrHelper.destroy()
         super.onDestroyView()
     }
