@@ -76,7 +76,7 @@ class AnsTitleView : RelativeLayout {
         binding.rlXyHead.visibility = View.GONE
         binding.rlHomeHead.visibility = View.GONE
         binding.rlDeleteTitle.visibility = View.GONE
-        binding.rlKnowledge.visibility = visibility
+        binding.rlKnowledge.visibility = View.VISIBLE
     }
 
     fun showDeleteStyle(){
