@@ -484,12 +484,13 @@ class ChatInputAndMoreActionsView @JvmOverloads constructor(
         if (binding.etInput.text.isNotEmpty()) {
             binding.btnAdd.visibility = View.GONE
             binding.btnSend.visibility = View.VISIBLE
+            binding.btnVoice.visibility = View.GONE
         } else {
-            binding.btnAdd.visibility = View.VISIBLE
+            binding.btnAdd.visibility = if (isOnlyTextAndTalk) View.GONE else View.VISIBLE
             binding.btnSend.visibility = View.GONE
+            binding.btnVoice.visibility = View.VISIBLE
         }
         binding.btnStopAns.visibility = View.GONE
-        binding.btnVoice.visibility = View.VISIBLE
     }
 
     fun setAddAndCameraVisible(visible: Boolean) {
@@ -570,7 +571,9 @@ class ChatInputAndMoreActionsView @JvmOverloads constructor(
         // Creation of the recognizer is posted to the message queue, so the popup from the caller
         // is shown first and the manager starts on a later loop pass. Until that runnable runs,
         // voiceInputManager still holds whatever the previous dismiss left, which is null.
+        val popup = voiceInputPopup
         post {
+            if (voiceInputPopup !== popup) return@post
             voiceInputManager = XunfeiVoiceInputManager(
                 context,
                 { text: AsrResult ->
