@@ -208,6 +208,11 @@ class ChatInputView @JvmOverloads constructor(
                 if (input.isNotEmpty()) return false
 
                 when (event.action) {
+                    MotionEvent.ACTION_DOWN -> {
+                        // Each new press starts in the send zone.
+                        isInEtArea = true
+                    }
+
                     MotionEvent.ACTION_MOVE -> {
                         val location = IntArray(2)
                         v.getLocationOnScreen(location)
@@ -368,7 +373,10 @@ class ChatInputView @JvmOverloads constructor(
         // Creation is deferred with post so the touch that started recording finishes first. The
         // result callback reads isCancelled when each result arrives, so results that come after
         // cancelVoiceInput are dropped.
+        val session = voiceInputPopup
         post {
+            // Skip if the session was dismissed or replaced before this ran.
+            if (session == null || session !== voiceInputPopup) return@post
             val onResult: (AsrResult) -> Unit = { asrResult: AsrResult ->
                 if (!isCancelled) {
                     onChatInputListener?.onVoiceInputSecdText(asrResult.resultText)
@@ -451,6 +459,7 @@ class ChatInputView @JvmOverloads constructor(
             // An empty string tells the listener that speech ended. It is sent only when a
             // recording was active and the session is ending, both on release and on cancel.
             onChatInputListener?.onVoiceInputSecdText("")
+            isVoiceRecording = false
         }
         voiceInputManager?.stop()
         voiceInputManager = null
