@@ -73,6 +73,7 @@ class HistorySidebarView @JvmOverloads constructor(
             historyAdapter.select = false
             historyAdapter.notifyItemRangeChanged(0, historyAdapter.itemCount)
             binding.layoutContent.llSelect.isVisible = false
+            checkSelect()
         }
         binding.layoutContent.tvDelete.setDbClickListener {
             val list = checkSelect()
@@ -123,11 +124,13 @@ class HistorySidebarView @JvmOverloads constructor(
     fun setOnLoadMoreListener(loadMoreListener: (lastItemTime: String) -> Unit) {
         binding.layoutContent.sRefresh.setOnLoadMoreListener {
             xloge("binding.layoutContent.sRefresh ")
-            // The last row's createTime is the paging cursor. The list must be non-empty, and if
-            // the last row is a date header no request is made.
-            val list = historyAdapter.mItems[historyAdapter.mItems.size - 1]
+            // The last session row's createTime is the paging cursor. With no session rows no
+            // request is made and loading simply finishes.
+            val list = historyAdapter.mItems.lastOrNull { it is ListItem.SessionItem }
             if (list is ListItem.SessionItem) {
                 loadMoreListener.invoke(list.data.createTime)
+            } else {
+                binding.layoutContent.sRefresh.finishLoadMore()
             }
         }
     }
