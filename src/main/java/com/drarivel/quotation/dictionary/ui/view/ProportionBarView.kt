@@ -28,6 +28,7 @@ class ProportionBarView @JvmOverloads constructor(
         set(value) {
             field = value
             barHeightPx = dpToPx(value)
+            if (cornerRadiusDp <= 0) cornerRadiusPx = barHeightPx / 2f
             requestLayout()
         }
 
@@ -41,8 +42,8 @@ class ProportionBarView @JvmOverloads constructor(
     var cornerRadiusDp: Float = 0f
         set(value) {
             field = value
-            // Full rounding uses the bar height as it is now. Set barHeightDp before
-            // cornerRadiusDp, because a later height change does not recompute this.
+            // Full rounding uses the bar height as it is now; a later height change
+            // recomputes it.
             cornerRadiusPx = if (field > 0) dpToPx(field) else (barHeightPx / 2f)
             requestLayout()
         }
