@@ -34,8 +34,7 @@ class VoiceInputPopup(private val context: Context) {
      * @param event 触摸事件
      */
     fun show(anchorView: View, event: MotionEvent) {
-        // dismiss() also invokes onDismissListener, so the listener runs on every show, even when
-        // no popup was open.
+        // dismiss() invokes onDismissListener only when a popup was open.
         dismiss() // 先关闭已有弹窗
 
         val layout = LayoutInflater.from(context).inflate(R.layout.popup_voice_input, null)
@@ -53,6 +52,7 @@ class VoiceInputPopup(private val context: Context) {
         ).apply {
             // A transparent background so only the inflated layout is visible.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setOnDismissListener { if (popupWindow === this@apply) this@VoiceInputPopup.dismiss() }
         }
 
         // 防止点击外部关闭
@@ -117,9 +117,10 @@ class VoiceInputPopup(private val context: Context) {
         // nothing until the next show.
         waveformView?.cancel()
         waveformView = null
-        popupWindow?.dismiss()
+        val window = popupWindow
         popupWindow = null
-        onDismissListener?.invoke()
+        window?.dismiss()
+        if (window != null) onDismissListener?.invoke()
     }
 
     /**
