@@ -72,6 +72,7 @@ public class YuYiTagTextView extends AppCompatTextView {
                 // must be tested before the plain "最新" branch.
                 backgroundShape.setShape(GradientDrawable.RECTANGLE);
                 backgroundShape.setCornerRadius(4);
+                paint.setColor(Color.WHITE);
 
                 // 设置背景颜色
                 if (text.contains("稿库最新")) {
@@ -84,6 +85,7 @@ public class YuYiTagTextView extends AppCompatTextView {
                     backgroundShape.setColor(Color.parseColor("#006EFF"));
                 } else {
                     backgroundShape.setColor(Color.WHITE);
+                    paint.setColor(Color.BLACK);
                 }
 
                 // 设置文字颜色
