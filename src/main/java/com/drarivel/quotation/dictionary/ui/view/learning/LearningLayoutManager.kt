@@ -60,13 +60,14 @@ class LearningLayoutManager(context: Context) : LinearLayoutManager(context) {
     }
 
     private var mAdapterDataObserver: AdapterDataObserver? = null
+    private var mObservedAdapter: RecyclerView.Adapter<*>? = null
     private fun setupAdapterObserver(mRecyclerView: RecyclerView?) {
         if (mRecyclerView != null) {
             val adapter = mRecyclerView.adapter
             if (adapter != null) {
                 // Drop the old observer so that attaching again does not register twice.
                 if (mAdapterDataObserver != null) {
-                    adapter.unregisterAdapterDataObserver(mAdapterDataObserver!!)
+                    mObservedAdapter?.unregisterAdapterDataObserver(mAdapterDataObserver!!)
                 }
                 mAdapterDataObserver = object : AdapterDataObserver() {
                     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -90,6 +91,7 @@ class LearningLayoutManager(context: Context) : LinearLayoutManager(context) {
                     }
                 }
                 adapter.registerAdapterDataObserver(mAdapterDataObserver!!)
+                mObservedAdapter = adapter
             }
         }
     }
