@@ -266,7 +266,7 @@ class SelectTextHelper private constructor(builder: Builder) {
         val (_, endBottom) = pointOf(selectionEnd)
         val x = (startX - width / 2).coerceIn(0, (screenWidth - width).coerceAtLeast(0))
         // Above the first selected line, or below the last one (past its handle) if no room.
-        val y = if (startTop - height >= 0) startTop - height else endBottom + handleSize
+        val y = if (startTop - height >= 0) startTop - height else endBottom + handleSize + handleSize / 2
         if (window.isShowing) {
             window.update(x, y, -1, -1)
         } else {
