@@ -63,8 +63,8 @@ class DownLoadApkManger private constructor(context: Context) {
          */
         fun getInstance(context: Context): DownLoadApkManger {
             val appContext = context.applicationContext
-            return INSTANCE ?: synchronized(this) {
-                INSTANCE ?: DownLoadApkManger(appContext).also { INSTANCE = it }
+            return INSTANCE?.takeIf { it.mContextRef.get() != null } ?: synchronized(this) {
+                INSTANCE?.takeIf { it.mContextRef.get() != null } ?: DownLoadApkManger(appContext).also { INSTANCE = it }
             }
         }
     }
@@ -191,6 +191,7 @@ class DownLoadApkManger private constructor(context: Context) {
                     xloge("下载响应失败：code=${response.code}")
                     isDownloading = false
                     notifyStatus(STATUS_FAILED, 0, 0)
+                    response.close()
                     return
                 }
 
@@ -235,8 +236,12 @@ class DownLoadApkManger private constructor(context: Context) {
                     }
 
                     // 下载完成：刷新最终进度，重命名文件
+                    outputStream.flush()
+                    FileUtils.delete(tempDirPath + File.separator + apkName)
+                    if (!FileUtils.rename(tempFile, apkName)) {
+                        throw IOException("重命名下载文件失败")
+                    }
                     notifyStatus(STATUS_COMPLETE, contentLength, contentLength)
-                    FileUtils.rename(tempFile, apkName)
                     cleanTempFiles()
                     isDownloading = false
 
