@@ -185,9 +185,9 @@ fun CompareDialog(
 
             // Green must be rewritten before HTML parsing, because parsing removes the attribute.
             val modifyStr = fromHtml(replaceGreenColor(extractFontContent(compareStr)))
-            // The string template turns the Spanned into plain text, so its colors are not shown
+            // Appending to a builder keeps the colors of the Spanned, so they are shown
             // here.
-            viewBinding.tvCompare.text = "原文：${modifyStr}"
+            viewBinding.tvCompare.text = SpannableStringBuilder("原文：").append(modifyStr)
             val difStr = compareTextDiff(
                 modifyStr.toString(),
                 orginStr)
