@@ -41,6 +41,7 @@ object ToastUtil {
     }
 
     fun show(@StringRes textId: Int) {
+        if (!::appContext.isInitialized) return
         show(ContextCompat.getString(appContext, textId), null, Toast.LENGTH_SHORT)
     }
 
@@ -53,6 +54,7 @@ object ToastUtil {
     }
 
     fun showLong(@StringRes textId: Int) {
+        if (!::appContext.isInitialized) return
         show(ContextCompat.getString(appContext, textId), null, Toast.LENGTH_LONG)
     }
 
