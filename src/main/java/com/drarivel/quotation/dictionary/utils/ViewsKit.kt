@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.briralin.library.utils.SkinManager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.drarivel.quotation.dictionary.ui.view.learning.LearningLayoutManager
+import java.util.regex.Matcher
 import java.util.regex.Pattern
 
 /**
@@ -167,8 +168,8 @@ fun RecyclerView.scrollDataPositionSmart(
         val fitCenter = dataCount * itemHeight < rvHeight // 是否装得下居中
         if (fitCenter) {
             // With rvHeight 1000, itemHeight 100, dataCount 4 and position 2, the offset is (1000
-            // - 400) / 2 - 200 = 100. Item 0 then sits at 300 and the list spans 300 to 700.
-            val offset = (rvHeight - dataCount * itemHeight) / 2 - safeDataPos * itemHeight
+            // - 400) / 2 + 200 = 500. Item 0 then sits at 300 and the list spans 300 to 700.
+            val offset = (rvHeight - dataCount * itemHeight) / 2 + safeDataPos * itemHeight
             // 居中：使整个列表在视口中垂直居中
             lm.scrollToPositionWithOffset(targetAdapterPos, offset)
         } else {
@@ -221,20 +222,25 @@ fun convertSpanToDiv(html: String?): android.text.Spanned {
         androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT
     )
     val regex = Pattern.compile(
-        "(<span\\s[^>]*style\\s*=\\s*[\"'][^\"']*display\\s*:\\s*inline-block[^\"']*[\"'][^>]*>)",
+        "(<span\\s[^>]*style\\s*=\\s*[\"'][^\"']*display\\s*:\\s*inline-block[^\"']*[\"'][^>]*>)|<span\\b[^>]*>|</span\\s*>",
         Pattern.CASE_INSENSITIVE
     )
     val matcher = regex.matcher(html)
     val sb = StringBuffer()
+    val renamed = java.util.ArrayDeque<Boolean>()
     while (matcher.find()) {
         val group = matcher.group()
-        // Only the opening tag of an inline-block span is renamed here.
-        val replaced = group.replaceFirst("<span", "<div")
-        matcher.appendReplacement(sb, replaced)
+        // Inline-block spans are renamed, and their closing tags follow them.
+        val replaced = when {
+            matcher.group(1) != null -> { renamed.push(true); group.replaceFirst("<span", "<div") }
+            group.startsWith("</") -> if (renamed.pollFirst() == true) "</div>" else group
+            else -> { renamed.push(false); group }
+        }
+        matcher.appendReplacement(sb, Matcher.quoteReplacement(replaced))
     }
     matcher.appendTail(sb)
-    // Every closing span tag becomes </div>, including those of spans that were not renamed.
-    val result = sb.toString().replace("(?i)</span>".toRegex(), "</div>")
+    // Only closing tags of renamed spans become </div>.
+    val result = sb.toString()
     return androidx.core.text.HtmlCompat.fromHtml(
         result,
         androidx.core.text.HtmlCompat.FROM_HTML_MODE_COMPACT
