@@ -26,9 +26,9 @@ import com.drarivel.quotation.dictionary.net.launchYd
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.IOException
 
 /**
  * Sends streaming answer requests through StreamAnswerRepository, and exposes record, feedback,
@@ -152,11 +152,10 @@ class AnswerModel : BaseViewModel() {
                 }
             }
             // Emit only when the response parsed and carries data; otherwise the LiveData emits
-            // nothing and observers are never called. Only IOException is caught here, so any
-            // other exception escapes the block.
+            // nothing and observers are never called, as on any exception.
             if (result?.data == null) return@liveData
             emit(result.data!!)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
         }
     }
 
@@ -195,6 +194,7 @@ class AnswerModel : BaseViewModel() {
 
     fun deleteRecords(sessionId: String, recordIds: List<String>) =
         liveData<AiRecordSubmit>(Dispatchers.IO) {
+            try {
             val map = HashMap<String, Any>()
             map["recordIds"] = recordIds
             map["sessionId"] = sessionId
@@ -214,9 +214,12 @@ class AnswerModel : BaseViewModel() {
                     null
                 }
             }
-            // There is no try/catch here, so a network exception is not handled inside this block.
+            // A network exception is caught below and produces no emission.
             result?.data?.let {
                 emit(it)
+            }
+            } catch (e: Exception) {
+                xloge("Exception ${e.message}")
             }
         }
 
@@ -227,8 +230,8 @@ class AnswerModel : BaseViewModel() {
         customLikeMessage: String,
         success: () -> Unit
     ) {
-        try {
-            viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
                 var map = HashMap<String, Any>()
                 map["recordId"] = recordId
                 map["like"] = like
@@ -246,9 +249,9 @@ class AnswerModel : BaseViewModel() {
                         success()
                     }
                 }
+            } catch (e: Exception) {
+                xloge("Exception ${e.message}")
             }
-        } catch (e: Exception) {
-            xloge("Exception ${e.message}")
         }
     }
 
@@ -290,11 +293,11 @@ class AnswerModel : BaseViewModel() {
     val personelMoreLiveData = MutableLiveData<Int>()
     fun getPersonnelMoreList(adapterPosition: Int) {
         launchYd({
-            // The page number advances before the request is sent. The first page is fetched with
-            // pageSize and later pages with pageMoreSize.
-            page++
-            YDCaller.api.getPersonnelList(page, pageMoreSize)
+            // The page number advances only after the request succeeds. Every page is fetched
+            // with pageSize.
+            YDCaller.api.getPersonnelList(page + 1, pageSize)
         }, {
+            page++
             // Appends the new page in place to the list already held by personelLiveData, without
             // posting it again. Posting the adapter position lets the view refresh from that
             // point. If no first page was loaded, nothing is appended.
@@ -314,6 +317,7 @@ class AnswerModel : BaseViewModel() {
                 // Each repoId gets its own concurrent request. awaitAll rethrows the first
                 // failure, and the callback is then skipped. An empty repoIds list calls the
                 // callback straight away.
+                coroutineScope {
                 val jobs = repoIds.map { repoId ->
                     async {
                         val map = HashMap<String, Any>()
@@ -325,6 +329,7 @@ class AnswerModel : BaseViewModel() {
                     }
                 }
                 jobs.awaitAll()
+                }
                 withContext(Dispatchers.Main) {
                     callBack()
                 }
