@@ -192,6 +192,7 @@ class SettingModel : BaseViewModel() {
                     loginOffLiveData.postValue(false)
                     xloge("${response.code}:${response.message}")
                 }
+                response.close()
             }
         })
     }
