@@ -115,6 +115,7 @@ class ASRWebSocketClient(
     
     fun connect() {
         if (isConnected) return
+        isParamsSent = false
         
         val request = Request.Builder()
             .url(WS_URL)
@@ -177,8 +178,12 @@ class ASRWebSocketClient(
     }
     
     fun disconnect() {
-        // This returns early when onOpen has not yet run.
-        if (!isConnected) return
+        // When onOpen has not yet run, the pending socket is cancelled and this returns early.
+        if (!isConnected) {
+            webSocket?.cancel()
+            webSocket = null
+            return
+        }
         
         try {
             webSocket?.close(1000, "Closing")
@@ -350,10 +355,10 @@ class ASRWebSocketClient(
                 ERROR_MESSAGE_FROM_SERVER -> {
                     // The first 4 payload bytes are read as the error code, then 8 bytes (code
                     // plus size field) are skipped to reach the message.
-                    val errorCode = ((data[payloadOffset].toInt() shl 24) or
-                            (data[payloadOffset + 1].toInt() shl 16) or
-                            (data[payloadOffset + 2].toInt() shl 8) or
-                            (data[payloadOffset + 3].toInt())).toInt()
+                    val errorCode = (((data[payloadOffset].toInt() and 0xFF) shl 24) or
+                            ((data[payloadOffset + 1].toInt() and 0xFF) shl 16) or
+                            ((data[payloadOffset + 2].toInt() and 0xFF) shl 8) or
+                            (data[payloadOffset + 3].toInt() and 0xFF)).toInt()
                     payloadOffset += 8
                     val payloadMsg = data.copyOfRange(payloadOffset, data.size)
                     xloge("ASRWebSocketClientServer error: $errorCode")
