@@ -33,6 +33,7 @@ class AudioRecorder(private val context: Context) {
 
     private var audioRecord: AudioRecord? = null
     private var recordingThread: Thread? = null
+    @Volatile
     private var isRecording = false
     private var audioDataCallback: ((ByteArray) -> Unit)? = null
 
@@ -89,6 +90,8 @@ class AudioRecorder(private val context: Context) {
 
             if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
                 xloge("${TAG}Failed to initialize AudioRecord")
+                audioRecord?.release()
+                audioRecord = null
                 return false
             }
 
@@ -97,8 +100,8 @@ class AudioRecorder(private val context: Context) {
                 val audioDir = File(context.getExternalFilesDir(null), "audio_recordings")
                 audioDir.mkdirs()
 
-                outputFile = File(audioDir, "recording_${System.currentTimeMillis()}.wav")
-                mediaRecorder = MediaRecorder().apply {
+                outputFile = File(audioDir, "recording_${System.currentTimeMillis()}.m4a")
+                MediaRecorder().also { mediaRecorder = it }.apply {
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -145,10 +148,18 @@ class AudioRecorder(private val context: Context) {
             return true
         } catch (e: SecurityException) {
             xloge("${TAG}Permission denied: ${e.message}")
+            mediaRecorder?.release()
+            mediaRecorder = null
+            audioRecord?.release()
+            audioRecord = null
             return false
         } catch (e: Exception) {
             xloge("${TAG}Failed to start recording: ${e.message}")
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
+            audioRecord?.release()
+            audioRecord = null
             return false
         }
     }
