@@ -55,6 +55,8 @@ class VoiceInputManager(
     private val stopRunnable: Runnable = Runnable {
         stopInternal()
     }
+    // Close scheduled by stopInternal and not yet run
+    private var pendingClose: Runnable? = null
 
     // Audio data buffer
     private val audioDataBuffer = mutableListOf<ByteArray>()
@@ -100,6 +102,12 @@ class VoiceInputManager(
             xloge("Network is not available")
             onVoiceInputError("Network is not available")
             return false
+        }
+
+        // Finish a close still pending from the previous session before starting a new one
+        pendingClose?.let {
+            stopHandler.removeCallbacks(it)
+            it.run()
         }
 
         // Recognition results are only stored here, and the last one before stop is what
@@ -148,13 +156,13 @@ class VoiceInputManager(
                 return true
             } else {
                 xloge("Failed to start recording")
-                stop()
+                cancel()
                 return false
             }
 
         } catch (e: Exception) {
             xloge("Error starting voice input: ${e.message}")
-            stop()
+            cancel()
             return false
         }
     }
@@ -162,6 +170,7 @@ class VoiceInputManager(
     /**
      * Handle audio data
      */
+    @Synchronized
     private fun handleAudioData(audioData: ByteArray) {
         // Runs on the recording thread. Chunks arriving after stopInternal clears isRunning are
         // dropped.
@@ -194,6 +203,7 @@ class VoiceInputManager(
      * Send buffered audio data
      * @param isLast Whether this is the last audio data
      */
+    @Synchronized
     private fun sendBufferedAudioData(isLast: Boolean = false) {
         if (audioDataBuffer.isEmpty()) return
 
@@ -242,7 +252,8 @@ class VoiceInputManager(
             }
 
             // Wait a bit before closing resources
-            stopHandler.postDelayed({
+            val close = Runnable {
+                pendingClose = null
                 // Stop recording
                 audioRecorder?.stopRecording()
                 audioRecorder = null
@@ -252,8 +263,10 @@ class VoiceInputManager(
                 asrClient = null
 
                 // Clear buffer
-                audioDataBuffer.clear()
-                totalAudioSize = 0
+                synchronized(this@VoiceInputManager) {
+                    audioDataBuffer.clear()
+                    totalAudioSize = 0
+                }
 
                 // Call completion callback with final recognition result
                 finalRecognitionResult?.let { result ->
@@ -272,7 +285,9 @@ class VoiceInputManager(
 
                 // Reset final result
                 finalRecognitionResult = null
-            }, 300)
+            }
+            pendingClose = close
+            stopHandler.postDelayed(close, 300)
 
         } catch (e: Exception) {
             xloge("Error stopping voice input: ${e.message}")
@@ -300,8 +315,10 @@ class VoiceInputManager(
             asrClient = null
 
             // Clear buffer
-            audioDataBuffer.clear()
-            totalAudioSize = 0
+            synchronized(this) {
+                audioDataBuffer.clear()
+                totalAudioSize = 0
+            }
 
         } catch (e: Exception) {
             xloge("Error cancelling voice input: ${e.message}")
