@@ -126,7 +126,8 @@ class XunfeiVoiceInputManager(
         } catch (e: Exception) {
             xloge("$TAG Error starting voice input: ${e.message}")
             isRunning = false
-            stop()
+            cancel()
+            onVoiceInputError("启动语音识别失败")
             return false
         }
     }
