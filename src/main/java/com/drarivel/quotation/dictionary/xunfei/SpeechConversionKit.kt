@@ -69,8 +69,9 @@ class SpeechConversionKit(private val context: Context) : IAudioStreamListener {
                         accumulatedText.append(result ?: "")
                         // The temporary recording is deleted only after a final result arrives,
                         // 600 ms later.
+                        val finishedAudioPath = tempAudioPath
                         mainHandler.postDelayed({
-                            FileUtils.deleteFile(tempAudioPath)
+                            FileUtils.deleteFile(finishedAudioPath)
                         }, 600)
                     } else {
                         //中间结果， 直接替换
@@ -149,8 +150,8 @@ class SpeechConversionKit(private val context: Context) : IAudioStreamListener {
                 // 启动录音 - PhoneRecorder自己持有streamListener
                 val phoneRecorder = PhoneRecorder(context, tempAudioPath)
                 phoneRecorder.setAudioStreamListener(this)
-                phoneRecorder.startRecording()
                 recorder = phoneRecorder
+                phoneRecorder.startRecording()
 
                 // Not posted: onReady runs on the caller's thread.
                 listener?.onReady()
@@ -162,7 +163,10 @@ class SpeechConversionKit(private val context: Context) : IAudioStreamListener {
                 return false
             }
         } catch (e: Exception) {
-            // Exception occurred, reset isRunning flag
+            // Exception occurred, release the recorder, stop the session and reset isRunning flag
+            recorder?.release()
+            recorder = null
+            asr?.stop(true)
             isRunning = false
             e.printStackTrace()
             listener?.onError("开始识别失败: ${e.message}")
@@ -208,7 +212,7 @@ class SpeechConversionKit(private val context: Context) : IAudioStreamListener {
      */
     override fun onAudioData(data: ByteArray, length: Int, volume: Float) {
         // 将PCM数据写入讯飞ASR
-        val writeResult = asr?.write(data)
+        val writeResult = asr?.write(if (length == data.size) data else data.copyOf(length))
         // A non-zero write code is only logged and the session keeps running.
         when {
             writeResult != null && writeResult != 0 -> {
