@@ -105,6 +105,10 @@ class PhoneRecorder(
         } catch (e: Exception) {
             e.printStackTrace()
             stopRecording()
+            audioRecord?.release()
+            audioRecord = null
+            runCatching { outputStream?.close() }
+            outputStream = null
             throw e
         }
     }
@@ -146,9 +150,9 @@ class PhoneRecorder(
     }
     
     override fun resumeRecording() {
-        if (!_isRecording) {
+        if (_isRecording) {
             audioRecord?.let {
-                if (!_isRecording) {
+                if (it.recordingState != AudioRecord.RECORDSTATE_RECORDING) {
                     it.startRecording()
                 }
             }
