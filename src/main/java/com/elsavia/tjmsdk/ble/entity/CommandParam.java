@@ -18,7 +18,9 @@ public class CommandParam {
         timeout = builder.timeout;
         hashCode = builder.hashCode;
 
-        setHashCode(hashCode());
+        if (hashCode == 0) {
+            setHashCode(hashCode());
+        }
         Logger2.info("== hashCode", "" + hashCode());
     }
 
