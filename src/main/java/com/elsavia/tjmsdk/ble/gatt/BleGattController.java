@@ -116,6 +116,8 @@ public class BleGattController {
                             + status + " === " + newState;
                     Logger2.verbose("蓝牙释放所有资源1", "蓝牙释放所有资源1");
                     gatt.close();
+                    BleGattController.this.gatt = null;
+                    characteristic = null;
                     Logger2.verbose(TAG, message);
                     if (!closedByUser && connected) {
                         // Trying to re-connect to the same device
@@ -178,7 +180,8 @@ public class BleGattController {
         public void onCharacteristicRead(BluetoothGatt gatt,
                                          BluetoothGattCharacteristic characteristic, int status) {
             // Bytes are decoded with the platform default charset.
-            String dataString = new String(characteristic.getValue());
+            byte[] value = characteristic.getValue();
+            String dataString = value == null ? "" : new String(value);
             Logger2.info(TAG, "读成功" + " status =" + status + "  :: " + dataString);
 
             // Read results go to onError and write completions go to onInterrupt, each with the
@@ -191,7 +194,8 @@ public class BleGattController {
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
-            String dataString = new String(characteristic.getValue());
+            byte[] value = characteristic.getValue();
+            String dataString = value == null ? "" : new String(value);
             Logger2.info(TAG, "写成功" + " status =" + status + "  :: " + dataString);
 
             if (characteristicCallback != null) {
@@ -202,7 +206,8 @@ public class BleGattController {
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt,
                                             BluetoothGattCharacteristic characteristic) {
-            Logger2.verbose(TAG, "接收通知" + new String(characteristic.getValue()));
+            byte[] value = characteristic.getValue();
+            Logger2.verbose(TAG, "接收通知" + (value == null ? "" : new String(value)));
         }
     };
 
@@ -355,6 +360,12 @@ public class BleGattController {
         // same listener.
         this.connectCallback = connectCallback;
         this.deviceAddress = deviceAddress;
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+            bluetoothGatt = null;
+            gatt = null;
+            characteristic = null;
+        }
         doConnect(deviceAddress);
     }
 
@@ -393,6 +404,9 @@ public class BleGattController {
         BleState.available = false;
         closedByUser = true;
         bluetoothGatt.close();
+        bluetoothGatt = null;
+        gatt = null;
+        characteristic = null;
         Logger2.verbose("断开蓝牙连接", "断开蓝牙连接scan");
         if (characteristicCallback != null) {
             characteristicCallback.onStart();
