@@ -40,8 +40,8 @@ public class GattWriteTask extends Thread implements BleErrorListener {
      * and does not start the read.
      */
     private boolean partialWrite = false;
-    private boolean writeCompleted = false;
-    private boolean aborted = false;
+    private volatile boolean writeCompleted = false;
+    private volatile boolean aborted = false;
     private boolean finished = false;
     private boolean responseSet = false;
     private boolean dispatched = false;
@@ -115,6 +115,7 @@ public class GattWriteTask extends Thread implements BleErrorListener {
                                     pause(pollIntervalMs);
                                 }
                                 if (!BleState.available) {
+                                    aborted = true;
                                     setResult("506", "");
                                     break;
                                 }
