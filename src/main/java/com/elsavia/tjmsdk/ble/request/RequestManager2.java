@@ -69,7 +69,7 @@ public class RequestManager2 implements ResponseListener {
      */
     public synchronized void sendRequest(RequestParam param) {
         Logger2.debug(tag, "request sendRequestData");
-        if (handler != null) {
+        if (handler != null && !closed) {
             Message message = new Message();
             message.what = whatSendRequest;
             message.obj = param;
@@ -302,6 +302,7 @@ public class RequestManager2 implements ResponseListener {
         private WeakReference<RequestManager2> managerRef;
 
         public RequestHandler(Looper looper, RequestManager2 manager) {
+            super(looper);
             this.managerRef = new WeakReference<>(manager);
         }
 
