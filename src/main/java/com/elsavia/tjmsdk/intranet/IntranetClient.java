@@ -112,6 +112,7 @@ public class IntranetClient {
                 isStartConn = false;
                 Logger2.warn(TAG, " onStop  isStartConn:" + isStartConn);
                 websocketThread = null;
+                releaseCommandSender();
 
             }
         });
