@@ -99,6 +99,11 @@ public class CommandProcessor implements ResponseCallback {
             return;
         }
         Logger2.info(TAG, "onResponse: errcode: " + code + "  data: " + data);
+        synchronized (this) {
+            if (callbacks != null) {
+                callbacks.remove(command.getHashCode());
+            }
+        }
         callback.onReceive(code, data);
         queue.setCurrent(null);
         if (queue != null && queue.size() != 0) {
