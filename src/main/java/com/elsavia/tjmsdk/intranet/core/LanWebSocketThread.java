@@ -193,7 +193,7 @@ public class LanWebSocketThread extends Thread {
             pingHandler.removeCallbacksAndMessages(null);
             pingHandler = null;
         }
-        if (client != null && client.isOpen()) {
+        if (client != null) {
             try {
                 client.close();
             } catch (Exception e) {
@@ -422,7 +422,10 @@ public class LanWebSocketThread extends Thread {
      */
     private void schedulePing() {
         cancelPending(PING_DELAY_MESSAGE);
-        pingHandler.sendEmptyMessageDelayed(PING_DELAY_MESSAGE, PING_DELAY);
+        PingHandler handler = pingHandler;
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(PING_DELAY_MESSAGE, PING_DELAY);
+        }
     }
 
     /**
