@@ -22,7 +22,7 @@ public class UdpDiscoveryThread extends Thread {
 
     private byte[] buffer;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     private TextCallback listener;
 
@@ -48,6 +48,10 @@ public class UdpDiscoveryThread extends Thread {
             socket.bind(StringUtils2.isEmpty(bindHost) ? new InetSocketAddress(PORT) : new InetSocketAddress(bindHost, PORT));
         } catch (final SocketException e) {
             Logger2.info(TAG, "initial exception");
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
         }
     }
 
