@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 public class CountdownHelper {
 
     /**
-     * Only one timer is held, so calling start3 again replaces the reference without cancelling
-     * the earlier timer.
+     * Only one timer is held, so calling start3 again cancels the earlier timer before replacing
+     * the reference.
      */
     private static CountDownTimer timer;
 
@@ -18,6 +18,7 @@ public class CountdownHelper {
                               final FinishListener listener) {
         // The tick interval equals the total, so only onFinish matters. CountDownTimer reads
         // totalSecond as milliseconds.
+        cancel();
         timer = new CountDownTimer(totalSecond, totalSecond) {
 
             @Override
