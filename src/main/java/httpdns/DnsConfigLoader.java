@@ -85,7 +85,7 @@ public class DnsConfigLoader {
             if (Logger.IS_DEBUG) {
                 e.printStackTrace();
             }
-            return new FetchResult(false, (Exception) e);
+            return new FetchResult(false, e instanceof Exception ? (Exception) e : new Exception(e));
         }
     }
 
@@ -221,6 +221,7 @@ public class DnsConfigLoader {
             if (Logger.IS_DEBUG) {
                 e.printStackTrace();
             }
+            throw new IllegalStateException(e);
         }
 
     }
