@@ -135,7 +135,7 @@ class MdTextView @JvmOverloads constructor(
         var widthSum = 0f
         for (i in currStr.indices) {
             widthSum += paint.measureText(currStr, i, i + 1)
-            if (widthSum > lineWidth) { breakIndex = i; break }
+            if (widthSum > lineWidth) { breakIndex = maxOf(i, 1); break }
         }
         val firstLine = currStr.substring(0, breakIndex)
         val rest = currStr.substring(breakIndex)
