@@ -46,9 +46,12 @@ object TimeUtil {
      * 时间展示文本：今天、昨天或yyyy年MM月dd日
      * */
     fun getDateShowText(timeStr: String): String {
-        // An unmatched string throws ParseException rather than returning null, so the
-        // empty-string fallback rarely applies.
-        val date = SimpleDateFormat(PATTERN, Locale.CHINA).parse(timeStr) ?: return ""
+        // An unmatched string, such as an empty one, gives the empty-string fallback.
+        val date = try {
+            SimpleDateFormat(PATTERN, Locale.CHINA).parse(timeStr)
+        } catch (e: ParseException) {
+            null
+        } ?: return ""
         val calendarToday = Calendar.getInstance()
         val calendarTarget = Calendar.getInstance()
         calendarTarget.time = date
