@@ -12,6 +12,7 @@ import com.drarivel.quotation.dictionary.entity.DateItem
 import com.drarivel.quotation.dictionary.ui.adapter.HistoryReportAdapter
 import com.drarivel.quotation.dictionary.ui.fragment.MonthSelectBottomSheet
 import com.drarivel.quotation.dictionary.vm.DiscoverModel
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -106,8 +107,8 @@ class HistoryReportActivity : BaseModelActivity<DiscoverModel, ActivityHistoryRe
     private fun parseReportDateTime(dateItem: DateItem) {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         //解析
-        val parse = sdf.parse(dateItem.reportDateTime)
-        // When parsing gives null, the item's year, month and day stay as they were.
+        val parse = try { sdf.parse(dateItem.reportDateTime) } catch (e: ParseException) { null }
+        // When parsing fails, the item's year, month and day stay as they were.
         if (parse != null) {
             val calendar = Calendar.getInstance()
             calendar.time = parse
