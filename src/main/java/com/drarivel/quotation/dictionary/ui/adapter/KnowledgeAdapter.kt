@@ -51,7 +51,7 @@ class KnowledgeAdapter: BaseQuickAdapter<KnowledgeBean,KnowledgeAdapter.ViewHold
         return try {
             val inputFormatter = DateTimeFormatterBuilder()
                 .appendPattern("yyyy-MM-dd'T'HH:mm:ss")
-                .appendFraction(ChronoField.NANO_OF_SECOND, 1, 3, true) // 支持 .835 之类的毫秒
+                .appendFraction(ChronoField.NANO_OF_SECOND, 0, 3, true) // 支持 .835 之类的毫秒
                 .toFormatter()
 
             val outputFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
