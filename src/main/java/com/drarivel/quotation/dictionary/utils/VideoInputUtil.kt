@@ -211,7 +211,10 @@ object VideoInputUtil {
     private fun initVoiceManagerAsync(view: View) {
         // The popup is shown before this runs; the recognizer is created and started in a later
         // main-thread message.
+        val session = voiceInputPopup
         view.post {
+            // Skip if the session was dismissed or replaced before this ran.
+            if (session == null || session !== voiceInputPopup) return@post
             voiceInputManager = XunfeiVoiceInputManager(
                 context,
                 onVoiceInputComplete = {
