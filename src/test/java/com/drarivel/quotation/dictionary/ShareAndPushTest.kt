@@ -112,7 +112,9 @@ class ShareAndPushTest {
         val sheet = page.childFragmentManager.findFragmentByTag("SubscribeBottomSheet") as SubscribeBottomSheet
         val channels = sheet.requireView().findViewById<RecyclerView>(R.id.rv_themes)
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); channels.findViewHolderForAdapterPosition(0) != null }
+        // Two channels, so that the briefing has an event at any hour (the first one's today's is at 07:30).
         tap(channels.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(channels.findViewHolderForAdapterPosition(1)!!.itemView)
         tap(sheet.requireView().findViewById(R.id.btn_subscribe))
         waitUntil { !sheet.isAdded && page.viewModel.aiUserSubscribeList.value?.topicIds?.isNotEmpty() == true }
         tap(page.binding.layoutSubscribe.imgBtnGenerateAi)
