@@ -35,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -78,6 +79,17 @@ class AskTest {
         list.scrollToPosition(items.indexOf(bean))
         waitUntil { list.findViewHolderForAdapterPosition(items.indexOf(bean)) != null }
         return (list.findViewHolderForAdapterPosition(items.indexOf(bean)) as HomeAdapter.AnswerHolder).binding as ItemHomeAnswerBinding
+    }
+
+    @Test
+    fun a0_pullingUpAnEmptyHistoryEndsTheLoad() {
+        home.openSidebar()
+        assertTrue((home.findViewById<RecyclerView>(R.id.rvHistory).adapter as SessionAdapter).mItems.isEmpty())
+        val sRefresh = home.findViewById<SmartRefreshLayout>(R.id.sRefresh)
+        sRefresh.autoLoadMore()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(RefreshState.None, sRefresh.state)
+        home.closeSidebar()
     }
 
     @Test

@@ -16,12 +16,14 @@ import com.drarivel.quotation.dictionary.ui.fragment.CardType2Fragment
 import com.drarivel.quotation.dictionary.ui.fragment.DiscoverFragment
 import com.drarivel.quotation.dictionary.ui.fragment.HotWordDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -108,6 +110,24 @@ class DiscoverTest {
         val again = startedScreen(AIBriefingActivity::class.java).get()
         assertEquals(LocalDate.now().toString(), again.intent.getStringExtra("date"))
     }
+
+    @Test
+    fun j19c_backReturnsToTheHomeTabAndATurnKeepsOneTabShown() {
+        val (home, _) = discover()
+        home.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(home.isFinishing)
+        assertEquals(listOf("HomeFragment"), shownTabs(home))
+        // Turned, the screen is made again from its saved tabs: the chosen one is reused, not added twice.
+        val turned = Robolectric.buildActivity(HomeActivity::class.java, home.intent).setup()
+        turned.get().binding.layoutBottomBar.tabDiscover.performClick()
+        turned.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("HomeFragment"), shownTabs(turned.get()))
+    }
+
+    private fun shownTabs(home: HomeActivity) =
+        home.supportFragmentManager.fragments.filter { it.id == R.id.fcHome && !it.isHidden }.map { it.tag }
 
     @Test
     fun j21_hotWordOpensItsDialogAndSource() {

@@ -96,6 +96,10 @@ class NewsTest {
         }
         val people = open(1009) as PersonnelResponse
         assertTrue(people.list.map { it.title }.containsAll(todayTitles("personnel", "title")))
+        // "换一批" adds the next page of ten: 20 different items.
+        home.chat().findViewHolderForAdapterPosition(items.size - 1)!!.itemView.findViewById<View>(R.id.tvViewAll).performClick()
+        waitUntil { people.list.size > 10 }
+        assertEquals(20, people.list.map { it.title }.toSet().size)
     }
 
     @Test

@@ -217,9 +217,11 @@ class SettingsTest {
     fun g_clearCache() {
         val settings = settings("13900000017")
         File(settings.cacheDir, "old.bin").writeBytes(ByteArray(4096))
+        File(settings.cacheDir, "upload").apply { mkdirs() }.resolve("photo.jpg").writeBytes(ByteArray(4096))
         settings.binding.rlCleanCache.performClick()
         toast("缓存清理完毕")
         assertFalse(File(settings.cacheDir, "old.bin").exists())
+        assertFalse(File(settings.cacheDir, "upload/photo.jpg").exists())
     }
 
     @Test

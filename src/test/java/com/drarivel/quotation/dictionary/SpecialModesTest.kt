@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.briralin.bislibrary.view.dialogs.WeDialog
 import com.drarivel.quotation.dictionary.data.HomeDataProvider
 import com.drarivel.quotation.dictionary.data.AgentDataProvider
 import com.drarivel.quotation.dictionary.entity.MindMapItem
@@ -146,6 +147,11 @@ class SpecialModesTest {
         review.binding.tvDeepReview.performClick()
         waitUntil { states.contains(StateEvent.ERROR) }
         assertEquals(listOf(StateEvent.LOADED, StateEvent.ERROR), states)
+        assertEquals(null, review.supportFragmentManager.findFragmentByTag("WeDialogLoading"))
+        // A quick answer closes the dialog before its showing has run: it still closes.
+        WeDialog.loading(review, "审校中…")
+        WeDialog.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(null, review.supportFragmentManager.findFragmentByTag("WeDialogLoading"))
         val text = "大家再接再励，不要一愁莫展。"
         review.binding.etDetail.setText(text)
