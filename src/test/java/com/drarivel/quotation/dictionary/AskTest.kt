@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Asking on the home screen and what the answer offers (J06, J10, J12, J13, J14); tests run in name order. */
+/** Asking on the home screen and what the answer offers; tests run in name order. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AskTest {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** The Discover tab (J19–J23); one account for the class, the tests in name order. */
+/** The Discover tab; one account for the class, the tests in name order. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class DiscoverTest {
@@ -58,7 +58,7 @@ class DiscoverTest {
     }
 
     @Test
-    fun j19a_subscribingWithNoChannelIsRefused() {
+    fun a_subscribingWithNoChannelIsRefused() {
         val (_, page) = discover()
         // The channels arrive on resume; the ⚙ button is wired once the briefing strip is built.
         waitUntil { page.binding.layoutSubscribe.vpAiBrief.adapter != null }
@@ -69,17 +69,17 @@ class DiscoverTest {
     }
 
     @Test
-    fun j19b_subscribeGenerateReadRateAndFindInHistory() {
+    fun b_subscribeGenerateReadRateAndFindInHistory() {
         val (home, page) = discover()
         waitUntil { page.binding.layoutSubscribe.vpAiBrief.adapter != null }
-        // J20: two channels and a delivery time.
+        // Two channels and a delivery time.
         val sheet = subscribeSheet(page)
         val grid = sheet.requireView().findViewById<RecyclerView>(R.id.rv_themes)
         grid.clickAt(0)
         grid.clickAt(1)
         sheet.requireView().findViewById<View>(R.id.btn_subscribe).performClick()
         waitUntil { !sheet.isAdded && page.viewModel.aiUserSubscribeList.value != null }
-        // J19: today's briefing is generated and opens.
+        // Today's briefing is generated and opens.
         waitUntil { page.binding.layoutSubscribe.imgBtnGenerateAi.visibility == View.VISIBLE }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         page.binding.layoutSubscribe.imgBtnGenerateAi.performClick()
@@ -112,7 +112,7 @@ class DiscoverTest {
     }
 
     @Test
-    fun j19c_backReturnsToTheHomeTabAndATurnKeepsOneTabShown() {
+    fun c_backReturnsToTheHomeTabAndATurnKeepsOneTabShown() {
         val (home, _) = discover()
         home.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -130,7 +130,7 @@ class DiscoverTest {
         home.supportFragmentManager.fragments.filter { it.id == R.id.fcHome && !it.isHidden }.map { it.tag }
 
     @Test
-    fun j21_hotWordOpensItsDialogAndSource() {
+    fun d_hotWordOpensItsDialogAndSource() {
         val (home, page) = discover()
         val words = page.binding.layoutSubscribe.recyclerviewHotWords
         words.clickAt(0)
@@ -143,7 +143,7 @@ class DiscoverTest {
     }
 
     @Test
-    fun j22_swipeUpOpensTheFeedAndItsHotList() {
+    fun e_swipeUpOpensTheFeedAndItsHotList() {
         val (home, page) = discover()
         val scroll = page.binding.layoutSubscribe.netScrollSubscribe
         waitUntil { (page.binding.layoutRecommend.vpRecommendCard.adapter?.itemCount ?: 0) > 0 }
@@ -169,7 +169,7 @@ class DiscoverTest {
     }
 
     @Test
-    fun j23_publicSentimentOfADateOpens() {
+    fun f_publicSentimentOfADateOpens() {
         val (home, page) = discover()
         val cards = page.binding.layoutSubscribe.cardPublicSentiment
         waitUntil { (cards.adapter?.itemCount ?: 0) > 0 }

@@ -63,7 +63,7 @@ class KnowledgeTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun j29_knowledgeTabListsBasesAndSearchFindsOneByName() {
+    fun a_knowledgeTabListsBasesAndSearchFindsOneByName() {
         val tab = knowledgeTab()
         tab.binding.viewPage2.setCurrentItem(2, false)
         waitUntil { pageList(tab.requireActivity(), 2)?.let { findText(it, "成语故事") } != null }
@@ -76,7 +76,7 @@ class KnowledgeTest {
     }
 
     @Test
-    fun j30a_personalBaseIsCreatedWithCoverAfterEmptyNameIsRefused() {
+    fun b_personalBaseIsCreatedWithCoverAfterEmptyNameIsRefused() {
         val create = openCreate(0, KnowledgePersonalCreateActivity::class.java)
         tap(create.binding.tvCreate)
         assertEquals(ctx.getString(R.string.knowledge_base_name_hit), ShadowToast.getTextOfLatestToast())
@@ -96,7 +96,7 @@ class KnowledgeTest {
     }
 
     @Test
-    fun j30b_organisationBaseWithMembersChangesVisibilityThenIsDisabledAndDeleted() {
+    fun c_organisationBaseWithMembersChangesVisibilityThenIsDisabledAndDeleted() {
         val create = openCreate(1, KnowledgeOrganizationCreateActivity::class.java)
         tap(create.binding.llName)
         editDialog("编辑部资料")
@@ -135,13 +135,13 @@ class KnowledgeTest {
      * Robolectric's default 470dp-high one its list gets no height and the answer row is never laid out. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun j30c_askingABaseWithoutFilesAsksForFiles() {
+    fun d_askingABaseWithoutFilesAsksForFiles() {
         val answer = askBase("读书笔记", "白鹿洞书院在哪里？")
         waitUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); findText(answer.binding.rvHome, "请先给知识库上传文件吧！") != null }
     }
 
     @Test
-    fun j31_filesLinksAndFoldersAreAddedRenamedDeletedAndDownloaded() {
+    fun e_filesLinksAndFoldersAreAddedRenamedDeletedAndDownloaded() {
         val kb = openBase(0, "读书笔记")
         val files = kb.supportFragmentManager.findFragmentById(R.id.fl_files) as KnowledgeFilesFragment
         val rv = files.binding.recyclerView
@@ -182,7 +182,7 @@ class KnowledgeTest {
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun j32_askingABaseAnswersFromItsFiles() {
+    fun f_askingABaseAnswersFromItsFiles() {
         val answer = askBase("读书笔记", "白鹿洞书院在哪里？")
         // The answer streams in and is typed out on the app's clock, from the text of j31's file.
         waitUntil { shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); findText(answer.binding.rvHome, "庐山五老峰") != null }

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** News inside the chat (J15–J18); one account for the class, signed in once. */
+/** News inside the chat; one account for the class, signed in once. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class NewsTest {
@@ -76,7 +76,7 @@ class NewsTest {
             .map { it[key].asString }.toSet()
 
     @Test
-    fun j15_eachNewsTopicAddsItsCardToTheChat() {
+    fun a_eachNewsTopicAddsItsCardToTheChat() {
         val home = home()
         val topics = home.homeFragment().requireView().findViewById<RecyclerView>(R.id.hotTopicsRv)
         val items = (home.chat().adapter as HomeAdapter).mItems
@@ -103,7 +103,7 @@ class NewsTest {
     }
 
     @Test
-    fun j16_topNewsWalksBackThroughTheDays() {
+    fun b_topNewsWalksBackThroughTheDays() {
         val home = home()
         home.viewAll(1007, TopNewsResponse::class.java)
         val news = home.follow(TopNewsActivity::class.java).get()
@@ -135,7 +135,7 @@ class NewsTest {
     }
 
     @Test
-    fun j17_curatedDigestOpensFromTheChatCard() {
+    fun c_curatedDigestOpensFromTheChatCard() {
         val home = home()
         home.viewAll(1005, SelectedListResponse::class.java)
         val digest = home.follow(SelectedCarefullyActivity::class.java).get()
@@ -144,7 +144,7 @@ class NewsTest {
     }
 
     @Test
-    fun j18_weatherOfTheSetLocationShowsInTheHeaders() {
+    fun d_weatherOfTheSetLocationShowsInTheHeaders() {
         val home = home()
         val header = home.homeFragment().requireView().findViewById<android.widget.TextView>(R.id.tvWeather)
         waitUntil { header.visibility == View.VISIBLE }

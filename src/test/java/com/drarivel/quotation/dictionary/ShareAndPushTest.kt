@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
-/** Sharing selected Q&A as a link and an image (J11), a briefing and a web page to WeChat, and a push that opens the day's briefing (J42). */
+/** Sharing selected Q&A as a link and an image, a briefing and a web page to WeChat, and a push that opens the day's briefing. */
 @RunWith(RobolectricTestRunner::class)
 class ShareAndPushTest {
     private val mobile = "13800000042"

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Special modes and agents (J24–J28); one account for the class. */
+/** Special modes and agents; one account for the class. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class SpecialModesTest {
@@ -63,7 +63,7 @@ class SpecialModesTest {
     /** On a phone-sized screen: on Robolectric's default 470dp-high one the mode's chat list is a sliver. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    fun j24_quotationQuestionStreamsItsAnswer() {
+    fun a_quotationQuestionStreamsItsAnswer() {
         val special = mode(1004)
         special.send("学而时习之出自哪里")
         val chat = special.findViewById<RecyclerView>(R.id.rvHome)
@@ -83,7 +83,7 @@ class SpecialModesTest {
     }
 
     @Test
-    fun j25_quotationTracedToItsSourcesThenFilteredAndSorted() {
+    fun b_quotationTracedToItsSourcesThenFilteredAndSorted() {
         val special = mode(1003)
         special.send("“子曰：学而”出自哪里")
         val list = special.findViewById<RecyclerView>(R.id.recyclerProofreading)
@@ -111,7 +111,7 @@ class SpecialModesTest {
     }
 
     @Test
-    fun j26_learningMapOpensATopicAChildAndAnEntry() {
+    fun c_learningMapOpensATopicAChildAndAnEntry() {
         val special = mode(1010)
         val map = special.findViewById<View>(R.id.view_learning)
         val satellites = listOf(R.id.view1, R.id.view2, R.id.view3, R.id.view4, R.id.view5, R.id.view6)
@@ -132,7 +132,7 @@ class SpecialModesTest {
     }
 
     @Test
-    fun j27_reviewFindsTwoMistakesReplacesOneIgnoresOneAndUndoes() {
+    fun d_reviewFindsTwoMistakesReplacesOneIgnoresOneAndUndoes() {
         val home = home()
         (home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
             .setPrimaryClip(ClipData.newPlainText("t", "粘贴的文字"))
@@ -177,7 +177,7 @@ class SpecialModesTest {
     }
 
     @Test
-    fun j28_agentTabOpensTheWritingAssistant() {
+    fun e_agentTabOpensTheWritingAssistant() {
         val home = home()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         home.binding.layoutBottomBar.tabAgent.performClick()

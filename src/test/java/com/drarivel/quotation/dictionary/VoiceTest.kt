@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast
 import ttsserver.TtsServer
 import java.io.ByteArrayOutputStream
 
-/** Dictation (J07), pictures to question text (J08) and read-aloud (J09), from the signed-in home screen. */
+/** Dictation, pictures to question text and read-aloud, from the signed-in home screen. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class VoiceTest {
