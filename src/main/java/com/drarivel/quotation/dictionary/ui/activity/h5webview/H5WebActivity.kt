@@ -82,7 +82,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
         syncWebViewCookie(loadUrl)
 
         xloge("loadUrl $loadUrl $showType")
-        (binding as ActivityH5WebActivityBinding).webView.loadUrl(loadUrl)
+        binding.webView.loadUrl(loadUrl)
     }
 
     fun syncWebViewCookie(targetUrl: String) {
@@ -97,24 +97,24 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
 
     override fun onResume() {
         super.onResume()
-        (binding as ActivityH5WebActivityBinding).webView.onResume()
+        binding.webView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        (binding as ActivityH5WebActivityBinding).webView.onPause()
+        binding.webView.onPause()
     }
 
     override fun onDestroy() {
-        (binding as ActivityH5WebActivityBinding).webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
-        (binding as ActivityH5WebActivityBinding).webView.clearHistory()
-        (binding as ActivityH5WebActivityBinding).webView.destroy()
+        binding.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
+        binding.webView.clearHistory()
+        binding.webView.destroy()
         super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && (binding as ActivityH5WebActivityBinding).webView.canGoBack()) {
-            (binding as ActivityH5WebActivityBinding).webView.goBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK && binding.webView.canGoBack()) {
+            binding.webView.goBack()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -128,33 +128,33 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
      */
     private fun initTitleBar(title: String, showTitleBar: Boolean, shareable: Boolean, data: Parcelable?) {
         if (showTitleBar) {
-            (binding as ActivityH5WebActivityBinding).rlTitleBar.visibility = View.VISIBLE
-            (binding as ActivityH5WebActivityBinding).tvTitle.text = title
+            binding.rlTitleBar.visibility = View.VISIBLE
+            binding.tvTitle.text = title
 
-            (binding as ActivityH5WebActivityBinding).ivBack.setOnClickListener {
-                if ((binding as ActivityH5WebActivityBinding).webView.canGoBack()) {
-                    (binding as ActivityH5WebActivityBinding).webView.goBack()
+            binding.ivBack.setOnClickListener {
+                if (binding.webView.canGoBack()) {
+                    binding.webView.goBack()
                 } else {
                     finish()
                 }
             }
 
-            (binding as ActivityH5WebActivityBinding).ivClose.setOnClickListener {
+            binding.ivClose.setOnClickListener {
                 finish()
             }
 
-            (binding as ActivityH5WebActivityBinding).ivShare.visibility =
+            binding.ivShare.visibility =
                 if (shareable) View.VISIBLE else View.GONE
 
         } else {
-            (binding as ActivityH5WebActivityBinding).rlTitleBar.visibility = View.GONE
+            binding.rlTitleBar.visibility = View.GONE
         }
 
         if (shareable && showType == 1) {
             if (data != null) {
                 val outData = data as SelectedInHeartItem
 
-                (binding as ActivityH5WebActivityBinding).ivShare.setOnClickListener {
+                binding.ivShare.setOnClickListener {
                     val d = ShareDialog(this@H5WebActivity, object : ShareRecyclerView.ItemClickListener {
                         override fun clickImage(callback: ShareRecyclerView.ImageCallback) {
                             callback.onResult("")
@@ -209,7 +209,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
         val shareH5 = data.shareH5
 
 
-        (binding as ActivityH5WebActivityBinding).ivShare.setOnClickListener {
+        binding.ivShare.setOnClickListener {
 
             val d = ShareDialog(this@H5WebActivity, object : ShareRecyclerView.ItemClickListener {
                 override fun clickImage(callback: ShareRecyclerView.ImageCallback) {
@@ -240,7 +240,7 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
     }
 
     private fun initWebView() {
-        with((binding as ActivityH5WebActivityBinding).webView.settings) {
+        with(binding.webView.settings) {
             @SuppressLint("SetJavaScriptEnabled")
             javaScriptEnabled = true
             domStorageEnabled = true
@@ -261,22 +261,22 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
 
         }
 
-        (binding as ActivityH5WebActivityBinding).webView.webViewClient = object : WebViewClient() {
+        binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                (binding as ActivityH5WebActivityBinding).progressBar.visibility = View.VISIBLE
-                (binding as ActivityH5WebActivityBinding).progressBar.progress = 0
-                (binding as ActivityH5WebActivityBinding).llErrorView.visibility = View.GONE
+                binding.progressBar.visibility = View.VISIBLE
+                binding.progressBar.progress = 0
+                binding.llErrorView.visibility = View.GONE
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                (binding as ActivityH5WebActivityBinding).progressBar.visibility = View.GONE
-                (binding as ActivityH5WebActivityBinding).ivClose.visibility =
-                    if ((binding as ActivityH5WebActivityBinding).webView.canGoBack()) View.VISIBLE else View.GONE
+                binding.progressBar.visibility = View.GONE
+                binding.ivClose.visibility =
+                    if (binding.webView.canGoBack()) View.VISIBLE else View.GONE
 
-                if ((binding as ActivityH5WebActivityBinding).tvTitle.text.isBlank()) {
-                    (binding as ActivityH5WebActivityBinding).tvTitle.text = view?.title ?: ""
+                if (binding.tvTitle.text.isBlank()) {
+                    binding.tvTitle.text = view?.title ?: ""
                 }
             }
 
@@ -305,27 +305,27 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
             }
         }
 
-        (binding as ActivityH5WebActivityBinding).webView.webChromeClient = object : WebChromeClient() {
+        binding.webView.webChromeClient = object : WebChromeClient() {
 
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                (binding as ActivityH5WebActivityBinding).progressBar.progress = newProgress
+                binding.progressBar.progress = newProgress
                 if (newProgress == 100) {
-                    (binding as ActivityH5WebActivityBinding).progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                 } else {
-                    (binding as ActivityH5WebActivityBinding).progressBar.visibility = View.VISIBLE
+                    binding.progressBar.visibility = View.VISIBLE
                 }
             }
 
             override fun onReceivedTitle(view: WebView?, title: String?) {
-                if ((binding as ActivityH5WebActivityBinding).tvTitle.text.isBlank() && !title.isNullOrBlank()) {
-                    (binding as ActivityH5WebActivityBinding).tvTitle.text = title
+                if (binding.tvTitle.text.isBlank() && !title.isNullOrBlank()) {
+                    binding.tvTitle.text = title
                 }
             }
         }
 
-        (binding as ActivityH5WebActivityBinding).webView.addJavascriptInterface(YudianJs(), "yudian")
+        binding.webView.addJavascriptInterface(YudianJs(), "yudian")
 
-        (binding as ActivityH5WebActivityBinding).webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+        binding.webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
             // 使用 DownloadManager 处理下载
             downloadHelper.let { helper ->
                 // 尝试从 content-disposition 或 mimetype 中获取 MIME 类型
@@ -414,11 +414,11 @@ class H5WebActivity : BaseModelActivity<DiscoverModel, ActivityH5WebActivityBind
     }
 
     private fun showErrorPage() {
-        (binding as ActivityH5WebActivityBinding).llErrorView.visibility = View.VISIBLE
-        (binding as ActivityH5WebActivityBinding).tvErrorMsg.text = "页面加载失败，请检查网络"
-        (binding as ActivityH5WebActivityBinding).tvRetry.setOnClickListener {
-            (binding as ActivityH5WebActivityBinding).llErrorView.visibility = View.GONE
-            (binding as ActivityH5WebActivityBinding).webView.loadUrl(loadUrl)
+        binding.llErrorView.visibility = View.VISIBLE
+        binding.tvErrorMsg.text = "页面加载失败，请检查网络"
+        binding.tvRetry.setOnClickListener {
+            binding.llErrorView.visibility = View.GONE
+            binding.webView.loadUrl(loadUrl)
         }
     }
 
