@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
 import com.alibaba.pdns.manager.DNSServerManager;
-import com.alibaba.pdns.manager.a_2;
-import com.alibaba.pdns.o;
-import com.alibaba.pdns.s;
+import com.alibaba.pdns.manager.ConfigSource;
+import com.alibaba.pdns.CacheKeyAndCipher;
+import com.alibaba.pdns.ZoneSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class DnsConfigLoader {
     /**
      * 同步加载配置，返回加载结果
      */
-    public static FetchResult fetchConfig(String host, a_2 acl) {
+    public static FetchResult fetchConfig(String host, ConfigSource acl) {
         if (TextUtils.isEmpty(host) || TextUtils.equals(host, "")) {
             return new FetchResult(false, new IllegalArgumentException("URL is empty"));
         }
@@ -64,8 +64,8 @@ public class DnsConfigLoader {
                     // Only protocol version 10000 is accepted. A missing "v" reads as 0 and fails.
                     if (v == 10000) {
                         String data = jsonObject.optString(keyData);
-                        // An empty result from o.a is reported as a decryption failure.
-                        String decodeData = o.a(acl.g(), data);
+                        // An empty result from CacheKeyAndCipher.a is reported as a decryption failure.
+                        String decodeData = CacheKeyAndCipher.a(acl.g(), data);
                         if (TextUtils.isEmpty(decodeData)) {
                             return new FetchResult(false, new Exception("Decryption failed"));
                         }
@@ -92,7 +92,7 @@ public class DnsConfigLoader {
     /**
      * 应用配置
      */
-    private static synchronized void applyConfig(String configStr, a_2 acl) {
+    private static synchronized void applyConfig(String configStr, ConfigSource acl) {
 
         // Synchronized on the class, so two fetches cannot interleave the version check with the
         // field updates.
@@ -145,7 +145,7 @@ public class DnsConfigLoader {
                         JSONArray zones = accessObj.getJSONArray(keyBlockZones);
                         // Zone sets are rebuilt from scratch and swapped in as a whole. An empty
                         // array yields an empty set that replaces the old one.
-                        s zoneSet = new s();
+                        ZoneSet zoneSet = new ZoneSet();
                         if (zones != null && zones.length() > 0) {
                             for (int i = 0; i < zones.length(); i++) {
                                 String zone = zones.getString(i);
@@ -176,7 +176,7 @@ public class DnsConfigLoader {
                     // 白名单区
                     if (accessObj.has(keyWhiteZones)) {
                         JSONArray zones = accessObj.getJSONArray(keyWhiteZones);
-                        s zoneSet = new s();
+                        ZoneSet zoneSet = new ZoneSet();
                         if (zones != null && zones.length() > 0) {
                             for (int i = 0; i < zones.length(); i++) {
                                 String zone = zones.getString(i);

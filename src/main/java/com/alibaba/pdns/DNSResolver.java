@@ -12,7 +12,7 @@ import app.resolver.AsyncResolver;
 import app.resolver.Resolver;
 import app.resolver.TimedResolver;
 
-import com.alibaba.pdns.cache.c_2;
+import com.alibaba.pdns.cache.DnsCacheHelperImpl;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
 import com.alibaba.pdns.manager.BaseDnsManager;
@@ -110,7 +110,7 @@ public class DNSResolver implements Resolver, TimedResolver {
 
     private static volatile DNSResolver instance;
 
-    private final c_2 cache = new c_2();
+    private final DnsCacheHelperImpl cache = new DnsCacheHelperImpl();
     /**
      * Keys (host_type) with a query or an insert under way, so a refresh is not started twice.
      */

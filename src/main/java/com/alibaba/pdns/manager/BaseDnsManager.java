@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * health-check list when tripped, and back after a probe succeeds. Every such move runs on
  * stateExecutor, while selection reads the alive lists directly.
  */
-public abstract class BaseDnsManager implements DnsProvider, a_2 {
+public abstract class BaseDnsManager implements DnsProvider, ConfigSource {
 
     // ===== 公共 DNS 服务器默认配置 =====
     protected static final String PRIMARY_IPV4 = "223.5.5.5";

@@ -4,7 +4,7 @@ import app.dns.ServerIpModel;
 
 import com.alibaba.pdns.ParamValidator;
 import com.alibaba.pdns.log.HttpDnsLog;
-import com.alibaba.pdns.s;
+import com.alibaba.pdns.ZoneSet;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,11 +28,11 @@ public class DNSServerManager {
     /**
      * White-listed zones.
      */
-    public volatile s e = new s();
+    public volatile ZoneSet e = new ZoneSet();
     /**
      * Black-listed zones.
      */
-    public volatile s f = new s();
+    public volatile ZoneSet f = new ZoneSet();
     /**
      * Version of the config applied last; 0 before any.
      */
@@ -79,8 +79,8 @@ public class DNSServerManager {
     private synchronized void a() {
         c.clear();
         d.clear();
-        e = new s();
-        f = new s();
+        e = new ZoneSet();
+        f = new ZoneSet();
         g = 0;
         h = 0;
         i = 0;

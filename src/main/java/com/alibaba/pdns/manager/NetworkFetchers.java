@@ -47,7 +47,7 @@ public final class NetworkFetchers {
         /**
          * Loads the config at url and applies it for the provider.
          */
-        public static HttpFetchResult fetch(String url, a_2 provider) {
+        public static HttpFetchResult fetch(String url, ConfigSource provider) {
             DnsConfigLoader.FetchResult result = DnsConfigLoader.fetchConfig(url, provider);
             return new HttpFetchResult(result.success, result.error);
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Schedules a refresh of persistently cached domains once 75% of their TTL has passed.
  */
-public final class a_2 {
+public final class PersistentRefreshScheduler {
     /**
      * Fraction of TTL after which the refresh fires. A TTL of 60 s gives 60 × 0.75 × 1000 = 45000
      * ms.
@@ -22,7 +22,7 @@ public final class a_2 {
      * Keyed by host + "_" + query type. A holder with a non-null task means a refresh is pending
      * for that key.
      */
-    static final Map<String, b_2> b = new ConcurrentHashMap<>();
+    static final Map<String, TaskHolder> b = new ConcurrentHashMap<>();
 
     public void b(DomainRecord domainRecord) {
         if (domainRecord == null) return;
@@ -39,7 +39,7 @@ public final class a_2 {
             }
             
             synchronized (b) {
-            b_2 holder = b.get(key);
+            TaskHolder holder = b.get(key);
 
             // Keeps at most one pending task per key, so a second call while one waits does
             // nothing.
@@ -48,12 +48,12 @@ public final class a_2 {
                     return;
                 }
             } else {
-                holder = new b_2();
+                holder = new TaskHolder();
             }
 
-            a_2$a expiryTask = new a_2$a(this, domain, protocol, holder);
+            PersistentRefreshTask expiryTask = new PersistentRefreshTask(this, domain, protocol, holder);
             holder.a = expiryTask;
-            com.alibaba.pdns.executor.a_2.d.a(expiryTask, (long) (ttlSeconds * a * 1000));
+            com.alibaba.pdns.executor.TaskExecutors.d.a(expiryTask, (long) (ttlSeconds * a * 1000));
 
             if (!b.containsKey(key)) {
                 b.put(key, holder);
@@ -72,14 +72,14 @@ public final class a_2 {
     public static boolean a(DomainRecord domainRecord) {
         if (domainRecord == null) return false;
         String key = domainRecord.host + "_" + domainRecord.queryType;
-        b_2 holder = b.get(key);
+        TaskHolder holder = b.get(key);
         return holder != null && holder.a != null;
     }
 
-    static class b_2 {
+    static class TaskHolder {
         public Runnable a;
 
-        private b_2() {
+        private TaskHolder() {
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.Comparator;
  * Ranks by measured speed: fastest first, failed probes (9999) last; equal speeds keep their
  * order. ipText is rebuilt in the new order.
  */
-public class b_2 implements a_2 {
+public class SpeedScorer implements IpScorer {
 
     @Override
     public void a(DomainRecord record) {

@@ -5,6 +5,6 @@ import app.dns.DomainRecord;
 /**
  * Orders a record's IPs.
  */
-public interface a_2 {
+public interface IpScorer {
     void a(DomainRecord record);
 }

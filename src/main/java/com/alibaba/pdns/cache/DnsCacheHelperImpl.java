@@ -12,7 +12,7 @@ import speed.SpeedProbe;
 import com.alibaba.pdns.DNSResolver;
 import com.alibaba.pdns.log.HttpDnsLog;
 import com.alibaba.pdns.log.Logger;
-import com.alibaba.pdns.o;
+import com.alibaba.pdns.CacheKeyAndCipher;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,11 +25,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 1. 缓存记录的创建、查询和过期判断 2. 缓存新鲜度管理和预取机制 3. 缓存统计维护和清理 4.
  * 网络测速和结果处理
  * 
- * @see e_2 辅助类接口
- * @see d_2 缓存存储
+ * @see DnsCacheHelper 辅助类接口
+ * @see RecordStore 缓存存储
  * @see DNSResolver DNS解析器主类
  */
-public class c_2 implements e_2 {
+public class DnsCacheHelperImpl implements DnsCacheHelper {
     /**
      * Grace window in seconds. An expired record younger than this is still returned by strict
      * lookups, and a refresh is started.
@@ -43,12 +43,12 @@ public class c_2 implements e_2 {
      * Speed given to IPs with no measurement. It equals the 9999 written when a probe fails.
      */
     public static int f = 9999;
-    private volatile com.alibaba.pdns.score.a_2 a = null;
+    private volatile com.alibaba.pdns.score.IpScorer a = null;
     private volatile SpeedProbe b = null;
-    private final a_2 c = new a_2();
+    private final PersistentRefreshScheduler c = new PersistentRefreshScheduler();
 
-    public c_2() {
-        a = new com.alibaba.pdns.score.b_2();
+    public DnsCacheHelperImpl() {
+        a = new com.alibaba.pdns.score.SpeedScorer();
         b = new DefaultSpeedProbe();
     }
 
@@ -67,8 +67,8 @@ public class c_2 implements e_2 {
         // failure mid-scan returns what was gathered so far.
         CopyOnWriteArrayList<DomainRecord> allEntries = new CopyOnWriteArrayList<>();
         try {
-            if (d_2.d() != null) {
-                for (d_2.a_2 entry : d_2.d().values()) {
+            if (RecordStore.d() != null) {
+                for (RecordStore.Entry entry : RecordStore.d().values()) {
                     if (entry != null) {
                         DomainRecord record = (DomainRecord) entry.a();
                         if (record != null) {
@@ -90,7 +90,7 @@ public class c_2 implements e_2 {
 
     @Override
     public void d() {
-        d_2.b();
+        RecordStore.b();
     }
 
     /**
@@ -105,7 +105,7 @@ public class c_2 implements e_2 {
             CopyOnWriteArrayList<IpRecord> ips = domainModel.ipList;
             if (ips != null && ips.size() >= 1) {
                 for (final IpRecord ipRecord : ips) {
-                    com.alibaba.pdns.pools.a_2.a().execute(new Runnable() {
+                    com.alibaba.pdns.pools.ProbeExecutor.a().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (ipRecord == null) return;
@@ -147,14 +147,14 @@ public class c_2 implements e_2 {
                 DNSResolver.getInstance().clear();
                 return null;
             }
-            // The insert path builds its key with the same o.a call, so the two must stay in step.
-            String key = o.a(dnsgroup, hostname, cacheKey);
+            // The insert path builds its key with the same CacheKeyAndCipher.a call, so the two must stay in step.
+            String key = CacheKeyAndCipher.a(dnsgroup, hostname, cacheKey);
             System.nanoTime();
-            d_2.a_2 entry = d_2.d(key);
+            RecordStore.Entry entry = RecordStore.d(key);
             DomainRecord domainModel = entry != null ? (DomainRecord) entry.a() : null;
             System.nanoTime();
             if (domainModel != null && domainModel.ipList != null) {
-                d_2.e(key);
+                RecordStore.e(key);
             }
             // 命中缓存
             if (domainModel != null) {
@@ -168,9 +168,9 @@ public class c_2 implements e_2 {
                         return null; // 不可用
                     }
                 } else {
-                    // Skips the near-expiry refresh when a_2 already has a 75% TTL task pending,
+                    // Skips the near-expiry refresh when PersistentRefreshScheduler already has a 75% TTL task pending,
                     // so the domain is not fetched twice.
-                    if (c(domainModel) && !a_2.a(domainModel)) {
+                    if (c(domainModel) && !PersistentRefreshScheduler.a(domainModel)) {
                         // 剩余 TTL < 10%
                         DNSResolver.getInstance().getPDnsDataAsync(hostname, cacheKey, 2);
                     }
@@ -202,7 +202,7 @@ public class c_2 implements e_2 {
         return false;
     }
 
-    public interface b_2 {
+    public interface SpeedTestCallback {
         void a(DomainRecord domainModel);
     }
 
@@ -314,7 +314,7 @@ public class c_2 implements e_2 {
             }
             // The callback runs on a pool thread, usually after this method has returned and the
             // record is cached. Probes update the cached IpRecord objects in place.
-            a(domainModel, new b_2() {
+            a(domainModel, new SpeedTestCallback() {
                 @Override
                 public void a(DomainRecord domainModel) {
                     a.a(domainModel);
@@ -328,7 +328,7 @@ public class c_2 implements e_2 {
         c.b(domainModel);
 
         // 写入缓存
-        a(o.a(dnsGroup, domainModel.host, result.queryType), domainModel);
+        a(CacheKeyAndCipher.a(dnsGroup, domainModel.host, result.queryType), domainModel);
         return domainModel; // 返回插入的DomainItem对象
     }
 
@@ -349,8 +349,8 @@ public class c_2 implements e_2 {
             // fails b() and is skipped too.
             String ispKey = DNSResolver.sdkStartUpISP;
             // Iterate through all cached entries and pick the expired ones.
-            if (d_2.d() != null) {                  // 获取所有域名缓存条目的集合，并遍历这些条目
-                for (d_2.a_2 e : d_2.d().values()) {
+            if (RecordStore.d() != null) {                  // 获取所有域名缓存条目的集合，并遍历这些条目
+                for (RecordStore.Entry e : RecordStore.d().values()) {
                     if (e == null) continue;
                     // 获取每个缓存条目的记录
                     DomainRecord dnsCacheRecord = (DomainRecord) e.a();
@@ -390,7 +390,7 @@ public class c_2 implements e_2 {
 
     @Override
     public void a(int maxcount) {
-        d_2.a(maxcount);
+        RecordStore.a(maxcount);
     }
 
     /**
@@ -411,7 +411,7 @@ public class c_2 implements e_2 {
         // A null or empty source matches neither branch and is never stored.
         if (!TextUtils.isEmpty(cacheSource) && !TextUtils.equals(cacheSource, "localDns")) {
             // If the source is valid and not "localDns", store the cache entry
-            d_2.a(key, cacheEntry);
+            RecordStore.a(key, cacheEntry);
             return;
         }
 
@@ -419,19 +419,19 @@ public class c_2 implements e_2 {
         if (!TextUtils.isEmpty(cacheSource) && TextUtils.equals(cacheSource, "localDns")) {
             // An existing entry with a null payload or a non-localDns source blocks the write, so
             // localDns never replaces a result from another source.
-            d_2.a_2 comparison = d_2.d(key);
+            RecordStore.Entry comparison = RecordStore.d(key);
             if (comparison != null) {
                 DomainRecord oldEntry = (DomainRecord) comparison.a();
                 if (oldEntry != null) {
                     String oldEntrySource = oldEntry.source;
                     // If old entry exists and also has "localDns" source, update with the new entry
                     if (!TextUtils.isEmpty(oldEntrySource) && TextUtils.equals(oldEntrySource, "localDns")) {
-                        d_2.a(key, cacheEntry);
+                        RecordStore.a(key, cacheEntry);
                     }
                 }
             } else {
                 // No old entry exists, safe to store the new entry
-                d_2.a(key, cacheEntry);
+                RecordStore.a(key, cacheEntry);
             }
         }
     }
@@ -442,7 +442,7 @@ public class c_2 implements e_2 {
      * @param domainModel 要测速的结果对象
      * @param callback    测速完成后的回调
      */
-    public void a(DomainRecord domainModel, final b_2 callback) {
+    public void a(DomainRecord domainModel, final SpeedTestCallback callback) {
         // 如果结果对象为空，直接回调
         if (domainModel == null) {
             // Called on the caller's thread, not a pool thread.
@@ -467,7 +467,7 @@ public class c_2 implements e_2 {
         final AtomicInteger pending = new AtomicInteger(domainModel.ipList.size());
 
         for (final IpRecord ipRecord : ips) {
-            com.alibaba.pdns.pools.a_2.a().execute(() -> {
+            com.alibaba.pdns.pools.ProbeExecutor.a().execute(() -> {
                 try {
                     // 如果IP为空，则跳过
                     if (ipRecord == null) return;

@@ -2,15 +2,15 @@ package com.alibaba.pdns.cache;
 
 import com.alibaba.pdns.log.Logger;
 
-class b_2 implements Runnable {
+class RecordStoreStartup implements Runnable {
     @Override
     public void run() {
-        d_2.h();
+        RecordStore.h();
 
-        // After d_2.h() the thread only keeps sleeping
+        // After RecordStore.h() the thread only keeps sleeping
         while (true) {
             try {
-                Thread.sleep(d_2.b);
+                Thread.sleep(RecordStore.b);
 
             } catch (InterruptedException e) {
                 // The interrupt is swallowed, so the loop never exits.

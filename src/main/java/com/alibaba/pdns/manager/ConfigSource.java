@@ -3,7 +3,7 @@ package com.alibaba.pdns.manager;
 /**
  * What the config loader needs from the provider it loads for.
  */
-public interface a_2 {
+public interface ConfigSource {
     /**
      * The provider's name, used as the fetch tag and in the log.
      */

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A set of DNS zones: a zone matches itself and every name below it.
  */
-public final class s {
+public final class ZoneSet {
     private final Set<String> a = ConcurrentHashMap.newKeySet();
 
     /**

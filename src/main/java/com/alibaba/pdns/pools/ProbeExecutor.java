@@ -5,8 +5,8 @@ import java.util.concurrent.Executor;
 /**
  * The executor the cache runs its speed probes on: the shared pool.
  */
-public final class a_2 {
-    private a_2() {
+public final class ProbeExecutor {
+    private ProbeExecutor() {
     }
 
     public static Executor a() {

@@ -11,10 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 定义了DNS缓存的核心操作方法，提供缓存的基本功能： 1. 缓存记录的查询和管理 2. 缓存新鲜度检查和验证 3.
  * 缓存统计指标维护 4. 缓存清理和驱逐策略
  * 
- * @see c_2 辅助类实现
- * @see d_2 缓存存储
+ * @see DnsCacheHelperImpl 辅助类实现
+ * @see RecordStore 缓存存储
  */
-public interface e_2 {
+public interface DnsCacheHelper {
 
     /**
      * Lookup a domain record in the cache.

@@ -12,22 +12,22 @@ import java.util.concurrent.TimeUnit;
 /**
  * Delayed tasks (d) and the executor they hand their work to (e).
  */
-public final class a_2 {
-    public static final b_2 d = new b_2();
+public final class TaskExecutors {
+    public static final DelayScheduler d = new DelayScheduler();
     public static final Executor e = ExecutorPool.getInstance();
 
-    private a_2() {
+    private TaskExecutors() {
     }
 
     /**
      * Runs tasks after a delay on one daemon thread. A task can be cancelled by the same Runnable
      * it was scheduled with.
      */
-    public static final class b_2 {
+    public static final class DelayScheduler {
         private final ScheduledThreadPoolExecutor timer;
         private final Map<Runnable, ScheduledFuture<?>> pending = new ConcurrentHashMap<>();
 
-        private b_2() {
+        private DelayScheduler() {
             timer = new ScheduledThreadPoolExecutor(1, r -> {
                 Thread t = new Thread(r, "pdns-timer");
                 t.setDaemon(true);

@@ -13,23 +13,23 @@ import java.util.Map;
  * The record store: a map in least-recently-used order, bounded by a maximum count. All access
  * holds the store's lock.
  */
-final class d_2 {
+final class RecordStore {
     /**
-     * How long the start-up thread (b_2) sleeps between wake-ups, in ms.
+     * How long the start-up thread (RecordStoreStartup) sleeps between wake-ups, in ms.
      */
     static long b = 60_000L;
     private static final Object c = new Object();
     private static int f = 100;
-    private static final LinkedHashMap<String, a_2> g = new LinkedHashMap<>();
+    private static final LinkedHashMap<String, Entry> g = new LinkedHashMap<>();
 
     static {
-        // The store's start-up work runs on its own daemon thread (b_2), once the store is first used.
-        Thread thread = new Thread(new b_2(), "pdns-cache");
+        // The store's start-up work runs on its own daemon thread (RecordStoreStartup), once the store is first used.
+        Thread thread = new Thread(new RecordStoreStartup(), "pdns-cache");
         thread.setDaemon(true);
         thread.start();
     }
 
-    private d_2() {
+    private RecordStore() {
     }
 
     /**
@@ -54,7 +54,7 @@ final class d_2 {
     /**
      * A snapshot of the entries; changing it does not change the store.
      */
-    static Map<String, a_2> d() {
+    static Map<String, Entry> d() {
         synchronized (c) {
             return new HashMap<>(g);
         }
@@ -63,7 +63,7 @@ final class d_2 {
     /**
      * The entry under the key, or null.
      */
-    static a_2 d(String key) {
+    static Entry d(String key) {
         if (key == null) {
             return null;
         }
@@ -80,7 +80,7 @@ final class d_2 {
             return;
         }
         synchronized (c) {
-            a_2 entry = g.remove(key);
+            Entry entry = g.remove(key);
             if (entry != null) {
                 g.put(key, entry);
             }
@@ -96,7 +96,7 @@ final class d_2 {
         }
         synchronized (c) {
             g.remove(key);
-            g.put(key, new a_2(record));
+            g.put(key, new Entry(record));
             i();
         }
     }
@@ -125,10 +125,10 @@ final class d_2 {
     /**
      * One stored entry.
      */
-    static final class a_2 {
+    static final class Entry {
         private final Object a;
 
-        a_2(Object payload) {
+        Entry(Object payload) {
             this.a = payload;
         }
 

@@ -12,9 +12,9 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Cache keys and the config payload cipher.
  */
-public final class o {
+public final class CacheKeyAndCipher {
 
-    private o() {
+    private CacheKeyAndCipher() {
     }
 
     /**
