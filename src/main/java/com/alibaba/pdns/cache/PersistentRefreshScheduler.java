@@ -53,7 +53,7 @@ public final class PersistentRefreshScheduler {
 
             PersistentRefreshTask expiryTask = new PersistentRefreshTask(this, domain, protocol, holder);
             holder.a = expiryTask;
-            com.alibaba.pdns.executor.TaskExecutors.d.a(expiryTask, (long) (ttlSeconds * a * 1000));
+            com.alibaba.pdns.executor.TaskExecutors.scheduler.schedule(expiryTask, (long) (ttlSeconds * a * 1000));
 
             if (!b.containsKey(key)) {
                 b.put(key, holder);

@@ -16,8 +16,8 @@ class PersistentRefreshTask implements Runnable {
     @Override
     public void run() {
         // Refresh asynchronously, cancel this task and free the holder for the next schedule
-        com.alibaba.pdns.executor.TaskExecutors.e.execute(new PersistentRefreshFetch(this));
-        com.alibaba.pdns.executor.TaskExecutors.d.a(this);
+        com.alibaba.pdns.executor.TaskExecutors.worker.execute(new PersistentRefreshFetch(this));
+        com.alibaba.pdns.executor.TaskExecutors.scheduler.cancel(this);
         PersistentRefreshScheduler.b.remove(val$a);
         // Clearing the task lets a later b() call schedule again with this same holder.
         val$c.a = null;

@@ -10,11 +10,11 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Delayed tasks (d) and the executor they hand their work to (e).
+ * Delayed tasks (scheduler) and the executor they hand their work to (worker).
  */
 public final class TaskExecutors {
-    public static final DelayScheduler d = new DelayScheduler();
-    public static final Executor e = ExecutorPool.getInstance();
+    public static final DelayScheduler scheduler = new DelayScheduler();
+    public static final Executor worker = ExecutorPool.getInstance();
 
     private TaskExecutors() {
     }
@@ -39,7 +39,7 @@ public final class TaskExecutors {
         /**
          * Schedules the task to run once after delayMs; a task already pending is replaced.
          */
-        public void a(final Runnable task, long delayMs) {
+        public void schedule(final Runnable task, long delayMs) {
             if (task == null) {
                 return;
             }
@@ -53,7 +53,7 @@ public final class TaskExecutors {
          * Cancels the task if it has not run yet and forgets it. Called from inside the task, it
          * only forgets it.
          */
-        public void a(Runnable task) {
+        public void cancel(Runnable task) {
             if (task == null) {
                 return;
             }
