@@ -105,7 +105,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
             CopyOnWriteArrayList<IpRecord> ips = domainModel.ipList;
             if (ips != null && ips.size() >= 1) {
                 for (final IpRecord ipRecord : ips) {
-                    com.alibaba.pdns.pools.ProbeExecutor.a().execute(new Runnable() {
+                    com.alibaba.pdns.pools.ProbeExecutor.get().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (ipRecord == null) return;
@@ -467,7 +467,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         final AtomicInteger pending = new AtomicInteger(domainModel.ipList.size());
 
         for (final IpRecord ipRecord : ips) {
-            com.alibaba.pdns.pools.ProbeExecutor.a().execute(() -> {
+            com.alibaba.pdns.pools.ProbeExecutor.get().execute(() -> {
                 try {
                     // 如果IP为空，则跳过
                     if (ipRecord == null) return;

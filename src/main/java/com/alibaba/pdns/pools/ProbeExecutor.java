@@ -9,7 +9,7 @@ public final class ProbeExecutor {
     private ProbeExecutor() {
     }
 
-    public static Executor a() {
+    public static Executor get() {
         return ExecutorPool.getInstance();
     }
 }
