@@ -310,14 +310,14 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
             if (ipBeanMap != null && !ipBeanMap.isEmpty()) {
                 // Runs once now on carried-over speeds, then again from the callback after every
                 // fresh probe has finished.
-                a.a(domainModel);
+                a.rank(domainModel);
             }
             // The callback runs on a pool thread, usually after this method has returned and the
             // record is cached. Probes update the cached IpRecord objects in place.
             a(domainModel, new SpeedTestCallback() {
                 @Override
                 public void a(DomainRecord domainModel) {
-                    a.a(domainModel);
+                    a.rank(domainModel);
                     HttpDnsLog.d("测速完成insertDnsCache=======domainModel" + domainModel);
                 }
             });

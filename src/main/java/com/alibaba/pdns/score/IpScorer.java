@@ -6,5 +6,5 @@ import app.dns.DomainRecord;
  * Orders a record's IPs.
  */
 public interface IpScorer {
-    void a(DomainRecord record);
+    void rank(DomainRecord record);
 }

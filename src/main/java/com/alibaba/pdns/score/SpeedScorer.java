@@ -12,7 +12,7 @@ import java.util.Comparator;
 public class SpeedScorer implements IpScorer {
 
     @Override
-    public void a(DomainRecord record) {
+    public void rank(DomainRecord record) {
         if (record == null || record.ipList == null || record.ipList.isEmpty()) {
             return;
         }
