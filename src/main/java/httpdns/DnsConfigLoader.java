@@ -64,8 +64,8 @@ public class DnsConfigLoader {
                     // Only protocol version 10000 is accepted. A missing "v" reads as 0 and fails.
                     if (v == 10000) {
                         String data = jsonObject.optString(keyData);
-                        // An empty result from CacheKeyAndCipher.a is reported as a decryption failure.
-                        String decodeData = CacheKeyAndCipher.a(acl.g(), data);
+                        // An empty result from CacheKeyAndCipher.decryptConfig is reported as a decryption failure.
+                        String decodeData = CacheKeyAndCipher.decryptConfig(acl.g(), data);
                         if (TextUtils.isEmpty(decodeData)) {
                             return new FetchResult(false, new Exception("Decryption failed"));
                         }
@@ -152,7 +152,7 @@ public class DnsConfigLoader {
                                 // The trailing dot is stripped so "example.com." and "example.com"
                                 // are stored the same way.
                                 zone = stripTrailingDot(zone);
-                                zoneSet.a(zone);
+                                zoneSet.add(zone);
                             }
                         }
                         server.f = zoneSet;
@@ -181,7 +181,7 @@ public class DnsConfigLoader {
                             for (int i = 0; i < zones.length(); i++) {
                                 String zone = zones.getString(i);
                                 zone = stripTrailingDot(zone);
-                                zoneSet.a(zone);
+                                zoneSet.add(zone);
                             }
                         }
                         server.e = zoneSet;

@@ -21,7 +21,7 @@ public final class CacheKeyAndCipher {
      * Cache key of a record: network group, host and query type. Insert and lookup both build
      * their keys here.
      */
-    public static String a(String group, String host, String qtype) {
+    public static String cacheKey(String group, String host, String qtype) {
         return group + "|" + host + "|" + qtype;
     }
 
@@ -30,7 +30,7 @@ public final class CacheKeyAndCipher {
      * keyed by the first 16 bytes of SHA-256 over the AccessKey secret. Returns "" when the key or
      * data is missing or does not decrypt.
      */
-    public static String a(String key, String cipherText) {
+    public static String decryptConfig(String key, String cipherText) {
         if (key == null || key.isEmpty() || cipherText == null || cipherText.isEmpty()) {
             return "";
         }

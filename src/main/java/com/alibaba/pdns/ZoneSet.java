@@ -7,14 +7,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * A set of DNS zones: a zone matches itself and every name below it.
  */
 public final class ZoneSet {
-    private final Set<String> a = ConcurrentHashMap.newKeySet();
+    private final Set<String> zones = ConcurrentHashMap.newKeySet();
 
     /**
      * Adds a zone, e.g. "example.com"; case is ignored.
      */
-    public void a(String zone) {
+    public void add(String zone) {
         if (zone != null && !zone.isEmpty()) {
-            a.add(zone.toLowerCase(java.util.Locale.ROOT));
+            zones.add(zone.toLowerCase(java.util.Locale.ROOT));
         }
     }
 
@@ -22,7 +22,7 @@ public final class ZoneSet {
      * True when the name is one of the zones or lies below one: "a.example.com" matches zone
      * "example.com", "badexample.com" does not.
      */
-    public boolean b(String name) {
+    public boolean matches(String name) {
         if (name == null || name.isEmpty()) {
             return false;
         }
@@ -31,7 +31,7 @@ public final class ZoneSet {
             n = n.substring(0, n.length() - 1);
         }
         while (true) {
-            if (a.contains(n)) {
+            if (zones.contains(n)) {
                 return true;
             }
             int dot = n.indexOf('.');
@@ -42,7 +42,7 @@ public final class ZoneSet {
         }
     }
 
-    public boolean c() {
-        return a.isEmpty();
+    public boolean isEmpty() {
+        return zones.isEmpty();
     }
 }

@@ -147,8 +147,8 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                 DNSResolver.getInstance().clear();
                 return null;
             }
-            // The insert path builds its key with the same CacheKeyAndCipher.a call, so the two must stay in step.
-            String key = CacheKeyAndCipher.a(dnsgroup, hostname, cacheKey);
+            // The insert path builds its key with the same CacheKeyAndCipher.cacheKey call, so the two must stay in step.
+            String key = CacheKeyAndCipher.cacheKey(dnsgroup, hostname, cacheKey);
             System.nanoTime();
             RecordStore.Entry entry = RecordStore.d(key);
             DomainRecord domainModel = entry != null ? (DomainRecord) entry.a() : null;
@@ -328,7 +328,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         c.b(domainModel);
 
         // 写入缓存
-        a(CacheKeyAndCipher.a(dnsGroup, domainModel.host, result.queryType), domainModel);
+        a(CacheKeyAndCipher.cacheKey(dnsGroup, domainModel.host, result.queryType), domainModel);
         return domainModel; // 返回插入的DomainItem对象
     }
 

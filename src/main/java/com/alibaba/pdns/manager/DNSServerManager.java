@@ -134,12 +134,12 @@ public class DNSServerManager {
             return false;
         }
         String name = host.endsWith(".") ? host.substring(0, host.length() - 1) : host;
-        if (d.containsKey(name) || f.b(name)) {
+        if (d.containsKey(name) || f.matches(name)) {
             return false;
         }
-        if (c.isEmpty() && e.c()) {
+        if (c.isEmpty() && e.isEmpty()) {
             return true;
         }
-        return c.containsKey(name) || e.b(name);
+        return c.containsKey(name) || e.matches(name);
     }
 }
