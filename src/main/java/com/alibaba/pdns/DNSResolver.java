@@ -289,7 +289,7 @@ public class DNSResolver implements Resolver, TimedResolver {
      * Most records the cache holds; the least recently used go first.
      */
     public void setMaxCacheSize(int maxCount) {
-        cache.a(maxCount);
+        cache.setMaxCount(maxCount);
     }
 
     public static void setLogEnabled(boolean enable) {
@@ -390,7 +390,7 @@ public class DNSResolver implements Resolver, TimedResolver {
                         HttpDnsLog.d("refresh " + key + ": " + e.getMessage());
                     }
                     if (result != null && enableCache) {
-                        cache.a(result);
+                        cache.insert(result);
                     }
                 } finally {
                     inFlight.remove(key);
@@ -405,15 +405,15 @@ public class DNSResolver implements Resolver, TimedResolver {
      * Empties the cache and the statistics.
      */
     public void clear() {
-        cache.d();
-        cache.c();
+        cache.clearRecords();
+        cache.clearStatistics();
     }
 
     private DomainRecord cached(String host, String qtype, boolean allowStale) {
         if (host == null || !enableCache) {
             return null;
         }
-        DomainRecord record = cache.a(NetworkTypes.getNetworkName(), host, qtype, allowStale);
+        DomainRecord record = cache.lookup(NetworkTypes.getNetworkName(), host, qtype, allowStale);
         if (record == null || record.ipList == null || record.ipList.isEmpty()) {
             return null;
         }
@@ -428,8 +428,8 @@ public class DNSResolver implements Resolver, TimedResolver {
         String key = result.host + "_" + result.queryType;
         boolean mine = inFlight.add(key);
         try {
-            DomainRecord record = cache.a(result);
-            cache.a(record);
+            DomainRecord record = cache.insert(result);
+            cache.updateStats(record);
         } finally {
             if (mine) {
                 inFlight.remove(key);

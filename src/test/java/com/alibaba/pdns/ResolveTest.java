@@ -43,8 +43,8 @@ public class ResolveTest {
     public void reset() {
         Doh.fusion(server, new String[]{"127.0.0.1"}, null, Doh.SK);
         dns.clear();
-        DnsCacheHelperImpl.e = 60;
-        DnsCacheHelperImpl.d = 30;
+        DnsCacheHelperImpl.minTtlSeconds = 60;
+        DnsCacheHelperImpl.staleGraceSeconds = 30;
         DNSResolver.setEnableSpeedTest(false);
         DNSResolver.setPersistentCacheDomains(Collections.emptyList());
     }
@@ -69,8 +69,8 @@ public class ResolveTest {
 
     @Test
     public void answerIsCachedUntilItsTtlAndStaleAnswerIsRefreshed() throws Exception {
-        DnsCacheHelperImpl.e = 1;
-        DnsCacheHelperImpl.d = 0;
+        DnsCacheHelperImpl.minTtlSeconds = 1;
+        DnsCacheHelperImpl.staleGraceSeconds = 0;
         server.put("ttl.test", 1, "127.0.0.5");
         assertArrayEquals(new String[]{"127.0.0.5"}, dns.getIPsV4ByHost("ttl.test"));
         assertArrayEquals(new String[]{"127.0.0.5"}, dns.getIPsV4ByHost("ttl.test"));
@@ -85,7 +85,7 @@ public class ResolveTest {
 
     @Test
     public void onlyPersistentDomainsAreRefreshedBeforeTheyExpire() throws Exception {
-        DnsCacheHelperImpl.e = 1;
+        DnsCacheHelperImpl.minTtlSeconds = 1;
         server.put("keep.test", 2, "127.0.0.5");
         server.put("once.test", 2, "127.0.0.5");
         DNSResolver.setPersistentCacheDomains(Collections.singletonList("keep.test"));

@@ -25,7 +25,7 @@ public interface DnsCacheHelper {
      * @param allowStale  whether to allow returning stale records
      * @return the cached record, or null if absent or expired and not allowed to be returned
      */
-    DomainRecord a(String dnsgroup, String hostname, String cacheKey, boolean allowStale);
+    DomainRecord lookup(String dnsgroup, String hostname, String cacheKey, boolean allowStale);
 
     /**
      * Builds a record from a resolution result, caches it and returns it.
@@ -33,38 +33,38 @@ public interface DnsCacheHelper {
      * @param hostItem the resolution result
      * @return the new record, or null if the result has no IPs
      */
-    DomainRecord a(DnsResult hostItem);
+    DomainRecord insert(DnsResult hostItem);
 
     /**
      * Returns the expired records that were resolved under the start-up ISP.
      *
      * @return list of expired records
      */
-    CopyOnWriteArrayList<DomainRecord> a();
+    CopyOnWriteArrayList<DomainRecord> getExpiredRecords();
 
-    void a(int maxcount);
+    void setMaxCount(int maxcount);
 
     /**
      * Folds the record's latency into its stats.
      */
-    void a(DomainRecord domainModel);
+    void updateStats(DomainRecord domainModel);
 
     /**
      * Stores a record under the key, applying the source rules for localDns results.
      */
-    void a(String key, DomainRecord record);
+    void put(String key, DomainRecord record);
 
     /**
      * Every cached record, or null when caching is disabled.
      */
-    CopyOnWriteArrayList<DomainRecord> b();
+    CopyOnWriteArrayList<DomainRecord> getAllRecords();
 
     /**
      * True when the record's age in seconds exceeds its TTL.
      */
-    boolean b(DomainRecord domainModel);
+    boolean isExpired(DomainRecord domainModel);
 
-    void c();
+    void clearStatistics();
 
-    void d();
+    void clearRecords();
 }

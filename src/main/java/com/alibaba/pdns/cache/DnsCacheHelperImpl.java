@@ -34,22 +34,22 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * Grace window in seconds. An expired record younger than this is still returned by strict
      * lookups, and a refresh is started.
      */
-    public static int d = 30;
+    public static int staleGraceSeconds = 30;
     /**
      * Minimum TTL in seconds for new records. IP TTLs can only raise it.
      */
-    public static int e = 60;
+    public static int minTtlSeconds = 60;
     /**
      * Speed given to IPs with no measurement. It equals the 9999 written when a probe fails.
      */
-    public static int f = 9999;
-    private volatile com.alibaba.pdns.score.IpScorer a = null;
-    private volatile SpeedProbe b = null;
-    private final PersistentRefreshScheduler c = new PersistentRefreshScheduler();
+    public static int unmeasuredSpeed = 9999;
+    private volatile com.alibaba.pdns.score.IpScorer scorer = null;
+    private volatile SpeedProbe speedProbe = null;
+    private final PersistentRefreshScheduler refreshScheduler = new PersistentRefreshScheduler();
 
     public DnsCacheHelperImpl() {
-        a = new com.alibaba.pdns.score.SpeedScorer();
-        b = new DefaultSpeedProbe();
+        scorer = new com.alibaba.pdns.score.SpeedScorer();
+        speedProbe = new DefaultSpeedProbe();
     }
 
     /**
@@ -58,7 +58,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @return a list of cached records
      */
     @Override
-    public CopyOnWriteArrayList<DomainRecord> b() {
+    public CopyOnWriteArrayList<DomainRecord> getAllRecords() {
         if (!DNSResolver.getEnableCache()) {
             DNSResolver.getInstance().clear();
             return null;
@@ -67,10 +67,10 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         // failure mid-scan returns what was gathered so far.
         CopyOnWriteArrayList<DomainRecord> allEntries = new CopyOnWriteArrayList<>();
         try {
-            if (RecordStore.d() != null) {
-                for (RecordStore.Entry entry : RecordStore.d().values()) {
+            if (RecordStore.snapshot() != null) {
+                for (RecordStore.Entry entry : RecordStore.snapshot().values()) {
                     if (entry != null) {
-                        DomainRecord record = (DomainRecord) entry.a();
+                        DomainRecord record = (DomainRecord) entry.getPayload();
                         if (record != null) {
                             allEntries.add(record);
                         }
@@ -84,20 +84,20 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
     }
 
     @Override
-    public void c() {
+    public void clearStatistics() {
         DNSResolver.statisticalMap.clear();
     }
 
     @Override
-    public void d() {
-        RecordStore.b();
+    public void clearRecords() {
+        RecordStore.clear();
     }
 
     /**
      * Probes every IP on the pool without waiting. Results are written into the IpRecord fields in
      * place, and nothing is notified when all probes finish.
      */
-    public void e(DomainRecord domainModel) {
+    public void probeIps(DomainRecord domainModel) {
         if (domainModel == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                         public void run() {
                             if (ipRecord == null) return;
                             long now = System.nanoTime();
-                            float speed = b.probe(ipRecord.ip, DNSResolver.getSpeedPort());
+                            float speed = speedProbe.probe(ipRecord.ip, DNSResolver.getSpeedPort());
                             if (speed > -1) {
                                 ipRecord.speed = speed;
                                 ipRecord.speedTime = now;
@@ -141,7 +141,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @return the cached record, or null if absent or expired and not allowed to be returned
      */
     @Override
-    public DomainRecord a(String dnsgroup, String hostname, String cacheKey, boolean allowStale) {
+    public DomainRecord lookup(String dnsgroup, String hostname, String cacheKey, boolean allowStale) {
         try {
             if (!DNSResolver.getEnableCache()) {
                 DNSResolver.getInstance().clear();
@@ -150,18 +150,18 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
             // The insert path builds its key with the same CacheKeyAndCipher.cacheKey call, so the two must stay in step.
             String key = CacheKeyAndCipher.cacheKey(dnsgroup, hostname, cacheKey);
             System.nanoTime();
-            RecordStore.Entry entry = RecordStore.d(key);
-            DomainRecord domainModel = entry != null ? (DomainRecord) entry.a() : null;
+            RecordStore.Entry entry = RecordStore.get(key);
+            DomainRecord domainModel = entry != null ? (DomainRecord) entry.getPayload() : null;
             System.nanoTime();
             if (domainModel != null && domainModel.ipList != null) {
-                RecordStore.e(key);
+                RecordStore.touch(key);
             }
             // 命中缓存
             if (domainModel != null) {
                 // An expired record is returned with an async refresh if stale data is allowed or
-                // it is under d seconds old. Otherwise the lookup reports a miss.
-                if (b(domainModel)) {
-                    if (allowStale || d(domainModel)) {
+                // it is under staleGraceSeconds seconds old. Otherwise the lookup reports a miss.
+                if (isExpired(domainModel)) {
+                    if (allowStale || isWithinGrace(domainModel)) {
                         DNSResolver.getInstance().getPDnsDataAsync(hostname, cacheKey, 2);
                         // 可使用过期数据
                     } else {
@@ -170,7 +170,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                 } else {
                     // Skips the near-expiry refresh when PersistentRefreshScheduler already has a 75% TTL task pending,
                     // so the domain is not fetched twice.
-                    if (c(domainModel) && !PersistentRefreshScheduler.a(domainModel)) {
+                    if (isNearExpiry(domainModel) && !PersistentRefreshScheduler.isRefreshPending(domainModel)) {
                         // 剩余 TTL < 10%
                         DNSResolver.getInstance().getPDnsDataAsync(hostname, cacheKey, 2);
                     }
@@ -189,9 +189,9 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * threshold is 6, so this is true from age 55. For TTL 5, 0.5 truncates to 0 and is raised to
      * 1, so it is true from age 5.
      */
-    public boolean c(DomainRecord domainModel) {
+    public boolean isNearExpiry(DomainRecord domainModel) {
         if (domainModel != null) {
-            int age = a(domainModel.createTime);
+            int age = ageSeconds(domainModel.createTime);
             int remaining = domainModel.ttl - age;
             int threshold = (int) (domainModel.ttl * 0.1f);
             threshold = Math.max(threshold, 1);
@@ -203,30 +203,30 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
     }
 
     public interface SpeedTestCallback {
-        void a(DomainRecord domainModel);
+        void onSpeedTestDone(DomainRecord domainModel);
     }
 
     /**
-     * True while the record is under d seconds old, whether or not its TTL has passed.
+     * True while the record is under staleGraceSeconds seconds old, whether or not its TTL has passed.
      */
-    public boolean d(DomainRecord domainModel) {
-        return domainModel != null && a(domainModel.createTime) < d;
+    public boolean isWithinGrace(DomainRecord domainModel) {
+        return domainModel != null && ageSeconds(domainModel.createTime) < staleGraceSeconds;
     }
 
     @Override
-    public boolean b(DomainRecord domainModel) {
-        return domainModel != null && a(domainModel.createTime) > domainModel.ttl;
+    public boolean isExpired(DomainRecord domainModel) {
+        return domainModel != null && ageSeconds(domainModel.createTime) > domainModel.ttl;
     }
 
     @Override
-    public DomainRecord a(DnsResult result) {
+    public DomainRecord insert(DnsResult result) {
         // 1. 结果对象有效性检查
         if (result == null || result.ips == null || result.ips.length == 0) {
             return null; // 如果结果为空或没有IP地址，直接返回null
         }
 
         // 2. 提取基本信息
-        int recordTTL = e; // 默认TTL为60秒
+        int recordTTL = minTtlSeconds; // 默认TTL为60秒
         String cacheKey = result.queryType;
         String dnsGroup = result.isp;
         String hostname = result.host;  // 主机名
@@ -247,8 +247,8 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         // 如果没有命中记录，或者上一次的 ISP key（sp）与当前 ISP 不同 → 视为 ISP 变化，不保留旧速度结果
         if (DNSResolver.getEnableSpeedTest()) {
             // This strict lookup can itself start an async refresh. It returns null for an expired
-            // record older than d seconds, and in that case no old speeds are reused.
-            DomainRecord cachedRecord = a(dnsGroup, hostname, cacheKey, false);
+            // record older than staleGraceSeconds seconds, and in that case no old speeds are reused.
+            DomainRecord cachedRecord = lookup(dnsGroup, hostname, cacheKey, false);
             String sp = DNSResolver.sdkStartUpISP;
 
             if (cachedRecord != null && TextUtils.equals(sp, cachedRecord.isp)) {
@@ -288,11 +288,11 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                             if (value != null) {
                                 bean.speed = value;
                             } else {
-                                bean.speed = f;
+                                bean.speed = unmeasuredSpeed;
                             }
                         }
                     } else {
-                        bean.speed = f;
+                        bean.speed = unmeasuredSpeed;
                     }
                     domainModel.ipList.add(bean);
                 }
@@ -310,14 +310,14 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
             if (ipBeanMap != null && !ipBeanMap.isEmpty()) {
                 // Runs once now on carried-over speeds, then again from the callback after every
                 // fresh probe has finished.
-                a.rank(domainModel);
+                scorer.rank(domainModel);
             }
             // The callback runs on a pool thread, usually after this method has returned and the
             // record is cached. Probes update the cached IpRecord objects in place.
-            a(domainModel, new SpeedTestCallback() {
+            speedTest(domainModel, new SpeedTestCallback() {
                 @Override
-                public void a(DomainRecord domainModel) {
-                    a.rank(domainModel);
+                public void onSpeedTestDone(DomainRecord domainModel) {
+                    scorer.rank(domainModel);
                     HttpDnsLog.d("测速完成insertDnsCache=======domainModel" + domainModel);
                 }
             });
@@ -325,10 +325,10 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
 
         // Schedules a refresh at 75% of TTL for persistent-cache domains. It does nothing for
         // other domains or when a refresh is already pending.
-        c.b(domainModel);
+        refreshScheduler.schedule(domainModel);
 
         // 写入缓存
-        a(CacheKeyAndCipher.cacheKey(dnsGroup, domainModel.host, result.queryType), domainModel);
+        put(CacheKeyAndCipher.cacheKey(dnsGroup, domainModel.host, result.queryType), domainModel);
         return domainModel; // 返回插入的DomainItem对象
     }
 
@@ -338,7 +338,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @return list of expired records, or null when the cache is disabled
      */
     @Override
-    public CopyOnWriteArrayList<DomainRecord> a() {
+    public CopyOnWriteArrayList<DomainRecord> getExpiredRecords() {
         if (!DNSResolver.getEnableCache()) {
             DNSResolver.getInstance().clear();
             return null;
@@ -346,16 +346,16 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         CopyOnWriteArrayList<DomainRecord> result = new CopyOnWriteArrayList<>();
         try {
             // Records resolved under a different ISP are skipped even when expired. A null payload
-            // fails b() and is skipped too.
+            // fails isExpired() and is skipped too.
             String ispKey = DNSResolver.sdkStartUpISP;
             // Iterate through all cached entries and pick the expired ones.
-            if (RecordStore.d() != null) {                  // 获取所有域名缓存条目的集合，并遍历这些条目
-                for (RecordStore.Entry e : RecordStore.d().values()) {
+            if (RecordStore.snapshot() != null) {                  // 获取所有域名缓存条目的集合，并遍历这些条目
+                for (RecordStore.Entry e : RecordStore.snapshot().values()) {
                     if (e == null) continue;
                     // 获取每个缓存条目的记录
-                    DomainRecord dnsCacheRecord = (DomainRecord) e.a();
+                    DomainRecord dnsCacheRecord = (DomainRecord) e.getPayload();
                     // Check whether the record has expired and belongs to the start-up ISP.
-                    if (b(dnsCacheRecord) && TextUtils.equals(ispKey, dnsCacheRecord.isp)) {      //  校验是否过期结合ISP
+                    if (isExpired(dnsCacheRecord) && TextUtils.equals(ispKey, dnsCacheRecord.isp)) {      //  校验是否过期结合ISP
                         result.add(dnsCacheRecord);
                     }
                 }
@@ -372,7 +372,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * per call.
      */
     @Override
-    public void a(DomainRecord domainModel) {
+    public void updateStats(DomainRecord domainModel) {
         if (domainModel == null) {
             return;
         }
@@ -389,8 +389,8 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
     }
 
     @Override
-    public void a(int maxcount) {
-        RecordStore.a(maxcount);
+    public void setMaxCount(int maxcount) {
+        RecordStore.setCapacity(maxcount);
     }
 
     /**
@@ -400,7 +400,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @param cacheEntry cache entry
      */
     @Override
-    public void a(String key, DomainRecord cacheEntry) {
+    public void put(String key, DomainRecord cacheEntry) {
         // Check if cacheEntry is null
         if (cacheEntry == null) {
             return;
@@ -411,7 +411,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         // A null or empty source matches neither branch and is never stored.
         if (!TextUtils.isEmpty(cacheSource) && !TextUtils.equals(cacheSource, "localDns")) {
             // If the source is valid and not "localDns", store the cache entry
-            RecordStore.a(key, cacheEntry);
+            RecordStore.put(key, cacheEntry);
             return;
         }
 
@@ -419,19 +419,19 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         if (!TextUtils.isEmpty(cacheSource) && TextUtils.equals(cacheSource, "localDns")) {
             // An existing entry with a null payload or a non-localDns source blocks the write, so
             // localDns never replaces a result from another source.
-            RecordStore.Entry comparison = RecordStore.d(key);
+            RecordStore.Entry comparison = RecordStore.get(key);
             if (comparison != null) {
-                DomainRecord oldEntry = (DomainRecord) comparison.a();
+                DomainRecord oldEntry = (DomainRecord) comparison.getPayload();
                 if (oldEntry != null) {
                     String oldEntrySource = oldEntry.source;
                     // If old entry exists and also has "localDns" source, update with the new entry
                     if (!TextUtils.isEmpty(oldEntrySource) && TextUtils.equals(oldEntrySource, "localDns")) {
-                        RecordStore.a(key, cacheEntry);
+                        RecordStore.put(key, cacheEntry);
                     }
                 }
             } else {
                 // No old entry exists, safe to store the new entry
-                RecordStore.a(key, cacheEntry);
+                RecordStore.put(key, cacheEntry);
             }
         }
     }
@@ -442,12 +442,12 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @param domainModel 要测速的结果对象
      * @param callback    测速完成后的回调
      */
-    public void a(DomainRecord domainModel, final SpeedTestCallback callback) {
+    public void speedTest(DomainRecord domainModel, final SpeedTestCallback callback) {
         // 如果结果对象为空，直接回调
         if (domainModel == null) {
             // Called on the caller's thread, not a pool thread.
             if (callback != null) {
-                callback.a(domainModel);
+                callback.onSpeedTestDone(domainModel);
             }
             return;
         }
@@ -458,7 +458,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
         // 如果没有IP，则直接返回
         if (ips == null || ips.size() < 1) {
             if (callback != null) {
-                callback.a(domainModel);
+                callback.onSpeedTestDone(domainModel);
             }
             return;
         }
@@ -474,7 +474,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                     // 记录开始测速的时间
                     long now = System.nanoTime();
                     // 执行测速操作
-                    float speed = b.probe(ipRecord.ip, DNSResolver.getSpeedPort());
+                    float speed = speedProbe.probe(ipRecord.ip, DNSResolver.getSpeedPort());
                     // 如果测速结果大于-1，则表示测速成功，更新相关字段
                     if (speed > -1) {
                         ipRecord.speed = speed;
@@ -493,7 +493,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
                     }
                 } finally {
                     if (pending.decrementAndGet() == 0 && callback != null) {
-                        callback.a(domainModel);
+                        callback.onSpeedTestDone(domainModel);
                     }
                 }
             });
@@ -507,7 +507,7 @@ public class DnsCacheHelperImpl implements DnsCacheHelper {
      * @param timeNanos 用于计算差值的时间戳，以纳秒为单位。
      * @return 当前时间与传入纳秒时间的差值，以秒为单位。
      */
-    private int a(long timeNanos) { // 定义一个私有方法，用于计算给定纳秒时间到当前时间的秒数差值
+    private int ageSeconds(long timeNanos) { // 定义一个私有方法，用于计算给定纳秒时间到当前时间的秒数差值
         // Truncates toward zero, so 59.9 s reads as 59. With the immutable cache on, age is always
         // 0, so no record with a non-negative TTL ever counts as expired.
         if (!DNSResolver.getImmutableCacheEnable()) return (int) ((System.nanoTime() - timeNanos) / 1e9);

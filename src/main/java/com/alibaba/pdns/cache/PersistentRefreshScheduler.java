@@ -17,14 +17,14 @@ public final class PersistentRefreshScheduler {
      * Fraction of TTL after which the refresh fires. A TTL of 60 s gives 60 × 0.75 × 1000 = 45000
      * ms.
      */
-    private static final float a = 0.75F;
+    private static final float REFRESH_TTL_FRACTION = 0.75F;
     /**
      * Keyed by host + "_" + query type. A holder with a non-null task means a refresh is pending
      * for that key.
      */
-    static final Map<String, TaskHolder> b = new ConcurrentHashMap<>();
+    static final Map<String, TaskHolder> pendingRefreshes = new ConcurrentHashMap<>();
 
-    public void b(DomainRecord domainRecord) {
+    public void schedule(DomainRecord domainRecord) {
         if (domainRecord == null) return;
 
         try {
@@ -38,13 +38,13 @@ public final class PersistentRefreshScheduler {
                 return;
             }
             
-            synchronized (b) {
-            TaskHolder holder = b.get(key);
+            synchronized (pendingRefreshes) {
+            TaskHolder holder = pendingRefreshes.get(key);
 
             // Keeps at most one pending task per key, so a second call while one waits does
             // nothing.
             if (holder != null) {
-                if (holder.a != null) {
+                if (holder.task != null) {
                     return;
                 }
             } else {
@@ -52,11 +52,11 @@ public final class PersistentRefreshScheduler {
             }
 
             PersistentRefreshTask expiryTask = new PersistentRefreshTask(this, domain, protocol, holder);
-            holder.a = expiryTask;
-            com.alibaba.pdns.executor.TaskExecutors.scheduler.schedule(expiryTask, (long) (ttlSeconds * a * 1000));
+            holder.task = expiryTask;
+            com.alibaba.pdns.executor.TaskExecutors.scheduler.schedule(expiryTask, (long) (ttlSeconds * REFRESH_TTL_FRACTION * 1000));
 
-            if (!b.containsKey(key)) {
-                b.put(key, holder);
+            if (!pendingRefreshes.containsKey(key)) {
+                pendingRefreshes.put(key, holder);
             }
             }
         } catch (Error | Exception e) {
@@ -69,15 +69,15 @@ public final class PersistentRefreshScheduler {
     /**
      * True while a refresh task is pending for the record's key.
      */
-    public static boolean a(DomainRecord domainRecord) {
+    public static boolean isRefreshPending(DomainRecord domainRecord) {
         if (domainRecord == null) return false;
         String key = domainRecord.host + "_" + domainRecord.queryType;
-        TaskHolder holder = b.get(key);
-        return holder != null && holder.a != null;
+        TaskHolder holder = pendingRefreshes.get(key);
+        return holder != null && holder.task != null;
     }
 
     static class TaskHolder {
-        public Runnable a;
+        public Runnable task;
 
         private TaskHolder() {
         }

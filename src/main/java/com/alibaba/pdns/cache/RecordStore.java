@@ -17,10 +17,10 @@ final class RecordStore {
     /**
      * How long the start-up thread (RecordStoreStartup) sleeps between wake-ups, in ms.
      */
-    static long b = 60_000L;
-    private static final Object c = new Object();
-    private static int f = 100;
-    private static final LinkedHashMap<String, Entry> g = new LinkedHashMap<>();
+    static long wakeIntervalMs = 60_000L;
+    private static final Object lock = new Object();
+    private static int capacity = 100;
+    private static final LinkedHashMap<String, Entry> entries = new LinkedHashMap<>();
 
     static {
         // The store's start-up work runs on its own daemon thread (RecordStoreStartup), once the store is first used.
@@ -35,54 +35,54 @@ final class RecordStore {
     /**
      * Start-up work of the cache thread: drops whatever exceeds the capacity.
      */
-    static void h() {
-        synchronized (c) {
-            i();
+    static void startUp() {
+        synchronized (lock) {
+            trimToCapacity();
         }
-        HttpDnsLog.d("cache store ready, capacity " + f);
+        HttpDnsLog.d("cache store ready, capacity " + capacity);
     }
 
     /**
      * Removes every record.
      */
-    static void b() {
-        synchronized (c) {
-            g.clear();
+    static void clear() {
+        synchronized (lock) {
+            entries.clear();
         }
     }
 
     /**
      * A snapshot of the entries; changing it does not change the store.
      */
-    static Map<String, Entry> d() {
-        synchronized (c) {
-            return new HashMap<>(g);
+    static Map<String, Entry> snapshot() {
+        synchronized (lock) {
+            return new HashMap<>(entries);
         }
     }
 
     /**
      * The entry under the key, or null.
      */
-    static Entry d(String key) {
+    static Entry get(String key) {
         if (key == null) {
             return null;
         }
-        synchronized (c) {
-            return g.get(key);
+        synchronized (lock) {
+            return entries.get(key);
         }
     }
 
     /**
      * Marks the key as just used, so it is the last to be evicted.
      */
-    static void e(String key) {
+    static void touch(String key) {
         if (key == null) {
             return;
         }
-        synchronized (c) {
-            Entry entry = g.remove(key);
+        synchronized (lock) {
+            Entry entry = entries.remove(key);
             if (entry != null) {
-                g.put(key, entry);
+                entries.put(key, entry);
             }
         }
     }
@@ -90,33 +90,33 @@ final class RecordStore {
     /**
      * Stores the record under the key, evicting the least recently used entries over capacity.
      */
-    static void a(String key, DomainRecord record) {
+    static void put(String key, DomainRecord record) {
         if (key == null || record == null) {
             return;
         }
-        synchronized (c) {
-            g.remove(key);
-            g.put(key, new Entry(record));
-            i();
+        synchronized (lock) {
+            entries.remove(key);
+            entries.put(key, new Entry(record));
+            trimToCapacity();
         }
     }
 
     /**
      * Sets the capacity; values below 1 are ignored.
      */
-    static void a(int maxCount) {
+    static void setCapacity(int maxCount) {
         if (maxCount < 1) {
             return;
         }
-        synchronized (c) {
-            f = maxCount;
-            i();
+        synchronized (lock) {
+            capacity = maxCount;
+            trimToCapacity();
         }
     }
 
-    private static void i() {
-        Iterator<String> it = g.keySet().iterator();
-        while (g.size() > f && it.hasNext()) {
+    private static void trimToCapacity() {
+        Iterator<String> it = entries.keySet().iterator();
+        while (entries.size() > capacity && it.hasNext()) {
             it.next();
             it.remove();
         }
@@ -126,14 +126,14 @@ final class RecordStore {
      * One stored entry.
      */
     static final class Entry {
-        private final Object a;
+        private final Object payload;
 
         Entry(Object payload) {
-            this.a = payload;
+            this.payload = payload;
         }
 
-        Object a() {
-            return a;
+        Object getPayload() {
+            return payload;
         }
     }
 }

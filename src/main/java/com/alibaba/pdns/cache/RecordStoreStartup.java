@@ -5,12 +5,12 @@ import com.alibaba.pdns.log.Logger;
 class RecordStoreStartup implements Runnable {
     @Override
     public void run() {
-        RecordStore.h();
+        RecordStore.startUp();
 
-        // After RecordStore.h() the thread only keeps sleeping
+        // After RecordStore.startUp() the thread only keeps sleeping
         while (true) {
             try {
-                Thread.sleep(RecordStore.b);
+                Thread.sleep(RecordStore.wakeIntervalMs);
 
             } catch (InterruptedException e) {
                 // The interrupt is swallowed, so the loop never exits.
