@@ -33,9 +33,9 @@ class PersonelAdapter (
             binding.tvContent.text = obj.title
             binding.tvWeb.text = getMainDomain(obj.source_url)
             binding.root.clickWithLimit {
-                // 2015 is passed as the type argument, which the listener can use to tell this
+                // CLICK_PERSONEL_ITEM is passed as the type argument, which the listener can use to tell this
                 // click apart from others.
-                mOnTypeClickListener?.invoke(obj, position, 2015, binding)
+                mOnTypeClickListener?.invoke(obj, position, HomeAdapter.CLICK_PERSONEL_ITEM, binding)
             }
         }
     }

@@ -241,7 +241,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //热词卡片
-                2001 -> {
+                HomeAdapter.CLICK_HOT_WORD -> {
                     // viewType is the index of the tapped card in contentList.
                     val contentList = (viewModel as HotWordsBean).contentList
                     val hotWordsDetail = contentList[viewType] as HotWordsDetail
@@ -275,19 +275,19 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     HotWordDialogFragment.Builder(requireActivity()).setCardBean(beanItem).show()
                 }
 
-                2002 -> {
+                HomeAdapter.CLICK_RETRY -> {
                     //热点话题提问
                     val answerBean = mAdapter.getAnsOfAsk(viewType)
                     aiSearch(answerBean)
                 }
                 //打开精选页
-                2003 -> {
+                HomeAdapter.CLICK_CURRENT_EVENT -> {
                     val intent = Intent(requireContext(), SelectedCarefullyActivity::class.java)
                     intent.putExtra("lastPlayRecordId", viewModel.tRecordId)
                     startActivity(intent, null)
                 }
                 //反馈
-                2004 -> {
+                HomeAdapter.CLICK_OPINION -> {
                     if (viewModel is AnswerBean) {
                         // When feedback is already set, it is cleared with 0 and no dialog.
                         // Otherwise a dialog collects the reason, and isOpinion is set only after
@@ -319,7 +319,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //点赞/取消赞
-                2005 -> {
+                HomeAdapter.CLICK_THUMB -> {
                     if (viewModel is AnswerBean) {
                         // Sends 0 to remove a thumb and 1 to add one. The local flag flips only in
                         // the success callback.
@@ -335,11 +335,11 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //头条点击
-                2006 -> {
+                HomeAdapter.CLICK_TOP_NEWS -> {
                     TopNewsActivity.startAct(requireActivity(), viewModel as TopNewsClickEvent)
                 }
                 //打开参考来源
-                2007 -> {
+                HomeAdapter.CLICK_REFERENCE -> {
                     if (viewModel is AnswerBean) {
                         referenceDialog(requireActivity(), viewModel.docs) {
                             H5WebLauncher.launch(requireActivity(), it.url, "参考来源")
@@ -347,22 +347,22 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //复制
-                2008 -> {
+                HomeAdapter.CLICK_COPY -> {
                     if (viewModel is AnswerBean) {
                         copyText(requireActivity(), viewModel.ansStr)
                     }
                 }
                 //加入知识库
-                2009 -> {
+                HomeAdapter.CLICK_ZSK -> {
                     val intent = Intent(requireActivity(), KnowledgeChatAddActivity::class.java)
                     repoIdLauncher.launch(intent)
                 }
                 //人事热点换一批
-                2010 -> {
+                HomeAdapter.CLICK_PERSONEL -> {
                     this@AnswerFragment.viewModel.getPersonnelMoreList(viewType)
                 }
                 //大模型扬声器
-                2011 -> {
+                HomeAdapter.CLICK_SPEAK -> {
                     // Toggles playback. When starting, the item is marked playing and the speaker
                     // view of whichever binding type was tapped is updated. An item without
                     // tRecordId is spoken under an empty id.
@@ -392,19 +392,19 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //多选-选择信息
-                2012 -> {
+                HomeAdapter.CLICK_SINGLE_DELETE -> {
                     if (viewModel is AnswerBean) {
                         setMode(MODE_DELETE)
                         mAdapter.toggleItemSelected(viewModel)
                     }
                 }
                 //多选-分享
-                2013 -> {
+                HomeAdapter.CLICK_SHARE -> {
                     setMode(MODE_SHARE)
                     mAdapter.toggleItemSelected(viewModel)
                 }
                 //推荐问AI查询
-                2014 -> {
+                HomeAdapter.CLICK_RECOMMEND -> {
 
                     val questions = (viewModel as AnswerBean).questions
                     // viewType is the index of the recommended question. The list is assumed
@@ -413,14 +413,14 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 }
 
                 //定锚
-                2015 -> {
+                HomeAdapter.CLICK_PERSONEL_ITEM -> {
                     if (viewModel is PersonnelDynamic) {
                         H5WebLauncher.launch(requireActivity(), viewModel.source_url ?: "")
                     }
                 }
 
                 //答案底部 参考文档
-                2016 -> {
+                HomeAdapter.CLICK_LINK -> {
                     if (viewModel is AnswerBean) {
                         val aiDocByIndex = getAiDocByIndex(viewModel.docs, viewType)
                         if (aiDocByIndex != null) {
@@ -433,7 +433,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //精选适读
-                2017 -> {
+                HomeAdapter.CLICK_SELECT_CAREFULLY -> {
                     if (viewModel is SelectedListResponse) {
                         // viewType indexes datasource. Items without a publish URL show a no-data
                         // toast instead.
@@ -455,7 +455,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                     }
                 }
                 //适读播报
-                2018 -> {
+                HomeAdapter.CLICK_SPEAK_TASK_LIST -> {
                     if (viewModel.isPlaying) {
                         TtsManager.stop()
                     } else if (viewModel is TopNewsResponse) {

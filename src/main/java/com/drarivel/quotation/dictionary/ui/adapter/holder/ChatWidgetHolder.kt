@@ -1,5 +1,6 @@
 package com.drarivel.quotation.dictionary.ui.adapter.holder
 
+import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -38,9 +39,9 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             val hotWordsAdapter = HotWordsAdapter(binding.root.context, strList,
                 aOnTypeClickListener = { bean, childPosition, type, binding ->
                     if (type==1001){
-                        // The child adapter's 1001 goes upward as 2001 with the chip's own
+                        // The child adapter's 1001 goes upward as CLICK_HOT_WORD with the chip's own
                         // position. Every other type goes upward with the card's position.
-                        mOnTypeClickListener?.invoke(obj, childPosition, 2001, this@ChatWidgetHolder.binding)
+                        mOnTypeClickListener?.invoke(obj, childPosition, HomeAdapter.CLICK_HOT_WORD, this@ChatWidgetHolder.binding)
 
                     }else{
                         mOnTypeClickListener?.invoke(obj, position, type, this@ChatWidgetHolder.binding)
@@ -67,9 +68,9 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             binding.ttsSpeakView.setSpeakingState(obj.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 // The text to speak is stored on the item only at tap time. The listener then gets
-                // 2011. For example, ["A","B"] gives "A,B".
+                // CLICK_SPEAK. For example, ["A","B"] gives "A,B".
                 obj.speakStr=speakStr
-                mOnTypeClickListener?.invoke(obj, position, 2011, this@ChatWidgetHolder.binding)
+                mOnTypeClickListener?.invoke(obj, position, HomeAdapter.CLICK_SPEAK, this@ChatWidgetHolder.binding)
             }
             // The return ends binding here, so the selected-list branch never runs for hot words.
             return
@@ -85,9 +86,9 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             val hotWordsAdapter = ChatWidgetAdapter(binding.root.context,strList,
                 aOnTypeClickListener = { bean, childPosition, type, binding ->
                     if (type==-100000){
-                        // The child adapter's -100000 goes upward as 2017 with the child's
+                        // The child adapter's -100000 goes upward as CLICK_SELECT_CAREFULLY with the child's
                         // position. Other types keep the card's position.
-                        mOnTypeClickListener?.invoke(obj, childPosition, 2017, this@ChatWidgetHolder.binding)
+                        mOnTypeClickListener?.invoke(obj, childPosition, HomeAdapter.CLICK_SELECT_CAREFULLY, this@ChatWidgetHolder.binding)
 
                     }else{
                         mOnTypeClickListener?.invoke(obj, position, type, this@ChatWidgetHolder.binding)
@@ -102,13 +103,13 @@ class ChatWidgetHolder(binding: ItemHomeChatWidgetBinding) :
             }
             binding.tvViewAll.visibility = View.VISIBLE
             binding.tvViewAll.clickWithLimit {
-                mOnTypeClickListener?.invoke(obj, position, 2003, binding)
+                mOnTypeClickListener?.invoke(obj, position, HomeAdapter.CLICK_CURRENT_EVENT, binding)
             }
             val speakStr=contentList.joinToString(",")
             binding.ttsSpeakView.setSpeakingState(obj.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 obj.speakStr=speakStr
-                mOnTypeClickListener?.invoke(obj, position, 2011, this@ChatWidgetHolder.binding)
+                mOnTypeClickListener?.invoke(obj, position, HomeAdapter.CLICK_SPEAK, this@ChatWidgetHolder.binding)
             }
         }
 

@@ -1,5 +1,6 @@
 package com.drarivel.quotation.dictionary.ui.adapter.holder
 
+import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -24,8 +25,8 @@ class PersonelHolder(binding: ItemHomePersonelBinding) :
             binding.tvTime.text = TimeUtil.getCurrentTimeStr()
             val dictionaryAdapter = PersonelAdapter(binding.root.context, bean.list,
                 aOnTypeClickListener = { res, childPosition, type, childBinding ->
-                    if (type == 2015) {
-                        mOnTypeClickListener?.invoke(res, position, 2015, childBinding)
+                    if (type == HomeAdapter.CLICK_PERSONEL_ITEM) {
+                        mOnTypeClickListener?.invoke(res, position, HomeAdapter.CLICK_PERSONEL_ITEM, childBinding)
                     } else mOnTypeClickListener?.invoke(bean, position, type, binding)
                 }
             )
@@ -43,7 +44,7 @@ class PersonelHolder(binding: ItemHomePersonelBinding) :
                 binding.tvViewAll.visibility = View.VISIBLE
             }
             binding.tvViewAll.clickWithLimit {
-                mOnTypeClickListener?.invoke(bean, position, 2010, binding)
+                mOnTypeClickListener?.invoke(bean, position, HomeAdapter.CLICK_PERSONEL, binding)
             }
 
             // The titles are joined with commas, for example "A,B". This string is stored on the
@@ -55,7 +56,7 @@ class PersonelHolder(binding: ItemHomePersonelBinding) :
             binding.ttsSpeakView.setSpeakingState(bean.isPlaying)
             binding.ttsSpeakView.clickWithLimit {
                 bean.speakStr=speakStr
-                mOnTypeClickListener?.invoke(bean, position, 2011, this@PersonelHolder.binding)
+                mOnTypeClickListener?.invoke(bean, position, HomeAdapter.CLICK_SPEAK, this@PersonelHolder.binding)
             }
         }
     }

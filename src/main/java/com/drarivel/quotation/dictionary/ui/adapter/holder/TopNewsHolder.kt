@@ -1,5 +1,6 @@
 package com.drarivel.quotation.dictionary.ui.adapter.holder
 
+import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.briralin.library.base.BaseViewHolder
@@ -27,10 +28,10 @@ class TopNewsHolder(binding: ItemHomeTopNewsBinding) :
         val adapter = TopNewsHomeAdapter(binding.root.context, list) { data, index, viewType, b ->
             // -100000: a news title in the list was clicked
             if (viewType == -100000) {
-                // A title click is reported as type 2006, carrying the tapped index so the
+                // A title click is reported as type CLICK_TOP_NEWS, carrying the tapped index so the
                 // listener can tell which item was chosen.
                 val pos = TopNewsClickEvent(response.tag ?: "", index, response)
-                mOnTypeClickListener?.invoke(pos, position, 2006, binding)
+                mOnTypeClickListener?.invoke(pos, position, HomeAdapter.CLICK_TOP_NEWS, binding)
             } else {
                 mOnTypeClickListener?.invoke(response, position, viewType, binding)
             }
@@ -45,16 +46,16 @@ class TopNewsHolder(binding: ItemHomeTopNewsBinding) :
         }
         binding.tvViewAll.isVisible = true
         binding.tvViewAll.clickWithLimit {
-            // Index -1 marks "view all" rather than a single item, under the same type 2006.
+            // Index -1 marks "view all" rather than a single item, under the same type CLICK_TOP_NEWS.
             val pos = TopNewsClickEvent(response.tag ?: "", -1, response)
-            mOnTypeClickListener?.invoke(pos, position, 2006, binding)
+            mOnTypeClickListener?.invoke(pos, position, HomeAdapter.CLICK_TOP_NEWS, binding)
         }
         // Each bind syncs the speaker icon with the bean's playing flag, and taps on it are
-        // reported as type 2018.
+        // reported as type CLICK_SPEAK_TASK_LIST.
         binding.ttsSpeakView.setSpeakingState(bean.isPlaying)
         binding.ttsSpeakView.clickWithLimit {
             // 触发语音播放逻辑
-            mOnTypeClickListener?.invoke(bean, position, 2018, binding)
+            mOnTypeClickListener?.invoke(bean, position, HomeAdapter.CLICK_SPEAK_TASK_LIST, binding)
         }
     }
 }
