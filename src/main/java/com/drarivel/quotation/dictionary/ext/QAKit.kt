@@ -1,5 +1,6 @@
 package com.drarivel.quotation.dictionary.ext
 
+import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -34,12 +35,12 @@ fun buildQaList(list: List<AnsRecord>):List<HomeBaseBean>{
     reversedList.forEach {
         baseList.add(AskBean().apply {
             recordId = it.recordId
-            viewType = 1002
+            viewType = HomeAdapter.VIEWTYPE_ASK
             askStr = it.ask
         })
         baseList.add(AnswerBean().apply {
             recordId = it.recordId
-            viewType = 1001
+            viewType = HomeAdapter.VIEWTYPE_ANSWER
             ansStr = it.ans
             // Null docs are stored as "", which the reference helpers treat as having no
             // references.

@@ -811,10 +811,10 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         viewModel.feedbackLiveData.observe(this) {
         }
         viewModel.personelLiveData.observe(this) {
-            // Only non-empty personnel lists are added, as view type 1005, and may be read aloud.
+            // Only non-empty personnel lists are added, as view type VIEWTYPE_PERSONEL, and may be read aloud.
             if (it != null && !it.list.isNullOrEmpty()) {
                 it.tag = getString(R.string.str_common_rsdt)
-                it.viewType = 1005
+                it.viewType = HomeAdapter.VIEWTYPE_PERSONEL
                 adapterAddItem(it)
                 autoSpeakHomeBean(it)
             }
@@ -880,7 +880,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         if (!text.isFinal) {
             enterChat()
             val bean = AskBean().apply {
-                viewType = 1002
+                viewType = HomeAdapter.VIEWTYPE_ASK
                 askStr = ""
                 tRecordId = text.timestamp.toString()
             }
@@ -983,7 +983,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         val newItems = mutableListOf<HomeBaseBean>()
         if (addAskBean) {
             val askBean = AskBean().apply {
-                viewType = 1002
+                viewType = HomeAdapter.VIEWTYPE_ASK
                 askStr = msg
             }
             setAskTimestamps(askBean, size)
@@ -999,7 +999,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 mSession.title = msg
                 binding.ansTitle.setTitle(mSession.title)
             }
-            val ansBean = AnswerBean().apply { viewType = 1001 }
+            val ansBean = AnswerBean().apply { viewType = HomeAdapter.VIEWTYPE_ANSWER }
             newItems.add(ansBean)
             val repoId = (activity as? KnowledgeAnsActivity)?.getRepoId()
             if (repoId != null) {
@@ -1021,7 +1021,7 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
                 }
                 isShowLoading(true)
                 val ansBean = AnswerBean().apply {
-                    viewType = 1001
+                    viewType = HomeAdapter.VIEWTYPE_ANSWER
                     isDeep = deep
                 }
                 newItems.add(ansBean)

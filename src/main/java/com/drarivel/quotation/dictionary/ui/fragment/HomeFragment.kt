@@ -1,5 +1,6 @@
 package com.drarivel.quotation.dictionary.ui.fragment
 
+import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -340,7 +341,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
         viewModel.hotWordsLiveData.observe(this@HomeFragment) {
             if (it.contentList.isNotEmpty()) {
                 it.tag = getString(R.string.str_common_jrrc)
-                it.viewType = 1003
+                it.viewType = HomeAdapter.VIEWTYPE_AFFAIRS
 
                 answerFragment.adapterAddItem(it)
 
@@ -362,7 +363,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
             if (it != null && it.datasource.isNotEmpty()) {
 
                 it.tag = getString(R.string.str_common_szjx)
-                it.viewType = 1003
+                it.viewType = HomeAdapter.VIEWTYPE_AFFAIRS
 
                 answerFragment.adapterAddItem(it)
 
@@ -377,7 +378,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
             if (it != null && it.data?.isNotEmpty() == true) {
 
                 it.tag = getString(R.string.str_common_gnrd)
-                it.viewType = 1004
+                it.viewType = HomeAdapter.VIEWTYPE_TOP_NEWS
 
                 answerFragment.adapterAddItem(it)
 
@@ -392,7 +393,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
             if (it != null && it.data?.isNotEmpty() == true) {
 
                 it.tag = getString(R.string.str_common_gjrd)
-                it.viewType = 1004
+                it.viewType = HomeAdapter.VIEWTYPE_TOP_NEWS
 
                 answerFragment.adapterAddItem(it)
 
@@ -408,7 +409,7 @@ class HomeFragment : BaseModelFragment<HomeModel, FragmentHomeBinding>() {
             if (it != null && it.data?.isNotEmpty() == true) {
 
                 it.tag = getString(R.string.str_common_tyxw)
-                it.viewType = 1004
+                it.viewType = HomeAdapter.VIEWTYPE_TOP_NEWS
 
                 answerFragment.adapterAddItem(it)
 
