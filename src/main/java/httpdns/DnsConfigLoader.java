@@ -101,7 +101,7 @@ public class DnsConfigLoader {
                 return;
             }
 
-            DNSServerManager server = DNSServerManager.d();
+            DNSServerManager server = DNSServerManager.instance();
 
             // 1. 解析 JSON
             JSONObject obj = new JSONObject(configStr);
@@ -111,7 +111,7 @@ public class DnsConfigLoader {
             }
 
             // 校验版本号
-            long localvv = server.g;
+            long localvv = server.configVersion;
             long vv = obj.optLong(keyVersion);
             if (vv < localvv) {
                 HttpDnsLog.d("getConfList 放弃配置，" + acl.a() + "接口版本" + vv + "<本地版本" + localvv);
@@ -120,11 +120,11 @@ public class DnsConfigLoader {
                 // 版本相等时也更新 TTL，刷新缓存时间
                 HttpDnsLog.d("getConfList 放弃配置，" + acl.a() + "接口版本" + vv + "==本地版本" + localvv);
                 if (obj.has(keyTtl)) {
-                    server.i = obj.optInt(keyTtl);
+                    server.configTtlSeconds = obj.optInt(keyTtl);
                     // The timestamp is a monotonic nanoTime reading stored alongside the TTL. It
                     // is unaffected by wall-clock changes, and only differences between such
                     // readings are meaningful.
-                    server.j = System.nanoTime();
+                    server.ttlSetNanos = System.nanoTime();
                 }
                 return;// 中止后续处理
             }
@@ -155,7 +155,7 @@ public class DnsConfigLoader {
                                 zoneSet.add(zone);
                             }
                         }
-                        server.f = zoneSet;
+                        server.blackZones = zoneSet;
                     }
                     // 黑名单域名
                     if (accessObj.has(keyBlockDomains)) {
@@ -163,12 +163,12 @@ public class DnsConfigLoader {
                         if (domains != null) {
                             // The existing map is cleared and refilled. Each domain maps to its
                             // index in the array, so a duplicate keeps its last index.
-                            server.d.clear();
+                            server.blackDomains.clear();
                             if (domains.length() > 0) {
                                 for (int i = 0; i < domains.length(); i++) {
                                     String dom = domains.getString(i);
                                     dom = stripTrailingDot(dom);
-                                    server.d.put(dom, i);
+                                    server.blackDomains.put(dom, i);
                                 }
                             }
                         }
@@ -184,18 +184,18 @@ public class DnsConfigLoader {
                                 zoneSet.add(zone);
                             }
                         }
-                        server.e = zoneSet;
+                        server.whiteZones = zoneSet;
                     }
                     // 白名单域名
                     if (accessObj.has(keyWhiteDomains)) {
                         JSONArray domains = accessObj.getJSONArray(keyWhiteDomains);
                         if (domains != null) {
-                            server.c.clear();
+                            server.whiteDomains.clear();
                             if (domains.length() > 0) {
                                 for (int i = 0; i < domains.length(); i++) {
                                     String dom = domains.getString(i);
                                     dom = stripTrailingDot(dom);
-                                    server.c.put(dom, i);
+                                    server.whiteDomains.put(dom, i);
                                 }
                             }
                         }
@@ -207,14 +207,14 @@ public class DnsConfigLoader {
             if (obj.has(keyVersion)) {
                 // The version is written only after all lists succeed. If an earlier step throws,
                 // a later fetch with the same version is still applied in full.
-                server.g = obj.optLong(keyVersion);
+                server.configVersion = obj.optLong(keyVersion);
             }
             if (obj.has(keyTtl)) {
-                server.i = obj.optInt(keyTtl);
-                server.j = System.nanoTime();
+                server.configTtlSeconds = obj.optInt(keyTtl);
+                server.ttlSetNanos = System.nanoTime();
             }
             if (obj.has(keyHostFlag)) {
-                server.h = obj.optInt(keyHostFlag);
+                server.hostFlag = obj.optInt(keyHostFlag);
             }
 
         } catch (JSONException e) {

@@ -447,7 +447,7 @@ public class DNSResolver implements Resolver, TimedResolver {
         if (host == null || host.isEmpty() || qtype == null) {
             return null;
         }
-        if (!DNSServerManager.d().a(host)) {
+        if (!DNSServerManager.instance().isAllowed(host)) {
             HttpDnsLog.d(host + " is not allowed by the config");
             return null;
         }

@@ -20,35 +20,35 @@ public class DNSServerManager {
     /**
      * White-listed domains (domain to index in the config).
      */
-    public final Map<String, Integer> c = new ConcurrentHashMap<>();
+    public final Map<String, Integer> whiteDomains = new ConcurrentHashMap<>();
     /**
      * Black-listed domains.
      */
-    public final Map<String, Integer> d = new ConcurrentHashMap<>();
+    public final Map<String, Integer> blackDomains = new ConcurrentHashMap<>();
     /**
      * White-listed zones.
      */
-    public volatile ZoneSet e = new ZoneSet();
+    public volatile ZoneSet whiteZones = new ZoneSet();
     /**
      * Black-listed zones.
      */
-    public volatile ZoneSet f = new ZoneSet();
+    public volatile ZoneSet blackZones = new ZoneSet();
     /**
      * Version of the config applied last; 0 before any.
      */
-    public volatile long g = 0;
+    public volatile long configVersion = 0;
     /**
      * The config's "uhf" host flag.
      */
-    public volatile int h = 0;
+    public volatile int hostFlag = 0;
     /**
      * The config's TTL in seconds; 0 before any config, which counts as expired.
      */
-    public volatile int i = 0;
+    public volatile int configTtlSeconds = 0;
     /**
      * System.nanoTime() when the TTL was last set.
      */
-    public volatile long j = 0;
+    public volatile long ttlSetNanos = 0;
 
     private DNSServerManager() {
     }
@@ -57,7 +57,7 @@ public class DNSServerManager {
         return INSTANCE;
     }
 
-    public static DNSServerManager d() {
+    public static DNSServerManager instance() {
         return INSTANCE;
     }
 
@@ -65,34 +65,34 @@ public class DNSServerManager {
      * After a fusion init: the new account starts without config, so the next stale selection
      * loads it.
      */
-    public void h() {
-        a();
+    public void onFusionInit() {
+        clearConfig();
     }
 
     /**
      * After a public init: as for fusion.
      */
-    public void i() {
-        a();
+    public void onPublicInit() {
+        clearConfig();
     }
 
-    private synchronized void a() {
-        c.clear();
-        d.clear();
-        e = new ZoneSet();
-        f = new ZoneSet();
-        g = 0;
-        h = 0;
-        i = 0;
-        j = 0;
+    private synchronized void clearConfig() {
+        whiteDomains.clear();
+        blackDomains.clear();
+        whiteZones = new ZoneSet();
+        blackZones = new ZoneSet();
+        configVersion = 0;
+        hostFlag = 0;
+        configTtlSeconds = 0;
+        ttlSetNanos = 0;
     }
 
     /**
      * True while the config's TTL has not run out.
      */
-    public boolean b() {
-        int ttl = i;
-        return ttl > 0 && (System.nanoTime() - j) / 1_000_000_000L < ttl;
+    public boolean isConfigFresh() {
+        int ttl = configTtlSeconds;
+        return ttl > 0 && (System.nanoTime() - ttlSetNanos) / 1_000_000_000L < ttl;
     }
 
     /**
@@ -115,7 +115,7 @@ public class DNSServerManager {
         } else {
             return;
         }
-        if (!b() && provider.hasCredentials()) {
+        if (!isConfigFresh() && provider.hasCredentials()) {
             HttpDnsLog.d("config expired, reloading for " + source);
             if (provider instanceof FusionDnsProvider) {
                 ((FusionDnsProvider) provider).reload();
@@ -129,17 +129,17 @@ public class DNSServerManager {
      * The config's verdict on a name: false when it is black-listed, or when a white list exists
      * and the name is not on it.
      */
-    public boolean a(String host) {
+    public boolean isAllowed(String host) {
         if (host == null || host.isEmpty()) {
             return false;
         }
         String name = host.endsWith(".") ? host.substring(0, host.length() - 1) : host;
-        if (d.containsKey(name) || f.matches(name)) {
+        if (blackDomains.containsKey(name) || blackZones.matches(name)) {
             return false;
         }
-        if (c.isEmpty() && e.isEmpty()) {
+        if (whiteDomains.isEmpty() && whiteZones.isEmpty()) {
             return true;
         }
-        return c.containsKey(name) || e.matches(name);
+        return whiteDomains.containsKey(name) || whiteZones.matches(name);
     }
 }

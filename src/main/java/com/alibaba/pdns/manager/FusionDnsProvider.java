@@ -200,7 +200,7 @@ public class FusionDnsProvider extends BaseDnsManager {
             throw new IllegalArgumentException("阿里融合DNS提醒您：请设置融合 DNS 健康检查域名");
          }
          resetAliveServers();
-         DNSServerManager.d().h();
+         DNSServerManager.instance().onFusionInit();
          DnsHealthChecker.getInstance().setAuthToken(healthCheckDomain);
          HttpDnsLog.d("setHealthCheckDomain:" + healthCheckDomain);
       } catch (Exception | Error e) {

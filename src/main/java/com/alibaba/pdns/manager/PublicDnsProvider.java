@@ -189,7 +189,7 @@ public class PublicDnsProvider extends BaseDnsManager {
          }
          setSecretKey(accessKeySecret);
          HttpDnsLog.d("Init:Init PublicDNSProvider success。 | accountID:" + accountId + " | accessKeyId:" + accessKeyId + " | accessKeySecret:***");
-         DNSServerManager.d().i();
+         DNSServerManager.instance().onPublicInit();
       } catch (Exception | Error e) {
          e.printStackTrace();
       }
