@@ -55,7 +55,7 @@ public class DnsConfigLoader {
         }
 
         try {
-            String httpResponse = HttpFetcher.getInstance().fetch(host, acl.a());
+            String httpResponse = HttpFetcher.getInstance().fetch(host, acl.providerName());
 
             if (!TextUtils.isEmpty(httpResponse) && !TextUtils.equals("", httpResponse)) {
                 JSONObject jsonObject = new JSONObject(httpResponse);
@@ -65,7 +65,7 @@ public class DnsConfigLoader {
                     if (v == 10000) {
                         String data = jsonObject.optString(keyData);
                         // An empty result from CacheKeyAndCipher.decryptConfig is reported as a decryption failure.
-                        String decodeData = CacheKeyAndCipher.decryptConfig(acl.g(), data);
+                        String decodeData = CacheKeyAndCipher.decryptConfig(acl.configKey(), data);
                         if (TextUtils.isEmpty(decodeData)) {
                             return new FetchResult(false, new Exception("Decryption failed"));
                         }
@@ -114,11 +114,11 @@ public class DnsConfigLoader {
             long localvv = server.configVersion;
             long vv = obj.optLong(keyVersion);
             if (vv < localvv) {
-                HttpDnsLog.d("getConfList 放弃配置，" + acl.a() + "接口版本" + vv + "<本地版本" + localvv);
+                HttpDnsLog.d("getConfList 放弃配置，" + acl.providerName() + "接口版本" + vv + "<本地版本" + localvv);
                 return;
             } else if (vv == localvv) {
                 // 版本相等时也更新 TTL，刷新缓存时间
-                HttpDnsLog.d("getConfList 放弃配置，" + acl.a() + "接口版本" + vv + "==本地版本" + localvv);
+                HttpDnsLog.d("getConfList 放弃配置，" + acl.providerName() + "接口版本" + vv + "==本地版本" + localvv);
                 if (obj.has(keyTtl)) {
                     server.configTtlSeconds = obj.optInt(keyTtl);
                     // The timestamp is a monotonic nanoTime reading stored alongside the TTL. It
@@ -129,7 +129,7 @@ public class DnsConfigLoader {
                 return;// 中止后续处理
             }
 
-            HttpDnsLog.d("getConfList 更新配置，" + acl.a() + "接口版本" + vv + ">本地版本" + localvv);
+            HttpDnsLog.d("getConfList 更新配置，" + acl.providerName() + "接口版本" + vv + ">本地版本" + localvv);
 
             // 2. 提取并更新 ACL 配置字段
             // 字段不存在时保持原值不变

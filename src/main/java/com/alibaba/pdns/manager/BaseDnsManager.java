@@ -312,7 +312,7 @@ public abstract class BaseDnsManager implements DnsProvider, ConfigSource {
      * Names this provider to the config loader: its source tag.
      */
     @Override
-    public String a() {
+    public String providerName() {
         return getSource();
     }
 
@@ -320,7 +320,7 @@ public abstract class BaseDnsManager implements DnsProvider, ConfigSource {
      * The key the config payload is decrypted with: this provider's AccessKey secret.
      */
     @Override
-    public String g() {
+    public String configKey() {
         return getSecretKey();
     }
 

@@ -7,10 +7,10 @@ public interface ConfigSource {
     /**
      * The provider's name, used as the fetch tag and in the log.
      */
-    String a();
+    String providerName();
 
     /**
      * The key the config payload is decrypted with.
      */
-    String g();
+    String configKey();
 }
