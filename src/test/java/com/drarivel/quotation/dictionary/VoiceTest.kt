@@ -148,7 +148,7 @@ class VoiceTest {
     fun a_heldMicrophoneAsksWhatWasSaid() {
         val (_, answer) = home()
         dictate(answer, "床前明月光的下一句是什么")
-        waitUntil(20_000) { answer.items.lastOrNull() is AnswerBean }
+        waitUntil(20_000) { (answer.items.lastOrNull() as? AnswerBean)?.questions != null }
         assertEquals("床前明月光的下一句是什么", (answer.items.last { it is AskBean } as AskBean).askStr)
     }
 
@@ -186,7 +186,7 @@ class VoiceTest {
         shadowOf(ocr).receiveResult(mergeRequest, Activity.RESULT_OK, shadowOf(merge).resultIntent)
         shadowOf(home).receiveResult(read, Activity.RESULT_OK, shadowOf(ocr).resultIntent)
 
-        waitUntil(20_000) { answer.items.lastOrNull() is AnswerBean }
+        waitUntil(20_000) { (answer.items.lastOrNull() as? AnswerBean)?.questions != null }
         assertEquals("What is the origin of this quote\nWho wrote it first", (answer.items.last { it is AskBean } as AskBean).askStr)
     }
 
@@ -216,7 +216,8 @@ class VoiceTest {
         waitUntil(30_000) { text.text.isNotEmpty() }
         ocr.findViewById<View>(R.id.btnNext).performClick()
         shadowOf(home).receiveResult(read, Activity.RESULT_OK, shadowOf(ocr).resultIntent)
-        waitUntil(20_000) { answer.items.lastOrNull() is AnswerBean }
+        // The answer is waited for to its end, so that none of its stream is left to reach the next test.
+        waitUntil(20_000) { (answer.items.lastOrNull() as? AnswerBean)?.questions != null }
         assertEquals("Where does this saying come from\nWho said it first", (answer.items.last { it is AskBean } as AskBean).askStr)
     }
 
