@@ -6,6 +6,7 @@ import android.media.AudioTrack
 import com.briralin.library.ext.xloge
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadFactory
 import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
@@ -50,9 +51,10 @@ class AudioPlayManager private constructor() {
     /**
      * A daemon thread, so it does not keep the process alive.
      */
-    private val completionExecutor = Executors.newSingleThreadExecutor { runnable ->
+    private val completionThreads = ThreadFactory { runnable ->
         Thread(runnable, "AudioCompletionCheck").apply { isDaemon = true }
     }
+    @Volatile private var completionExecutor = Executors.newSingleThreadExecutor(completionThreads)
 
     companion object {
         private const val MAX_QUEUE_SIZE = 1500  // 队列容量
@@ -339,9 +341,10 @@ class AudioPlayManager private constructor() {
     fun release() {
         stop()
         currentState = AudioState.IDLE
-        // Interrupts any running completion check. The executor accepts no further tasks after
-        // this.
+        // Interrupts any running completion check. The manager is a singleton that plays again
+        // later, so a fresh executor (no thread until used) takes the next checks.
         completionExecutor.shutdownNow()
+        completionExecutor = Executors.newSingleThreadExecutor(completionThreads)
     }
 
     fun getState(): String {

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.briralin.library.databinding.BaseDialogPermissionTipBinding;
@@ -124,9 +125,15 @@ public interface IPermissionInterceptor {
             public void onDenied(List<String> failPermissions, boolean never) {
                 // 保存被拒绝的权限信息
                 if (never && !failPermissions.isEmpty()) {
-                    // The whole failed list is cached, not just the never-ask-again ones. Denials
-                    // without never=true are not cached, so they can be asked again.
-                    PermissionDeniedCache.saveDeniedPermissions(new HashSet<>(failPermissions));
+                    // Only the never-ask-again ones (no rationale offered) are cached; a denial
+                    // the system would still ask for again is not.
+                    Set<String> neverAsk = new HashSet<>();
+                    for (String permission : failPermissions) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                            neverAsk.add(permission);
+                        }
+                    }
+                    PermissionDeniedCache.saveDeniedPermissions(neverAsk);
                 }
                 DialogHolder.dismiss();
                 if (callback != null) {

@@ -217,6 +217,29 @@ class AskTest {
 
 
     @Test
+    fun h_answerScrolledAwayStillEnds() {
+        ask("学而时习之出自哪里")
+        val list = answer.requireView().findViewById<RecyclerView>(R.id.rvHome)
+        answer.requireView().findViewById<EditText>(R.id.etInput).setText("实事求是出自哪里")
+        tap(answer.requireView().findViewById(R.id.btnSend))
+        // The first answer is read, at the top, while the second streams.
+        waitUntil(30_000) { list.scrollToPosition(0); (items.last() as? AnswerBean)?.questions != null }
+        assertTrue((items.last() as AnswerBean).ansStr.contains("实事求是"))
+    }
+
+    @Test
+    fun i_aFailedAnswerAsksForNoFollowUp() {
+        Backend.server.expireAll()
+        val logged = Backend.server.log().size
+        answer.requireView().findViewById<EditText>(R.id.etInput).setText("实事求是出自哪里")
+        tap(answer.requireView().findViewById(R.id.btnSend))
+        waitUntil { Backend.server.log().drop(logged).any { it.contains("query/stream -> 401") } && items.none { it is AnswerBean } }
+        Thread.sleep(1_000)
+        waitUntil { true }
+        assertTrue(Backend.server.log().drop(logged).none { it.contains("more_q") })
+    }
+
+    @Test
     fun g_conversationIsSavedIntoKnowledgeBase() {
         runBlocking { YDCaller.api.apiCreateRepositories(hashMapOf("type" to 3, "name" to "我的收藏", "visibility" to 1)) }
         val bean = ask("先天下之忧而忧出自哪里")

@@ -12,6 +12,7 @@ import com.drarivel.quotation.dictionary.ui.activity.HomeActivity
 import com.drarivel.quotation.dictionary.ui.activity.HotRecommendActivity
 import com.drarivel.quotation.dictionary.ui.activity.h5webview.H5WebActivity
 import com.drarivel.quotation.dictionary.ui.dialog.SubscribeBottomSheet
+import com.drarivel.quotation.dictionary.ui.fragment.CardType1Fragment
 import com.drarivel.quotation.dictionary.ui.fragment.CardType2Fragment
 import com.drarivel.quotation.dictionary.ui.fragment.DiscoverFragment
 import com.drarivel.quotation.dictionary.ui.fragment.HotWordDialogFragment
@@ -147,6 +148,13 @@ class DiscoverTest {
         val (home, page) = discover()
         val scroll = page.binding.layoutSubscribe.netScrollSubscribe
         waitUntil { (page.binding.layoutRecommend.vpRecommendCard.adapter?.itemCount ?: 0) > 0 }
+        // A pull to refresh shows the new cards, not the pages made for the old ones.
+        val cards = { home.supportFragmentManager.fragments.filter { it is CardType1Fragment || it is CardType2Fragment } }
+        waitUntil { cards().isNotEmpty() }
+        val old = cards()
+        page.binding.layoutSubscribe.smartSubscribe.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil(20_000) { cards().isNotEmpty() && cards().none { it in old } }
         // At the bottom of the subscribe page, a swipe up slides the feed in.
         scroll.fullScroll(View.FOCUS_DOWN)
         val t = SystemClock.uptimeMillis()

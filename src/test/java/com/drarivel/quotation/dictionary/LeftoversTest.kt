@@ -20,6 +20,7 @@ import com.drarivel.quotation.dictionary.ui.activity.PlayAIBriefingActivity
 import com.drarivel.quotation.dictionary.ui.activity.SubscribeActivity
 import com.drarivel.quotation.dictionary.ui.dialog.DatePickerBottomSheet
 import com.drarivel.quotation.dictionary.ui.view.ChatInputView
+import com.drarivel.quotation.dictionary.utils.UrlParmaUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -119,10 +120,16 @@ class LeftoversTest {
     }
 
     @Test
+    fun downloadNameSkipsABrokenEscapeInTheUrl() {
+        val url = "https://files.example/a.pdf?note=100%&response-content-disposition=attachment%3B%20filename%3Da.pdf"
+        assertEquals("attachment; filename=a.pdf", UrlParmaUtil.getParmsBykey(url, "response-content-disposition"))
+    }
+
+    @Test
     fun markdownViewRendersListAndTable() {
         val host = Robolectric.buildActivity(CurrentEventsActivity::class.java).setup().get()
         val md = MarkdownView(host).also { host.setContentView(it) }
-        md.parseData("名句如下：\n* 甲\n* 乙\n| 句子 | 出处 |\n|---|---|\n| 学而时习之 | **论语** |\n")
+        md.parseData("名句如下：\n* 甲\n* 乙\n| 句子 | 出处 |\n|---|---|\n| 学而时习之 | **论语** |") // the last row unended
         fun cells() = (md.getChildAt(1) as? StreamMarkdownTableView)?.let { it.getChildAt(0) as TableLayout }
             ?.let { t -> (0 until t.childCount).flatMap { r -> (t.getChildAt(r) as TableRow).let { row ->
                 (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() } } } }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.briralin.library.permission.PermissionDeniedCache
 import com.drarivel.quotation.dictionary.data.HomeDataProvider
 import com.drarivel.quotation.dictionary.entity.HotWordsBean
 import com.drarivel.quotation.dictionary.entity.PersonnelResponse
@@ -19,6 +20,7 @@ import com.drarivel.quotation.dictionary.ui.activity.TopNewsActivity
 import com.drarivel.quotation.dictionary.ui.adapter.HomeAdapter
 import com.drarivel.quotation.dictionary.ui.adapter.TopNewsAdapter
 import com.drarivel.quotation.dictionary.ui.fragment.HomeFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -106,7 +108,8 @@ class NewsTest {
     fun b_topNewsWalksBackThroughTheDays() {
         val home = home()
         home.viewAll(1007, TopNewsResponse::class.java)
-        val news = home.follow(TopNewsActivity::class.java).get()
+        val screen = home.follow(TopNewsActivity::class.java)
+        val news = screen.get()
         val list = news.binding.recyclerView
         waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         val today = list.adapter!!.itemCount
@@ -132,6 +135,13 @@ class NewsTest {
                     titles("topnews", "title", "domesticHot", day)
             }
         }
+        // A turn with the speed-read and source sheets open makes the screen again without them.
+        list.scrollToPosition(0)
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tvSource).performClick()
+        waitUntil { news.supportFragmentManager.findFragmentByTag("ReferenceBottomSheetDialog")?.view != null }
+        val turned = screen.recreate().get()
+        waitUntil { turned.supportFragmentManager.fragments.none { it is BottomSheetDialogFragment } }
     }
 
     @Test
@@ -160,6 +170,18 @@ class NewsTest {
                 text?.isShown == true && text.text == header.text
             }
         }
+    }
+
+    @Test
+    fun e_onlyTheLocationRefusedForGoodIsNotAskedAgain() {
+        val home = Backend.home(MOBILE)
+        val request = shadowOf(home).lastRequestedPermission
+        // Fine location is refused with "don't ask again", coarse only this once.
+        shadowOf(home.packageManager).setShouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION", true)
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        waitUntil { true }
+        assertEquals(setOf("android.permission.ACCESS_FINE_LOCATION"), PermissionDeniedCache.getDeniedPermissions())
     }
 
     companion object {

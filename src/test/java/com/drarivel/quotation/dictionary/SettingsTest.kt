@@ -117,6 +117,17 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /** Flings the wheel down a row, then stops its glide at once with a touch lifted where it was put. */
+    private fun DatePickerView.flingStoppedByATouch() {
+        val t = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 100f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50f, 150f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50f, 200f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t + 60, t + 60, MotionEvent.ACTION_DOWN, 50f, 200f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(t + 60, t + 100, MotionEvent.ACTION_UP, 50f, 200f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
     private fun FragmentActivity.customDialog(): DialogFragment? =
         supportFragmentManager.findFragmentByTag("CustomDialog") as DialogFragment?
 
@@ -136,9 +147,12 @@ class SettingsTest {
         val years = picker().dialog!!.findViewById<DatePickerView>(R.id.pickerView1)
         val shown = years.getSelectedItem().toInt()
         years.drag(3)
+        assertEquals(shown + 3, years.getSelectedItem().toInt())
+        years.flingStoppedByATouch() // the year the glide reached is the one taken
         picker().dialog!!.findViewById<View>(R.id.tvConfirm).performClick()
         val (y, m, d) = Regex("(\\d+)年(\\d+)月(\\d+)日").find(profile.binding.tvBirthday.text)!!.destructured
-        assertEquals(shown + 3, y.toInt())
+        assertTrue(y.toInt() < shown + 3)
+        assertEquals(years.getSelectedItem().toInt(), y.toInt())
         waitUntil { Backend.server.log().any { it.contains("updated: [birthday]") } }
         profile.binding.clHead.performClick()
         shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivity, Activity.RESULT_OK, picked(profile, "me.png"))

@@ -92,7 +92,8 @@ class SpecialModesTest {
         list.findViewById<View>(R.id.txtBtnSure).performClick()
         waitUntil { list.findViewById<View>(R.id.rlPfGoAll)?.isShown == true }
         list.findViewById<View>(R.id.rlPfGoAll).performClick()
-        val more = special.follow(ProofreadingMoreActivity::class.java).get()
+        val moreScreen = special.follow(ProofreadingMoreActivity::class.java)
+        val more = moreScreen.get()
         val hits = more.binding.rvProoMore
         waitUntil { (hits.adapter?.itemCount ?: 0) > 0 }
         val all = hits.adapter!!.itemCount
@@ -108,6 +109,12 @@ class SpecialModesTest {
         more.supportFragmentManager.findFragmentByTag("SortBottomSheetDialog")!!.requireView()
             .findViewById<View>(R.id.tvDateOld).performClick()
         waitUntil { shown.items.size > 1 && shown.items.map { it.issueDateTime }.let { it == it.sorted() } }
+        // A turn with the sort sheet open makes the screen again without it.
+        Thread.sleep(600) // the button takes one tap in 500 ms of the real clock
+        more.binding.llFilter4.performClick()
+        waitUntil { more.supportFragmentManager.findFragmentByTag("SortBottomSheetDialog")?.view != null }
+        val turned = moreScreen.recreate().get()
+        waitUntil { turned.supportFragmentManager.findFragmentByTag("SortBottomSheetDialog") == null }
     }
 
     @Test

@@ -171,13 +171,16 @@ class VoiceTest {
         waitUntil { grid.findViewHolderForAdapterPosition(1) != null }
         for (i in 0..1) grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<CheckBox>(R.id.cb_select).performClick()
         picker.findViewById<View>(R.id.btnNext).performClick()
+        assertEquals(2, ImagePickerActivity.getSelectedImages(shadowOf(picker).resultIntent).count { it.startsWith("content:") })
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
 
         val read = shadowOf(home).nextStartedActivityForResult.intent
         val ocr = Robolectric.buildActivity(OCRActivity::class.java, read).setup().get()
         val text = ocr.findViewById<EditText>(R.id.et_ocr_result)
+        // The second picture, chosen before the texts arrive, shows its own text.
+        ocr.findViewById<RecyclerView>(R.id.rv_thumbnails).clickAt(1)
         waitUntil(30_000) { text.text.isNotEmpty() }
-        assertEquals("What is the origin of this quote", text.text.toString())
+        assertEquals("Who wrote it first", text.text.toString())
         assertEquals(2, ocr.findViewById<RecyclerView>(R.id.rv_thumbnails).adapter!!.itemCount)
         ocr.findViewById<View>(R.id.btnNext).performClick()
         val mergeRequest = shadowOf(ocr).nextStartedActivityForResult.intent

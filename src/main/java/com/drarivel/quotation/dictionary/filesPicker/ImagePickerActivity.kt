@@ -83,8 +83,8 @@ class ImagePickerActivity : BaseModelActivity<NoViewModel, ActivityImagePickerBi
          * @return 图片URI列表
          */
         fun getSelectedImages(data: Intent?): List<String> {
-            // A null Intent or a missing extra gives an empty list, never null.
-            val uris = data?.getStringArrayListExtra(SELECTED_IMAGES)
+            // The result holds the picked Images; a null Intent or a missing extra gives an empty list.
+            val uris = data?.getParcelableArrayListExtra<Image>(SELECTED_IMAGES)?.map { it.uri }
             return uris ?: emptyList()
         }
     }

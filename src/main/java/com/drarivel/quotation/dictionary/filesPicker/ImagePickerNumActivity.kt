@@ -23,6 +23,7 @@ import com.briralin.bislibrary.base.NoViewModel
 import com.briralin.library.utils.GridSpaceItemDecorationUtil
 import com.briralin.library.utils.LinearSpaceItemDecorationUtil
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.drarivel.quotation.dictionary.databinding.ActivityImagePickerBinding
 import com.drarivel.quotation.dictionary.filesPicker.adapter.ImageNumAdapter
 import com.drarivel.quotation.dictionary.utils.ToastUtil
@@ -48,7 +49,9 @@ class ImagePickerNumActivity : BaseModelActivity<NoViewModel,ActivityImagePicker
          * 从结果中获取已选图片列表
          */
         fun getSelectedImages(data: Intent?): List<String> {
-            return data?.getStringArrayListExtra(SELECTED_IMAGES) ?: emptyList()
+            // The result is the Gson JSON array of the picked Images under "imageJson".
+            val json = data?.getStringExtra("imageJson") ?: return emptyList()
+            return Gson().fromJson<List<Image>>(json, object : TypeToken<List<Image>>() {}.type).map { it.uri }
         }
     }
 

@@ -408,9 +408,9 @@ class OCRActivity : BaseModelActivity<OcrModel, ActivityOcrBinding>() {
                 ocrResults[index] = ocrText
             }
 
-            // 显示第一张图片的OCR结果
-            if (ocrResults.isNotEmpty()) {
-                binding.etOcrResult.setText(ocrResults[0])
+            // 显示当前图片的OCR结果
+            if (ocrResults.size > currentImageIndex) {
+                binding.etOcrResult.setText(ocrResults[currentImageIndex])
             }
         }
     }

@@ -134,6 +134,7 @@ class StreamAnswerRepository {
         // This defaults to the requested xyqa and changes only when a done event supplies a value.
         var localXYQA = xyqa
         var exception: Throwable? = null
+        var failed = false
         try {
             // 构建JSON体
             val jsonBody: String = gson.toJson(AskReq(question, xyqa, enableThinking))
@@ -194,7 +195,7 @@ class StreamAnswerRepository {
                         if (data.isBlank()) continue
                         // A malformed data line throws out of the loop into the catch (e:
                         // Exception) branch. That ends the whole stream, and finally still posts
-                        // DataCompleted with the text gathered so far.
+                        // DataCompleted with the text gathered so far, but no DataFollowQuery.
                         val jsonData = gson.fromJson(data, JsonObject::class.java)
                         when (eventType) {
                             EVENT_SESSION -> {
@@ -333,6 +334,8 @@ class StreamAnswerRepository {
             }
         } catch (e: Exception) {
             // 请求失败或被取消时不抛出，由 finally 回调完成状态
+            // (as no success, so with no DataFollowQuery).
+            failed = true
         } catch (t: Throwable) {
             // An Error is kept so it can be rethrown after finally has released the stream and
             // posted the completion callbacks.
@@ -350,8 +353,8 @@ class StreamAnswerRepository {
             }
             // This reads isActive before clearing it. Only stopCurrentRequest sets it to false
             // during a run, so DataFollowQuery is skipped when the stream was stopped from
-            // outside.
-            val isSuccess = ownsCurrent && isActive.get()
+            // outside, or when it failed.
+            val isSuccess = ownsCurrent && isActive.get() && !failed
             if (ownsCurrent) isActive.set(false)
             runOnUi {
                 xloge("finally $tRecordId  $isSuccess  $question")

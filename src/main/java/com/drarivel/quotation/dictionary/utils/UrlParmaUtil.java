@@ -28,9 +28,9 @@ public class UrlParmaUtil {
                 if(pai.length>1){
                     try {
                         // Keys and values are URL-decoded. A later duplicate key overwrites an
-                        // earlier one.
+                        // earlier one; a pair with a broken escape such as "%zz" is skipped.
                         map.put(URLDecoder.decode(pai[0], "utf-8"), URLDecoder.decode(pai[1], "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.drarivel.quotation.dictionary.ui.activity
 
-import android.content.Context
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -25,12 +25,13 @@ class KnowledgeChatAddActivity : BaseModelActivity<KnowledgeModel, ActivityKnowl
     private lateinit var adapter: KnowledgeChatAddAdapter
 
     companion object {
-        fun startAct(context: Context, isAdd: Boolean, knowledgeBean: KnowledgeBean) {
-            val intent = Intent(context, KnowledgeChatAddActivity::class.java).apply {
+        // Started for a result, so the chosen repo ids reach the caller's onActivityResult.
+        fun startAct(activity: Activity, isAdd: Boolean, knowledgeBean: KnowledgeBean, requestCode: Int) {
+            val intent = Intent(activity, KnowledgeChatAddActivity::class.java).apply {
                 putExtra(EXTRA_KNOWLEDGE_DATA, knowledgeBean)
                 putExtra(EXTRA_IS_ADD, isAdd)
             }
-            context.startActivity(intent, null)
+            activity.startActivityForResult(intent, requestCode)
         }
 
         const val EXTRA_KNOWLEDGE_DATA = "extra_knowledge_data"

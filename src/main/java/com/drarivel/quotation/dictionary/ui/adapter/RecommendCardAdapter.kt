@@ -12,15 +12,24 @@ class RecommendCardAdapter(fragmentActivity: FragmentActivity) : FragmentStateAd
     // 数据列表
     private var cardItems: MutableList<RecommendCardItem> = mutableListOf()
 
+    // Counts the lists submitted; it is part of each page's id, so a new list gets new fragments.
+    private var listNumber = 0L
+
     // 更新数据的方法
     fun submitList(items: List<RecommendCardItem>) {
         // The cast throws if items is not a MutableList. Otherwise the caller's list is shared,
         // and appendData mutates it too.
         cardItems = items as MutableList<RecommendCardItem>
+        listNumber++
         notifyDataSetChanged()
     }
 
     override fun getItemCount() = cardItems.size
+
+    override fun getItemId(position: Int) = (listNumber shl 32) + position
+
+    override fun containsItem(itemId: Long) =
+        itemId shr 32 == listNumber && (itemId and 0xFFFFFFFFL) < cardItems.size
 
     override fun createFragment(position: Int): Fragment {
         val item = cardItems[position]

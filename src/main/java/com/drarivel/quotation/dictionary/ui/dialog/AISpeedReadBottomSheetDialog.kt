@@ -18,6 +18,9 @@ import com.drarivel.quotation.dictionary.utils.UrlUtils
 
 class AISpeedReadBottomSheetDialog(private val cardBean: RecommendCardBean) : BottomSheetDialogFragment() {
 
+    /** The system makes a fragment again through this constructor. */
+    constructor() : this(RecommendCardBean(referCount = 0, references = emptyList()))
+
     companion object {
         const val TAG = "AISpeedReadBottomSheetDialog"
 
@@ -27,6 +30,13 @@ class AISpeedReadBottomSheetDialog(private val cardBean: RecommendCardBean) : Bo
     }
 
     private lateinit var binding: BottomSheetAiSpeedReadBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again after a turn or a restore has lost what it was given,
+        // so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -22,8 +22,18 @@ class ReferenceBottomSheetDialog(
     private val references: List<ReferenceInfo>
 ) : BottomSheetDialogFragment() {
 
+    /** The system makes a fragment again through this constructor. */
+    constructor() : this("", emptyList())
+
     private lateinit var binding: BottomSheetReferenceListBinding
     private lateinit var adapter: ReferenceAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again after a turn or a restore has lost what it was given,
+        // so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     companion object {
         const val TAG = "ReferenceBottomSheetDialog"

@@ -18,7 +18,17 @@ class SortBottomSheetDialog(
     private var currentSortType: Int
 ) : BottomSheetDialogFragment() {
 
+    /** The system makes a fragment again through this constructor. */
+    constructor() : this(0)
+
     private lateinit var binding: DialogSortBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again after a turn or a restore has lost what it was given,
+        // so it closes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     /**
      * Only one listener is kept, and a later call replaces it. With none set, picking an option

@@ -155,6 +155,14 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
 
     private val mTag: String by lazy { arguments?.getString(ARG_TAG) ?: TAG_HOME }
 
+    /**
+     * Takes the stream's updates for an answer row that is not bound (scrolled away, say): they
+     * reach its item, which the row shows when it is bound again.
+     */
+    private val offScreenHolder: AnswerHolder by lazy {
+        mAdapter.createViewHolder(binding.rvHome, HomeAdapter.VIEWTYPE_ANSWER) as AnswerHolder
+    }
+
     private val mAdapter: HomeAdapter by lazy {
         HomeAdapter(requireActivity(), ArrayList()) { viewModel, viewType, code, node ->
             when (code) {
@@ -726,11 +734,10 @@ class AnswerFragment : BaseModelFragment<AnswerModel, FragmentAnswerBinding>(),
         // 从RecyclerView找出对应recordId的item，
         val index: Int = mAdapter.findIndexFromEnd(state.tRecordId!!)
         // findIndexFromEnd matches the newest item with this tRecordId. If that item has no bound
-        // AnswerHolder (for example, scrolled off screen), the update is dropped by the early
-        // return.
+        // AnswerHolder (for example, scrolled off screen), the update goes through offScreenHolder.
         if (index != -1) {
             val find: AnswerHolder =
-                binding.rvHome.findViewHolderForAdapterPosition(index) as? AnswerHolder ?: return
+                binding.rvHome.findViewHolderForAdapterPosition(index) as? AnswerHolder ?: offScreenHolder
             when (state) {
                 is StreamAnswerState.DataStart -> {
                     // The server's sessionId is adopted on the first data chunk, so later

@@ -55,8 +55,9 @@ class MarkdownChunkParser {
     }
 
     /**
-     * Resets first, so any partly streamed state is discarded. Only pending marker characters are
-     * flushed at the end; an unterminated headline, list or table line yields no block.
+     * Resets first, so any partly streamed state is discarded. At the end, an unterminated
+     * headline, list or table line is closed as if a newline followed, and pending marker
+     * characters are flushed.
      */
     fun dispatchAllBlock(content: String, onBackBlock: (List<ContentBlock>) -> Unit) {
         reset()
@@ -268,9 +269,11 @@ class MarkdownChunkParser {
     }
 
     /**
-     * Emits leftover marker characters, such as a trailing "12", as Paragraph chars.
+     * Ends an open headline, list or table line, then emits leftover marker characters, such as a
+     * trailing "12", as Paragraph chars.
      */
     private fun flushAll(onBackBlock: (ContentBlock) -> Unit) {
+        if (currentMode != ViewType.PARAGRAPH) processSingleChar('\n', onBackBlock)
         if (pendingCache.isNotEmpty()) {
             for (ch in pendingCache) {
                 onBackBlock(ContentBlock.Paragraph(ch))

@@ -175,12 +175,12 @@ class CommonLearningMaps @JvmOverloads constructor(
     }
 
     /**
-     * Back-press hook. Returns true only when the "upper level" button is showing and its click
-     * was run.
+     * Back-press hook. Returns true when the "upper level" button is showing; its click runs only
+     * while it is enabled, so no second transition starts during one.
      */
     fun callback(): Boolean {
         return if (binding.llUpperLevel.isVisible) {
-            binding.llUpperLevel.performClick()
+            if (binding.llUpperLevel.isEnabled) binding.llUpperLevel.performClick()
             true
         } else {
             false
@@ -608,6 +608,8 @@ class CommonLearningMaps @JvmOverloads constructor(
             if (isRefresh) {
                 setMindMapChildItemAnimation()
             } else {
+                // A new list of children starts at its first page.
+                pageMindMapChild = 0
                 clickBlueView?.let {
                     runStep11(it, true)
                 }
