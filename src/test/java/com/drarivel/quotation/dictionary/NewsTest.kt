@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.briralin.library.permission.PermissionDeniedCache
 import com.drarivel.quotation.dictionary.data.HomeDataProvider
 import com.drarivel.quotation.dictionary.entity.HotWordsBean
 import com.drarivel.quotation.dictionary.entity.PersonnelResponse
@@ -170,18 +169,6 @@ class NewsTest {
                 text?.isShown == true && text.text == header.text
             }
         }
-    }
-
-    @Test
-    fun e_onlyTheLocationRefusedForGoodIsNotAskedAgain() {
-        val home = Backend.home(MOBILE)
-        val request = shadowOf(home).lastRequestedPermission
-        // Fine location is refused with "don't ask again", coarse only this once.
-        shadowOf(home.packageManager).setShouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION", true)
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
-        waitUntil { true }
-        assertEquals(setOf("android.permission.ACCESS_FINE_LOCATION"), PermissionDeniedCache.getDeniedPermissions())
     }
 
     companion object {

@@ -334,7 +334,7 @@ class StreamAnswerRepository {
             }
         } catch (e: Exception) {
             // 请求失败或被取消时不抛出，由 finally 回调完成状态
-            // (as no success, so with no DataFollowQuery).
+            // A failed run is no success, so finally posts no DataFollowQuery for it.
             failed = true
         } catch (t: Throwable) {
             // An Error is kept so it can be rethrown after finally has released the stream and

@@ -37,6 +37,7 @@ class AISpeedReadBottomSheetDialog(private val cardBean: RecommendCardBean) : Bo
         // so it closes.
         if (savedInstanceState != null) dismissAllowingStateLoss()
     }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
