@@ -36,6 +36,7 @@ import com.drarivel.quotation.dictionary.utils.UserCache
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -61,6 +62,10 @@ import java.time.Duration
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class KnowledgeTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
+
+    /** The screens' pending frames are drawn while the test's app still stands, not in the next test's start. */
+    @After
+    fun settle() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     @Test
     fun a_knowledgeTabListsBasesAndSearchFindsOneByName() {
@@ -105,6 +110,7 @@ class KnowledgeTest {
         waitUntil { create.binding.recyclerView.findViewHolderForAdapterPosition(0) != null }
         tap(create.binding.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView)
         val members = create.follow(KnowledgeMembersConfigActivity::class.java).get()
+        freshToasts() // a toast of the steps before may be under 2 s old (real clock)
         tap(members.binding.tvOk)
         assertEquals(ctx.getString(R.string.knowledge_base_member_select_tip), ShadowToast.getTextOfLatestToast())
         waitUntil { findText(members.binding.recyclerView, "周若溪") != null }
