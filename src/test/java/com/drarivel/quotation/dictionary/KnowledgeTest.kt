@@ -36,7 +36,6 @@ import com.drarivel.quotation.dictionary.utils.UserCache
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -62,10 +61,6 @@ import java.time.Duration
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class KnowledgeTest {
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
-
-    /** The screens' pending frames are drawn while the test's app still stands, not in the next test's start. */
-    @After
-    fun settle() = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     @Test
     fun a_knowledgeTabListsBasesAndSearchFindsOneByName() {
@@ -187,7 +182,6 @@ class KnowledgeTest {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     fun f_askingABaseAnswersFromItsFiles() {
         val answer = askBase("读书笔记", "白鹿洞书院在哪里？")
         // The answer streams in and is typed out on the app's clock, from the text of j31's file.
